@@ -1,0 +1,20 @@
+package com.mivotro.huilife.ui.search;
+
+import android.os.Bundle;
+
+import com.mivotro.huilife.ui.BaseActivity;
+import com.mivotro.huilife.ui.R;
+
+/**
+ * 
+ * 分类列表页面
+ *
+ */
+public class SearchClassActivity extends BaseActivity{
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Shows the class-list layout; no views are bound or listened to here.
+		setContentView(R.layout.layout_search_class);
+	}
+}

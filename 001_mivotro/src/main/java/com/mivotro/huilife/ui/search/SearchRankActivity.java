@@ -1,0 +1,22 @@
+package com.mivotro.huilife.ui.search;
+
+import android.os.Bundle;
+
+import com.mivotro.huilife.ui.BaseActivity;
+import com.mivotro.huilife.ui.R;
+
+/**
+ * 
+ * 排行榜页面
+ *
+ */
+public class SearchRankActivity extends BaseActivity{
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Shows the rank layout; no views are bound or listened to here.
+		setContentView(R.layout.layout_search_rank);
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.mivotro.huilife.ui.search;
+
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.mivotro.huilife.ui.BaseActivity;
+
+/**
+ * 
+ * 搜索结果页面
+ *
+ */
+public class SearchResActivity extends BaseActivity{
+	
+	private EditText edit;
+	
+	/**
+	 * Runs only the base setup; this class sets no content view.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+}
