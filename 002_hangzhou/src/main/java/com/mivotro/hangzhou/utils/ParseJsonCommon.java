@@ -26,8 +26,7 @@ public class ParseJsonCommon {
 				if(!requestCode.equals("300") && !requestCode.equals("400")){
 						list = new ArrayList<Object>();
 						JSONArray jsonObjs = jObject.getJSONArray("resultContent");
-						//只取前两条数据
-						for(int i=0;i<2;i++){
+						for(int i=0;i<jsonObjs.length();i++){
 							JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
 							Object object = gson.fromJson(jsonObj.toString(),_class);
 							list.add(object);

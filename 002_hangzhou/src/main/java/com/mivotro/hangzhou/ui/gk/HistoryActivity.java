@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.mivotro.hangzhou.ui.R;
 import com.mivotro.hangzhou.view.ChineseTextView;
+import com.mivotro.hangzhou.utils.CodeString;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivotro.hangzhou.ui.R;
+import com.mivotro.hangzhou.utils.CodeString;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -1,4 +1,4 @@
-package com.mivotro.hangzhou.ui.gk;
+package com.mivotro.hangzhou.utils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;

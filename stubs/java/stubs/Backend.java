@@ -1,0 +1,116 @@
+// Stands in for the app's servers: one plain HTTP server on 127.0.0.1:80 that answers every request
+// from a data file chosen by the request's path and its "action" parameter, whatever the host.
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.Executors;
+
+/**
+ * Data folder: system property stubs.data, else stubs/data under the working directory. For a request
+ * path P (";jsessionid=..." parts dropped) and action A (query string first, then a form-urlencoded
+ * POST body, UTF-8), the answer is the first regular file of: data/P/A (only when A is given), data/P,
+ * data/P/index; none gives 404. Proxy requests ("GET http://host:port/p HTTP/1.1") are answered the same.
+ */
+public final class Backend {
+    private static final String MARK = "stubs.backend.running"; // JVM-wide, seen from every class loader
+    private static HttpServer server;
+
+    /** Starts the server once per JVM; does nothing when it already runs. */
+    public static synchronized void start() {
+        if (server != null) return;
+        try {
+            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            s.createContext("/", Backend::handle);
+            s.setExecutor(Executors.newCachedThreadPool(r -> { // daemon threads: never keep a JVM alive
+                Thread t = new Thread(r, "stubs.Backend"); t.setDaemon(true); return t; }));
+            s.start();
+            server = s;
+            System.setProperty(MARK, "true");
+        } catch (BindException e) {
+            // a Backend of another class loader (an earlier Robolectric sandbox) serves already: nothing to say;
+            // else another process holds the port (e.g. a Backend of a parallel JVM): warn and go on using it
+            if (!"true".equals(System.getProperty(MARK))) System.err.println("stubs.Backend: 127.0.0.1:80 is taken by another process; using it");
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    public static void main(String[] args) throws InterruptedException {
+        start();
+        System.out.println("stubs.Backend on http://127.0.0.1:80/, data " + dataDir());
+        Thread.currentThread().join();
+    }
+
+    private static Path dataDir() { // read on every request, so a test may point it elsewhere later
+        return Paths.get(System.getProperty("stubs.data", "stubs/data")).toAbsolutePath().normalize();
+    }
+
+    private static void handle(HttpExchange ex) throws IOException {
+        try {
+            URI uri = ex.getRequestURI();
+            String path = (uri.getPath() == null ? "" : uri.getPath()).replaceAll(";[^/]*", "");
+            byte[] body = ex.getRequestBody().readAllBytes();
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            String action = param(uri.getRawQuery(), "action");
+            if (action == null && body.length > 0 && (type == null || type.contains("x-www-form-urlencoded")))
+                action = param(new String(body, StandardCharsets.UTF_8), "action");
+            Path file = find(dataDir(), path.replaceFirst("^/+", ""), action);
+            if (file == null) {
+                send(ex, 404, "text/plain;charset=UTF-8", ("no data file for " + path + " action=" + action).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            String name = file.getFileName().toString();
+            send(ex, 200, contentType(name.contains(".") ? name : path), Files.readAllBytes(file));
+        } finally {
+            ex.close();
+        }
+    }
+
+    private static Path find(Path data, String path, String action) {
+        Path base = data.resolve(path).normalize();
+        Path byAction = action == null || action.isEmpty() ? null : base.resolve(action).normalize();
+        for (Path p : new Path[] {byAction, base, base.resolve("index")}) {
+            if (p != null && p.startsWith(data) && Files.isRegularFile(p)) return p;
+        }
+        return null;
+    }
+
+    private static String param(String query, String name) {
+        if (query == null) return null;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            if (key.equals(name)) return eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+        }
+        return null;
+    }
+
+    private static String contentType(String name) {
+        String n = name.toLowerCase();
+        if (n.endsWith(".png")) return "image/png";
+        if (n.endsWith(".jpg") || n.endsWith(".jpeg")) return "image/jpeg";
+        if (n.endsWith(".gif")) return "image/gif";
+        if (n.endsWith(".xml") || n.endsWith(".asmx")) return "text/xml";
+        return "text/html;charset=UTF-8";
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        boolean none = bytes.length == 0 || "HEAD".equals(ex.getRequestMethod()); // 0 would mean chunked
+        ex.sendResponseHeaders(status, none ? -1 : bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            if (!none) out.write(bytes);
+        }
+    }
+}
