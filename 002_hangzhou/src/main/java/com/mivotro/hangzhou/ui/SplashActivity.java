@@ -210,7 +210,7 @@ public class SplashActivity extends Activity {
 	 * 复制数据库到文件目录
 	 */
 	private void copyDatabase(String databaseName) {
-		String dirPath = "/data/data/" + getPackageName() + "/databases";
+		String dirPath = getDatabasePath(databaseName).getParent();
 		File file = new File(dirPath);
 
 		if (!file.exists()) {

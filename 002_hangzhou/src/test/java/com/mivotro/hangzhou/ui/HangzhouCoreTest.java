@@ -2,23 +2,38 @@ package com.mivotro.hangzhou.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mivotro.hangzhou.entity.NewHuoDongOfRec;
+import com.mivotro.hangzhou.ui.news.NewsMainActivity;
+import com.mivotro.hangzhou.ui.single.FirstgpActivity;
 import com.mivotro.hangzhou.utils.CodeString;
 import com.mivotro.hangzhou.utils.HttpConBase;
 import com.mivotro.hangzhou.utils.ParseJsonCommon;
 
+import java.io.File;
 import java.io.InputStream;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.Backend;
 
@@ -60,5 +75,91 @@ public class HangzhouCoreTest {
 	public void storedPasswordsComeBackAsTyped() {
 		assertEquals("abc123", CodeString.deciphering(CodeString.encryption("abc123")));
 		assertEquals("", CodeString.encryption(" "));
+	}
+
+	@Test
+	public void splashSendsTheFirstRunToTheGuideAndLaterRunsToTheFeed() {
+		assertEquals(GuideActivity.class.getName(), nextScreen(Robolectric.setupActivity(SplashActivity.class)).getComponent().getClassName());
+		assertEquals(RecommendActivity.class.getName(), nextScreen(Robolectric.setupActivity(SplashActivity.class)).getComponent().getClassName());
+	}
+
+	@Test
+	public void recommendationFeedListsTwoActivitiesThenTheNews() {
+		final ListView list = (ListView) Robolectric.setupActivity(RecommendActivity.class).findViewById(R.id.rec_list);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return list.getAdapter() != null;
+			}
+		});
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals("市民卡充值送礼", rowTitle(list, 1));
+		assertEquals("杭州地铁新线开通试运营", rowTitle(list, 2));
+	}
+
+	@Test
+	public void recommendationFeedSaysSoWhenTheServerHasNothing() throws Exception {
+		System.setProperty("stubs.data", Files.createTempDirectory("empty").toString());
+		try {
+			Robolectric.setupActivity(RecommendActivity.class);
+			waitFor(new BooleanSupplier() {
+				public boolean getAsBoolean() {
+					return "没有获取到推荐信息!".equals(ShadowToast.getTextOfLatestToast());
+				}
+			});
+		} finally {
+			System.clearProperty("stubs.data");
+		}
+	}
+
+	@Test
+	public void homeBannerShowsTheRollingTitlesAndTheNewsTileOpensTheNews() {
+		deleteAll(new File(HzHomePageApp.cacheFileDir));
+		Activity home = Robolectric.setupActivity(FirstgpActivity.class);
+		final TextView title = (TextView) home.findViewById(R.id.main_life_rec_txt);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return title.getText().toString().equals("冬季优惠活动火热进行中");
+			}
+		});
+		home.findViewById(R.id.xwzx_Image).performClick();
+		assertEquals(NewsMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Runs the main looper until the activity starts another screen. */
+	static Intent nextScreen(final Activity activity) {
+		final Intent[] next = new Intent[1];
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				next[0] = shadowOf(activity).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
+	}
+
+	/** Runs the main looper while background threads work, until the condition holds (20 s at most). */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	private static String rowTitle(ListView list, int row) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.news_title_txt)).getText().toString();
+	}
+
+	private static void deleteAll(File file) {
+		File[] children = file.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			deleteAll(children[i]);
+		}
+		file.delete();
 	}
 }

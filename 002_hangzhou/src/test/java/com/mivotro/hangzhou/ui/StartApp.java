@@ -10,7 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.support.v4.view.ViewPager;
+
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -24,7 +27,8 @@ import stubs.Backend;
 /**
  * Starts the app the way Android does (not a test; it asserts nothing): the stand-in backend, then
  * the launcher activity named by -Dlauncher, as the manifest declares it; it lets the timers and
- * threads run and prints each screen it reaches, with its visible texts.
+ * threads run and prints each screen it reaches, with its visible texts. It starts the launcher -Druns
+ * times (default 2), so the second run shows what a later start of the app shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -47,23 +51,65 @@ public class StartApp {
 			return;
 		}
 		long seconds = Long.getLong("seconds", 20);
-		Activity activity = null;
+		for (int run = 1; run <= Integer.getInteger("runs", 2); run++) {
+			System.out.println("-- run " + run);
+			walk(new Intent(intent), seconds);
+		}
+	}
+
+	/**
+	 * Starts the screen the intent names, then each screen that one starts in turn. Where a screen
+	 * waits for the user, it goes on the way a user would: it presses a button named in -Dpress
+	 * (default 跳过,立即体验) or swipes a pager to its next page.
+	 */
+	private static void walk(Intent intent, long seconds) throws Exception {
+		List<String> press = Arrays.asList(System.getProperty("press", "跳过,立即体验").split(","));
 		for (int screen = 0; screen < 10 && intent != null; screen++) {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			activity = Robolectric.buildActivity(type, intent).setup().get();
+			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 			intent = null;
-			for (long end = System.currentTimeMillis() + seconds * 1000; System.currentTimeMillis() < end && intent == null;) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-				Thread.sleep(50);
-				intent = shadowOf(activity).getNextStartedActivity();
+			for (int move = 0; move < 5 && intent == null; move++) {
+				for (long end = System.currentTimeMillis() + seconds * 1000; System.currentTimeMillis() < end && intent == null;) {
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+					Thread.sleep(50);
+					intent = shadowOf(activity).getNextStartedActivity();
+				}
+				if (move == 0) {
+					print(activity);
+				}
+				if (intent == null && !goOn(activity.getWindow().getDecorView(), press)) {
+					break;
+				}
 			}
-			print(activity);
 			if (intent != null && intent.getComponent() == null) {
 				System.out.println("  -> " + intent);
 				intent = null;
 			}
 		}
+	}
+
+	private static boolean goOn(View view, List<String> press) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return false;
+		}
+		if (view instanceof TextView && press.contains(((TextView) view).getText().toString())) {
+			System.out.println("  (presses " + ((TextView) view).getText() + ")");
+			return view.performClick();
+		}
+		if (view instanceof ViewPager && ((ViewPager) view).getCurrentItem() + 1 < ((ViewPager) view).getAdapter().getCount()) {
+			System.out.println("  (swipes to the next page)");
+			((ViewPager) view).setCurrentItem(((ViewPager) view).getCurrentItem() + 1);
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (goOn(((ViewGroup) view).getChildAt(i), press)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static void print(Activity activity) {

@@ -124,7 +124,7 @@ public class AlarmService extends Service {
 	private void initNewsAlarm() {
 		Intent newsIntent = new Intent(getApplicationContext(),
 				NotificationService.class);
-		newsIntent.setAction("com.mivotro.hangzhou.action.news_SERVICE");
+		newsIntent.setAction("com.mivotro.hangzhou.action.NEWS_SERVICE");
 		// Request codes 1001 and 1002 keep the news and weather PendingIntents distinct, so
 		// cancelling one leaves the other in place.
 		PendingIntent newsPi = PendingIntent.getService(
@@ -140,7 +140,7 @@ public class AlarmService extends Service {
 	private void initWeatherAlarm() {
 		Intent weatherIntent = new Intent(getApplicationContext(),
 				com.mivotro.hangzhou.ui.notification.weather.NotificationService.class);
-		weatherIntent.setAction("com.mivotro.hangzhou.action.weather_SERVICE");
+		weatherIntent.setAction("com.mivotro.hangzhou.action.WEATHER_SERVICE");
 		PendingIntent weatherPi = PendingIntent.getService(
 				AlarmService.this.getApplicationContext(), 1002, weatherIntent,
 				0);

@@ -266,6 +266,7 @@ public class FirstgpActivity extends BaseActivity implements View.OnClickListene
                 }else if(msg.what == 99){
                 	lifeImgSwitcher.setFactory(FirstgpActivity.this);
                 	String imgPath = pushList.get(0).getImgPath();
+                	pushTxt.setText(pushList.get(0).getTitle());
                 	if(imageExist(imgPath)){
                 		lifeImgSwitcher.setImageURI(Uri.fromFile(new File(imgPath)));
                 	}else{
@@ -332,6 +333,7 @@ public class FirstgpActivity extends BaseActivity implements View.OnClickListene
 			lifeImgSwitcher.setOutAnimation(leftAnimation);
 			pushCurrent = num%pushList.size();
 			NewPushApply pushApply = pushList.get(pushCurrent);
+			pushTxt.setText(pushApply.getTitle());
 			
 			//图片是否合法
 			if(imageExist(pushApply.getImgPath())){

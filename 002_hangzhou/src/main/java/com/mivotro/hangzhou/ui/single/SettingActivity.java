@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import com.mivotro.hangzhou.browser.BaseActivity;
 import com.mivotro.hangzhou.ui.R;
 import com.mivotro.hangzhou.utils.AndroidUtils;
+import com.mivotro.hangzhou.utils.UpdataInfoParser;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -86,9 +87,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     		Intent appshareIntent = new Intent(this, AppShareActivity.class);
 			startActivity(appshareIntent);
 		}else if (v == jcgxlayout) {
-			// The version check is delegated to NewUpdataInfoParser with this activity, and no
+			// The version check is delegated to UpdataInfoParser with this activity, and no
 			// screen is started here.
-			NewUpdataInfoParser.checkVersion(this);
+			UpdataInfoParser.checkVersion(this);
 		}else if (v == aboutlayout) {
 			Intent guideIntent = new Intent(this, AboutAppActivity.class);
 			// The app version is passed under "version_code", which must match the key

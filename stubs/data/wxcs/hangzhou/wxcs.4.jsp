@@ -1,0 +1,1 @@
+<html><body>杭州</body></html>
