@@ -6,14 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivotro.hangzhou.entity.NewHuoDongOfRec;
 import com.mivotro.hangzhou.ui.news.NewsMainActivity;
+import com.mivotro.hangzhou.ui.notification.AlarmService;
 import com.mivotro.hangzhou.ui.single.FirstgpActivity;
+import com.mivotro.hangzhou.ui.single.TXSetActivity;
 import com.mivotro.hangzhou.utils.CodeString;
 import com.mivotro.hangzhou.utils.HttpConBase;
 import com.mivotro.hangzhou.utils.ParseJsonCommon;
@@ -33,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Backend;
@@ -84,6 +90,18 @@ public class HangzhouCoreTest {
 	}
 
 	@Test
+	public void splashCopiesTheFeatureListWhereMyAppsReadsIt() {
+		nextScreen(Robolectric.setupActivity(SplashActivity.class));
+		final GridView grid = (GridView) Robolectric.setupActivity(MyAppActivity.class).findViewById(R.id.collect_item_grid);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return grid.getAdapter() != null && grid.getAdapter().getCount() > 1;
+			}
+		});
+		assertEquals(7, grid.getAdapter().getCount());
+	}
+
+	@Test
 	public void recommendationFeedListsTwoActivitiesThenTheNews() {
 		final ListView list = (ListView) Robolectric.setupActivity(RecommendActivity.class).findViewById(R.id.rec_list);
 		waitFor(new BooleanSupplier() {
@@ -123,6 +141,20 @@ public class HangzhouCoreTest {
 		});
 		home.findViewById(R.id.xwzx_Image).performClick();
 		assertEquals(NewsMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void switchingTheNewsReminderOffCancelsTheDailyAlarm() {
+		nextScreen(Robolectric.setupActivity(SplashActivity.class));
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(AlarmService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(AlarmService.class, started).create().startCommand(0, 1);
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+		Robolectric.setupActivity(TXSetActivity.class).findViewById(R.id.slipButton).performClick();
+		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+		assertEquals("com.mivotro.hangzhou.action.WEATHER_SERVICE",
+				shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getAction());
 	}
 
 	/** Runs the main looper until the activity starts another screen. */

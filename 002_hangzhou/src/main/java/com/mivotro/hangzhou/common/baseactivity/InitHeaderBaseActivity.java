@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.mivotro.hangzhou.ui.R;
-import com.mivotro.hangzhou.ui.base.BaseActivity;
+import com.mivotro.hangzhou.browser.BaseActivity;
 
 /**
  * 带标题栏的应用基类

@@ -12,7 +12,7 @@ import com.mivotro.hangzhou.common.CustomProgressDialog;
 import com.mivotro.hangzhou.ui.HzHomePageApp;
 import com.mivotro.hangzhou.ui.MainActivity;
 import com.mivotro.hangzhou.ui.R;
-import com.mivotro.hangzhou.ui.base.BaseActivity;
+import com.mivotro.hangzhou.browser.BaseActivity;
 import com.mivotro.hangzhou.utils.CodeString;
 import com.mivotro.hangzhou.utils.HttpConBase;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mivotro.hangzhou.ui.R;
-import com.mivotro.hangzhou.ui.base.BaseActivity;
+import com.mivotro.hangzhou.browser.BaseActivity;
 import com.mivotro.hangzhou.utils.AndroidUtils;
 
 /**
