@@ -158,7 +158,7 @@ public class HangzhouCoreTest {
 	}
 
 	/** Runs the main looper until the activity starts another screen. */
-	static Intent nextScreen(final Activity activity) {
+	public static Intent nextScreen(final Activity activity) {
 		final Intent[] next = new Intent[1];
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
@@ -170,7 +170,7 @@ public class HangzhouCoreTest {
 	}
 
 	/** Runs the main looper while background threads work, until the condition holds (20 s at most). */
-	static void waitFor(BooleanSupplier condition) {
+	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
