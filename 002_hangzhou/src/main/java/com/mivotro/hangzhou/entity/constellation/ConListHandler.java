@@ -43,12 +43,13 @@ public class ConListHandler extends Handler
 	public void handleMessage(Message msg)
 	{
 		super.handleMessage(msg);
-		
+		tempList = (List<AbstractPolicy>) msg.obj;
 		if (msg.what == 0)
 		{
 			// A null or empty result shows a short not-found toast. The progress dialog is stopped
 			// either way.
 			if (tempList != null && tempList.size() > 0){
+				conAdapter.setList(tempList);
 				conListView.setAdapter(conAdapter);
 			}
 			else{

@@ -4,14 +4,16 @@ import com.mivotro.hangzhou.entity.policy.AbstractPolicy;
 import com.mivotro.hangzhou.ui.constellation.ConstellationActivity;
 import com.mivotro.hangzhou.utils.HttpConBase;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fetches one page of entries and adds them straight into the adapter's list. It then messages the
- * handler with the given type as what.
+ * Fetches one page of entries and hands them to the handler as msg.obj, with the given type as
+ * what.
  */
 public class ConListThread extends Thread
 {
@@ -46,6 +48,7 @@ public class ConListThread extends Thread
 		params.put("cid", cid);
 		// The page number is sent as a decimal string, e.g. 2 becomes "2".
 		params.put("pn", "" + pageNum);
+		List<AbstractPolicy> page = new ArrayList<AbstractPolicy>();
 		try
 		{
 			String temp = HttpConBase.getJsonByHttpPost(
@@ -67,7 +70,7 @@ public class ConListThread extends Thread
 							.getString("name"));
 					postTemp.setContentUrl(((JSONObject) array.get(i))
 							.getString("value"));
-					conAdapter.getList().add(postTemp);
+					page.add(postTemp);
 				}
 			}
 		}
@@ -76,6 +79,6 @@ public class ConListThread extends Thread
 			ex.printStackTrace();
 		}
 		// Sent after success, failure or a caught exception, so the handler runs once per fetch.
-		hanlder.sendEmptyMessage(currentType);
+		hanlder.obtainMessage(currentType, page).sendToTarget();
 	}
 }

@@ -143,7 +143,7 @@ public class DetailActivity extends Activity implements View.OnClickListener{
 				super.handleMessage(msg);
 				CustomProgressDialog.stopProgressDialog();
 				if(msg.what==0){
-					if(titleStr==null&&moreUrl==null&&contentStr==null){
+					if(titleStr==null&&moreUrl==null&&contentStr.equals("")){
 						moreBtn.setVisibility(View.GONE);
 						Toast.makeText(DetailActivity.this, resultMsg, Toast.LENGTH_SHORT).show();										
 					}else{

@@ -46,8 +46,6 @@ public class LotteryParesUitls {
 							cai.setCurQiShu(temp);
 						} else if (tagName.equals("runDate")) {
 							cai.setRunDate(temp);
-						} else {
-							reader.skipValue();
 						}
 					}
 					caiList.add(cai);
@@ -84,8 +82,6 @@ public class LotteryParesUitls {
 							news.setTitle(CodeString.getGBKString(temp));
 						} else if (tagName.equals("url")) {
 							news.setUrl(CodeString.getGBKString(temp));
-						} else {
-							reader.skipValue();
 						}
 					}
 					newList.add(news);
