@@ -9,10 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -32,6 +32,7 @@ import com.mivotro.hangzhou.weiget.FlowLayout;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -93,7 +94,7 @@ public class ConstellationLotteryTest {
 	public void pairingSendsBothSignsAndShowsTheAnswer() {
 		Activity pair = Robolectric.setupActivity(PairActivity.class);
 		((Spinner) pair.findViewById(R.id.girl_con_spinner)).setSelection(4);
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		pair.findViewById(R.id.submit_con_btn).performClick();
 		Intent next = shadowOf(pair).getNextStartedActivity();
 		assertEquals("xz", next.getStringExtra("flag"));
@@ -145,6 +146,9 @@ public class ConstellationLotteryTest {
 		assertEquals("苏珊米勒十二月运势", rowText(susan, 0));
 		susan.performItemClick(null, 0, 0);
 		assertEquals("http://wap.portal.example/xingzuo/s1.html", shadowOf(expert).getNextStartedActivity().getStringExtra("url"));
+		expert.findViewById(R.id.witch_expert_txt).performClick();
+		ListView witch = loadedList(expert.findViewById(R.id.expert_Viewpager), susan);
+		assertEquals("十二星座的冬季运势", rowText(witch, 0));
 	}
 
 	@Test
@@ -154,7 +158,7 @@ public class ConstellationLotteryTest {
 		waitFor(rows(list, 2));
 		news.findViewById(R.id.list_more_btn).performClick();
 		waitFor(rows(list, 4));
-		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertEquals(4, list.getAdapter().getCount() - list.getFooterViewsCount());
 		list.performItemClick(null, 3, 3);
 		Intent detail = shadowOf(news).getNextStartedActivity();
