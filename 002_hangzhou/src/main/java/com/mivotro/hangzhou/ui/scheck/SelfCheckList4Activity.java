@@ -148,6 +148,7 @@ public class SelfCheckList4Activity extends ListActivity implements View.OnClick
 			params.put("value", resultValue);
 			try {
 				resultCookie = null;
+				resultMap = null;
 				String temp = HttpConBase.getJsonByHttpPost(url, params);
 				JSONObject jObject = new JSONObject(temp);
 				if (jObject.getString("resultCode").equals("200")){
@@ -177,7 +178,7 @@ public class SelfCheckList4Activity extends ListActivity implements View.OnClick
 			super.handleMessage(msg);
 			if(msg.what == 0){
 				CustomProgressDialog.stopProgressDialog(); // 关闭进度条
-				if(objList==null||objList.size()<=0){
+				if(resultMap==null){
 					Toast.makeText(SelfCheckList4Activity.this, resultContent, Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent(SelfCheckList4Activity.this,SelfCheckDetailActivity.class);
