@@ -264,7 +264,7 @@ public class RegistrationHealthTest {
 	}
 
 	@Test
-	public void bookingANumberShowsTheCaptchaAndSendsTheTypedCode() {
+	public void bookingANumberShowsTheCaptchaAndSendsTheTypedCode() throws IOException {
 		Activity numbers = startWith(new Intent(RuntimeEnvironment.getApplication(), NumberListActivity.class)
 				.putExtra("scheme_numberUrl", "num/s1").putExtra("scheme_outpatientName", "心血管内科"));
 		assertEquals("心血管内科", text(numbers, R.id.or_numberlist_outpatient_name_txt));
@@ -299,6 +299,14 @@ public class RegistrationHealthTest {
 		waitFor(new BooleanSupplier() { // finsh_task 广播关闭确认页
 			public boolean getAsBoolean() {
 				return confirm.isFinishing();
+			}
+		});
+
+		serve("appWebServer/OnlineRegService.jsp/result", "{\"msg\":\"<font color=red>验证码错误</font>\"}");
+		final Activity refused = startWith(order);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return text(refused, R.id.or_result_message_txt).equals("验证码错误");
 			}
 		});
 	}
@@ -452,7 +460,13 @@ public class RegistrationHealthTest {
 
 		Activity list3 = startWith(question);
 		assertEquals("是否伴有以下症状?", text(list3, R.id.question_title_txt));
-		assertEquals("呕吐", rowText(((ListActivity) list3).getListView(), 1, R.id.item_chb));
+		ListView options = ((ListActivity) list3).getListView();
+		assertEquals("呕吐", rowText(options, 1, R.id.item_chb));
+		options.getAdapter().getView(1, null, options).findViewById(R.id.item_chb).performClick();
+		options.findViewById(R.id.next_btn).performClick();
+		Intent nextQuestion = nextScreen(list3); // 仍有后续问题
+		assertEquals(SelfCheckList3Activity.class.getName(), nextQuestion.getComponent().getClassName());
+		assertEquals("sc3", nextQuestion.getStringExtra("cookie"));
 	}
 
 	@Test
