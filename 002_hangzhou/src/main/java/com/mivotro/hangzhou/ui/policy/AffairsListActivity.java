@@ -132,7 +132,7 @@ public class AffairsListActivity extends CustomBaseActivity implements View.OnCl
 							Intent policyDetailIntent = new Intent(AffairsListActivity.this,PolicyDetailActivity.class);
 							policyDetailIntent.putExtra("request_url", ((AbstractPolicy)objList.get(position)).getContentUrl());
 							policyDetailIntent.putExtra("app_title", appTitle);
-							policyDetailIntent.putExtra("type_id", 1);
+							policyDetailIntent.putExtra("type_id", 0);
 							startActivity(policyDetailIntent);
 						}});
 				}else{

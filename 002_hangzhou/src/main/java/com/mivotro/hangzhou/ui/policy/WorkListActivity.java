@@ -321,10 +321,12 @@ public class WorkListActivity extends CustomBaseActivity implements View.OnClick
 			params.put("action", "getFirstLevelList");
 			switch (index) {
 			case 1:
+			case 11:
 				params.put("dirId", "4365");
 				params.put("pageNum", enterprisePageNum+"");
 				break;
 			case 2:
+			case 22:
 				params.put("dirId", "4364");
 				params.put("pageNum", townspeoplePageNum+"");
 				break;
