@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ListActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -63,8 +65,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import stubs.Backend;
 
@@ -98,7 +102,7 @@ public class PolicyGkXihuTest {
 	@Test
 	public void policyDetailShowsDateAndContentAndMoreAddsTheRest() {
 		Intent intent = new Intent().putExtra("type_id", 1).putExtra("request_url", "jy-1").putExtra("app_title", "教育信息");
-		Activity detail = start(intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), PolicyDetailActivity.class));
+		Activity detail = start(intent.setClass(RuntimeEnvironment.getApplication(), PolicyDetailActivity.class));
 		waitForText(detail, R.id.policy_title_txt, "杭州市中小学寒假时间公布");
 		assertEquals("2012-12-12", text(detail, R.id.policy_time_txt));
 		assertEquals("<p>寒假自1月26日开始。</p>", webData(detail, R.id.policy_web_view));
@@ -108,9 +112,25 @@ public class PolicyGkXihuTest {
 	}
 
 	@Test
+	public void emptyListsAndMissingDetailsSayNothingWasFound() throws Exception {
+		Path data = dataDir("zhenWu.jsp/getList", "{\"resultCode\":\"200\",\"resultContent\":[]}");
+		write(data, "zhenWu.jsp/getDetail", "{\"resultCode\":\"300\",\"resultContent\":[]}");
+		write(data, "westLake.jsp/getXiHuJinDian2", "{\"resultCode\":\"200\",\"resultContent\":");
+		Activity list = Robolectric.setupActivity(AffairsListActivity.class);
+		waitForToast("没有找到相关信息！");
+		assertNull(((ListView) list.findViewById(R.id.policy_listView)).getAdapter());
+		ShadowToast.reset();
+		Activity detail = start(new Intent(list, PolicyDetailActivity.class).putExtra("type_id", 0).putExtra("request_url", "zw-9"));
+		waitForToast("没有找到相关信息！");
+		assertEquals("", text(detail, R.id.policy_title_txt));
+		start(new Intent(list, XiHuJinDianDetailActivity.class).putExtra("cid", "1"));
+		waitForToast("获取数据时出现异常，请稍后再试!");
+	}
+
+	@Test
 	public void educationInfoLoadsEachTabWhenFirstShown() {
 		Activity edu = Robolectric.setupActivity(EducationListActivity.class);
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) edu.findViewById(R.id.policy_education_Viewpager);
+		ViewPager pager = (ViewPager) edu.findViewById(R.id.policy_education_Viewpager);
 		ListView first = loaded(pager.getChildAt(0).findViewById(R.id.policy_listView));
 		assertEquals(3, first.getAdapter().getCount() - 1);
 		assertNull(((ListView) pager.getChildAt(1).findViewById(R.id.policy_listView)).getAdapter());
@@ -125,7 +145,7 @@ public class PolicyGkXihuTest {
 	@Test
 	public void workGuideLeadsThroughTheSecondLevelToTheDetail() {
 		Activity work = Robolectric.setupActivity(WorkListActivity.class);
-		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) work.findViewById(R.id.policy_work_Viewpager);
+		ViewPager pager = (ViewPager) work.findViewById(R.id.policy_work_Viewpager);
 		final ListView firms = loaded(pager.getChildAt(0).findViewById(R.id.policy_listView));
 		assertEquals("企业设立登记", rowText(firms, 0, R.id.policy_item_txt));
 		firms.getAdapter().getView(2, null, firms).findViewById(R.id.list_more_btn).performClick();
@@ -137,7 +157,7 @@ public class PolicyGkXihuTest {
 		Intent second = clickRow(work, firms, 0);
 		assertEquals("企业设立登记", second.getStringExtra("app_title"));
 		Activity level2 = start(second);
-		ListView items = loaded(((android.app.ListActivity) level2).getListView());
+		ListView items = loaded(((ListActivity) level2).getListView());
 		assertEquals("内资企业设立登记办理流程", rowText(items, 0, R.id.policy_item_txt));
 		Intent detail = clickRow(level2, items, 0);
 		assertEquals(2, detail.getIntExtra("type_id", -1));
@@ -152,11 +172,12 @@ public class PolicyGkXihuTest {
 		((EditText) home.findViewById(R.id.search_edit)).setText(" 操作工 ");
 		home.findViewById(R.id.search_btn).performClick();
 		Intent search = shadowOf(home).getNextStartedActivity();
+		assertEquals(EasyWorkListActivity.class.getName(), search.getComponent().getClassName());
 		assertEquals("操作工", search.getStringExtra("keyword"));
 		assertEquals("JSESSIONID=wy1", search.getStringExtra("cookieStr"));
 		assertEquals("p1", search.getStringExtra("post"));
 		Activity found = start(search);
-		ListView jobs = loaded(((android.app.ListActivity) found).getListView());
+		ListView jobs = loaded(((ListActivity) found).getListView());
 		assertEquals("仓库管理员 3500元/月", rowText(jobs, 1, R.id.policy_item_txt));
 		Intent detail = clickRow(found, jobs, 0);
 		assertEquals("job-1", detail.getStringExtra("value"));
@@ -198,6 +219,7 @@ public class PolicyGkXihuTest {
 		ListView books = loaded(list.findViewById(R.id.loan_listView));
 		assertEquals(2, books.getAdapter().getCount());
 		Intent detail = clickRow(list, books, 1);
+		assertEquals(LibraryDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("lib-2", detail.getStringExtra("resultUrl"));
 		final Activity shown = start(detail);
 		waitFor(new BooleanSupplier() {
@@ -320,7 +342,7 @@ public class PolicyGkXihuTest {
 
 	@Test
 	public void westLakeGuidesOpenTheChosenGuide() {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), XiHuGongLveListActivity.class).putExtra("app_title", "西湖攻略");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), XiHuGongLveListActivity.class).putExtra("app_title", "西湖攻略");
 		Activity guides = start(intent);
 		ListView rows = loaded(guides.findViewById(R.id.loan_listView));
 		assertEquals("西湖美食攻略", rowText(rows, 1, R.id.lottery_news_title));
@@ -383,7 +405,7 @@ public class PolicyGkXihuTest {
 
 	@Test
 	public void businessTravelSubscriptionSendsTheChosenCodeTo10086() {
-		Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), TravelYdslActivity.class).putExtra("indexNums", 1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelYdslActivity.class).putExtra("indexNums", 1);
 		Activity ydsl = start(intent);
 		assertEquals(View.VISIBLE, ydsl.findViewById(R.id.travel_bldg_layout).getVisibility());
 		ydsl.findViewById(R.id.travel_ydsl_month_btn).performClick();
@@ -441,7 +463,7 @@ public class PolicyGkXihuTest {
 	}
 
 	private static String webData(Activity activity, int id) {
-		org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) activity.findViewById(id)).getLastLoadDataWithBaseURL();
+		ShadowWebView.LoadDataWithBaseURL data = shadowOf((WebView) activity.findViewById(id)).getLastLoadDataWithBaseURL();
 		return data == null ? null : data.data;
 	}
 
