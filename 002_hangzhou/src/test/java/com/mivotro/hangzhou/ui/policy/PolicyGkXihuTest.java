@@ -375,7 +375,7 @@ public class PolicyGkXihuTest {
 	}
 
 	@Test
-	public void featureStreetsOpenTheirPagesAndSpotsFromTheMenu() throws Exception {
+	public void featureStreetsMenuOpensHubinAndTheHotSpots() throws Exception {
 		Activity main = launch("com.mivotro.hangzhou.ui.street.StreetMainActivity");
 		ListView rows = (ListView) main.findViewById(R.id.list_view);
 		Intent hubin = clickRow(main, rows, 0);
@@ -392,7 +392,6 @@ public class PolicyGkXihuTest {
 		Intent shop = clickRow(street, shops, 1);
 		assertEquals("楼外楼", shop.getStringExtra("app_title"));
 		assertEquals("st-2", shop.getStringExtra("detailUrl"));
-		assertEquals(StreetNanShanActivity.class.getName(), clickRow(main, rows, 1).getComponent().getClassName());
 		Intent hot = clickRow(main, rows, 2);
 		assertEquals(StreetFeatureActivity.class.getName(), hot.getComponent().getClassName());
 		Activity spots = start(hot);
@@ -401,6 +400,24 @@ public class PolicyGkXihuTest {
 		assertEquals(StreetDetailActivity.class.getName(), spot.getComponent().getClassName());
 		assertEquals("热门景点", spot.getStringExtra("app_title"));
 		waitForWeb(start(spot), "<p>知味观创建于1913年。</p>");
+	}
+
+	@Test
+	public void nanshanStreetOpensItsPagesAndTheShopsOfItsLists() throws Exception {
+		Activity main = launch("com.mivotro.hangzhou.ui.street.StreetMainActivity");
+		Intent nanshan = clickRow(main, (ListView) main.findViewById(R.id.list_view), 1);
+		assertEquals(StreetNanShanActivity.class.getName(), nanshan.getComponent().getClassName());
+		Activity street = start(nanshan);
+		ListView parts = loaded(street.findViewById(R.id.list_view));
+		Intent page = clickRow(street, parts, 3);
+		assertEquals("203", page.getStringExtra("detailId"));
+		View shopsRow = parts.getAdapter().getView(5, null, parts);
+		parts.performItemClick(shopsRow, 5, 5);
+		ListView shops = (ListView) shopsRow.findViewById(R.id.list_view_child);
+		assertEquals("知味观", rowText(shops, 0, R.id.text_view));
+		Intent shop = clickRow(street, shops, 0);
+		assertEquals("st-1", shop.getStringExtra("detailUrl"));
+		waitForWeb(start(shop), "<p>知味观创建于1913年。</p>");
 	}
 
 	@Test
