@@ -365,6 +365,7 @@ public class CampusListActivity extends Activity implements View.OnClickListener
 					adListView.removeFooterView(adMoreView);
 				}
 			} else if (msg.what == -1) {
+				CustomProgressDialog.stopProgressDialog();
 				Toast.makeText(CampusListActivity.this, "暂时无法获取数据!",Toast.LENGTH_SHORT).show();
 			}
 		}

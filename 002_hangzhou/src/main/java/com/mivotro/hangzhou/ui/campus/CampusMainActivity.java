@@ -69,7 +69,7 @@ public class CampusMainActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MobclickAgent.onPause(this);
+		MobclickAgent.onError(this);
 		
 		setContentView(R.layout.layout_campus_main); // 设置页面
 		

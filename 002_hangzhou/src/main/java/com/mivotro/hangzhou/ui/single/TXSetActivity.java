@@ -207,7 +207,7 @@ public class TXSetActivity extends Activity implements View.OnClickListener, Sli
 				}
 			}
 			datePicker.open() ;
-			tagSet.remove(NotificationType.news.getLabel()) ;
+			tagSet.add(NotificationType.news.getLabel()) ;
 		}else{
 			//如果提醒关闭
 			alarmManager.cancel(newsPi) ;
@@ -252,7 +252,7 @@ public class TXSetActivity extends Activity implements View.OnClickListener, Sli
 	//保活提醒
 	public void OnChangedMovable(String strName, boolean CheckState) {
 		if(CheckState){
-			tagSet.remove(NotificationType.alive.getLabel()) ;
+			tagSet.add(NotificationType.alive.getLabel()) ;
 		}else{
 			//如果提醒关闭
 			tagSet.remove(NotificationType.alive.getLabel()) ;
