@@ -16,7 +16,12 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.ConnectivityManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.webkit.WebView;
+import android.widget.Spinner;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,6 +34,22 @@ import com.mivotro.hangzhou.ui.BrowserActivity;
 import com.mivotro.hangzhou.ui.HzHomePageApp;
 import com.mivotro.hangzhou.ui.R;
 import com.mivotro.hangzhou.ui.barcode.CaptureActivity;
+import com.mivotro.hangzhou.ui.campus.CampusBaseActivity;
+import com.mivotro.hangzhou.ui.campus.CampusBindActivity;
+import com.mivotro.hangzhou.ui.campus.CampusDetailActivity;
+import com.mivotro.hangzhou.ui.campus.CampusGeYouActivity;
+import com.mivotro.hangzhou.ui.campus.CampusHuoDongActivity;
+import com.mivotro.hangzhou.ui.campus.CampusListActivity;
+import com.mivotro.hangzhou.ui.campus.CampusMainActivity;
+import com.mivotro.hangzhou.ui.holiday.HolidayDetailActivity;
+import com.mivotro.hangzhou.ui.holiday.HolidayMainActivity;
+import com.mivotro.hangzhou.ui.holiday.HolidayTreatyActivity;
+import com.mivotro.hangzhou.ui.holiday.OrderActivity;
+import com.mivotro.hangzhou.ui.holiday.OrderConfirmActivity;
+import com.mivotro.hangzhou.ui.holiday.ResultActivity;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,6 +69,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -328,7 +350,302 @@ public class SingleCampusHolidayTest {
 		assertEquals("2.0", text(update, R.id.updata_code_text));
 	}
 
+	// ---- 便民服务：二维码 ----
+
+	@Test
+	public void scannerDecodesTheQrCodeInAPreviewFrameAndOpensItsAddress() throws Exception {
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		CaptureActivity scan = Robolectric.setupActivity(CaptureActivity.class);
+		SurfaceView preview = (SurfaceView) scan.findViewById(R.id.preview_view);
+		for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(preview.getHolder());
+		}
+		Camera camera = ReflectionHelpers.getField(scan, "camera");
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		String url = "http://wap.portal.example/wap2/hw/recharge1/";
+		shadowOf(camera).invokePreviewCallback(qrFrame(url, size.width, size.height));
+		assertEquals("扫描结果：" + url, text(scan, R.id.viewfinder_view));
+		Intent next = shadowOf(scan).getNextStartedActivity();
+		assertEquals(BrowserActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(url, next.getStringExtra("url"));
+	}
+
+	// ---- 19-25 掌上大学城 ----
+
+	@Test
+	public void loginLeadsToTheBoundCampusWithItsRankingAndMenu() {
+		Intent base = login();
+		assertEquals(CampusBaseActivity.class.getName(), base.getComponent().getClassName());
+		assertEquals("JSESSIONID=campus01", base.getStringExtra("cookieStr"));
+		final Activity campus = Robolectric.buildActivity(CampusBaseActivity.class, base).setup().get();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return text(campus, R.id.my_campus).equals("浙江大学");
+			}
+		});
+		ListView top = (ListView) campus.findViewById(R.id.list_view_top);
+		assertEquals(3, top.getAdapter().getCount());
+		assertEquals("本月高校排行TOP", text(top.getAdapter().getView(0, null, top), R.id.txt_1));
+		assertEquals("杭州电子科技大学", text(top.getAdapter().getView(2, null, top), R.id.txt_1));
+		Intent geyou = menu(campus, 0, 1);
+		assertEquals(CampusGeYouActivity.class.getName(), geyou.getComponent().getClassName());
+		assertEquals("JSESSIONID=campus01", geyou.getStringExtra("cookieStr"));
+		assertEquals(HolidayMainActivity.class.getName(), menu(campus, 1, 2).getComponent().getClassName());
+		campus.findViewById(R.id.guang_guang).performClick();
+		assertEquals(CampusMainActivity.class.getName(), nextScreen(campus).getComponent().getClassName());
+	}
+
+	@Test
+	public void universitiesAreListedByAreaAndOpenTheirNews() {
+		Activity areas = Robolectric.setupActivity(CampusMainActivity.class);
+		ListView list = loaded((ListView) areas.findViewById(R.id.list_view));
+		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("下沙", text(row, R.id.text_view));
+		list.performItemClick(row, 0, 0);
+		ListView colleges = (ListView) row.findViewById(R.id.list_view_child);
+		assertEquals(View.VISIBLE, colleges.getVisibility());
+		colleges.performItemClick(colleges.getAdapter().getView(1, null, colleges), 1, 1);
+		Intent next = nextScreen(areas);
+		assertEquals("浙江理工大学", next.getStringExtra("name"));
+		assertEquals("zstu", next.getStringExtra("value"));
+	}
+
+	@Test
+	public void collegeNewsPagesGrowWithMoreAndOpenTheArticle() {
+		Activity news = Robolectric.buildActivity(CampusListActivity.class, new Intent(RuntimeEnvironment.getApplication(), CampusListActivity.class)
+				.putExtra("name", "浙江理工大学").putExtra("value", "zstu")).setup().get();
+		final ListView list = loaded((ListView) ((android.support.v4.view.ViewPager) news.findViewById(R.id.policy_education_Viewpager))
+				.getChildAt(0).findViewById(R.id.policy_listView));
+		assertEquals(2 + 1, list.getAdapter().getCount());
+		assertEquals("校运会开幕", text(list.getAdapter().getView(0, null, list), R.id.policy_item_txt));
+		list.getAdapter().getView(2, null, list).findViewById(R.id.list_more_btn).performClick();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return list.getAdapter().getCount() == 4 + 1;
+			}
+		});
+		list.performItemClick(null, 1, 1);
+		Intent next = nextScreen(news);
+		assertEquals(CampusDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("http://wap.campus-portal.example/news/2.html", next.getStringExtra("request_url"));
+		assertEquals("浙江理工大学", next.getStringExtra("app_title"));
+	}
+
+	@Test
+	public void campusArticleShowsAndAppendsTheNextPart() {
+		final Activity article = Robolectric.buildActivity(CampusDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), CampusDetailActivity.class)
+				.putExtra("request_url", "http://wap.campus-portal.example/news/1.html").putExtra("app_title", "浙江理工大学")).setup().get();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return text(article, R.id.loan_title_txt).equals("校运会开幕");
+			}
+		});
+		final WebView web = (WebView) article.findViewById(R.id.loan_web_view);
+		assertEquals("<p>第五十届校运会今日开幕。</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
+		article.findViewById(R.id.loan_more_btn).performClick();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return shadowOf(web).getLastLoadDataWithBaseURL().data.equals("<p>第五十届校运会今日开幕。</p><p>第五十届校运会今日开幕。</p>");
+			}
+		});
+	}
+
+	@Test
+	public void unboundUserPicksACollegeAndIsBound() throws IOException {
+		serve("appWebServer/hangzhouzhuye/campusCity.jsp/hasBind", "{\"resultCode\":\"200\",\"hasBind\":\"未绑定\",\"resultCookie\":\"JSESSIONID=gate02\",\"resultContent\":[]}");
+		Intent bindIntent = login();
+		assertEquals(CampusBindActivity.class.getName(), bindIntent.getComponent().getClassName());
+		Activity bind = Robolectric.buildActivity(CampusBindActivity.class, bindIntent).setup().get();
+		bind.findViewById(R.id.bind_btn).performClick();
+		assertEquals("提示：请选择大学!", text(bind, R.id.msg_txt));
+		((Spinner) bind.findViewById(R.id.campus_bind_1)).setSelection(2);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((Spinner) bind.findViewById(R.id.campus_bind_2)).setSelection(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		bind.findViewById(R.id.bind_btn).performClick();
+		Intent base = nextScreen(bind);
+		assertEquals(CampusBaseActivity.class.getName(), base.getComponent().getClassName());
+		assertEquals("JSESSIONID=campus02", base.getStringExtra("cookieStr"));
+		assertTrue(bind.isFinishing());
+	}
+
+	@Test
+	public void singersClubListsPostsAndTakesANewOne() {
+		Activity club = Robolectric.buildActivity(CampusGeYouActivity.class, new Intent(RuntimeEnvironment.getApplication(), CampusGeYouActivity.class)
+				.putExtra("cookieStr", "JSESSIONID=campus01")).setup().get();
+		ListView list = loaded((ListView) club.findViewById(R.id.list_view));
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("民谣弹唱交流", text(list.getAdapter().getView(1, null, list), R.id.lottery_news_title));
+		club.findViewById(R.id.submit_btn).performClick();
+		assertEquals("请确定您已填写完整!", ShadowToast.getTextOfLatestToast());
+		((EditText) club.findViewById(R.id.title)).setText("周六合唱");
+		((EditText) club.findViewById(R.id.content)).setText("欢迎报名");
+		club.findViewById(R.id.submit_btn).performClick();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return "发帖成功".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	@Test
+	public void hotActivitiesOpenTheirPage() {
+		Activity hot = Robolectric.buildActivity(CampusHuoDongActivity.class, new Intent(RuntimeEnvironment.getApplication(), CampusHuoDongActivity.class)
+				.putExtra("cookieStr", "JSESSIONID=campus01")).setup().get();
+		ListView list = loaded((ListView) hot.findViewById(R.id.loan_listView));
+		assertEquals("毕业季音乐节", text(list.getAdapter().getView(0, null, list), R.id.lottery_news_title));
+		list.performItemClick(null, 1, 1);
+		Intent next = nextScreen(hot);
+		assertEquals("http://wap.campus-portal.example/huodong/2.html", next.getStringExtra("url"));
+		assertEquals("高校篮球联赛", next.getStringExtra("webName"));
+	}
+
+	// ---- 26-30 旅游度假 ----
+
+	@Test
+	public void holidayTabsListLinesAndOpenTheirDetail() {
+		Activity holiday = Robolectric.setupActivity(HolidayMainActivity.class);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) holiday.findViewById(R.id.holiday_main_Viewpager);
+		ListView deals = loaded((ListView) ReflectionHelpers.getField(holiday, "chaoZhiListView"));
+		View row = deals.getAdapter().getView(1, null, deals);
+		assertEquals("普陀山三日游", text(row, R.id.title_txt));
+		assertEquals("原价:￥1280", text(row, R.id.yjprice_txt));
+		assertEquals("特惠价:￥980", text(row, R.id.thprice_txt));
+		pager.setCurrentItem(1);
+		ListView nearby = loaded((ListView) ReflectionHelpers.getField(holiday, "zhouBianListView"));
+		assertEquals("●千岛湖二日游", text(nearby.getAdapter().getView(0, null, nearby), R.id.title_txt));
+		nearby.performItemClick(null, 0, 0);
+		Intent next = nextScreen(holiday);
+		assertEquals(HolidayDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("r1", next.getStringExtra("routeId"));
+	}
+
+	@Test
+	public void lineDetailShowsTheRouteDialsTheAgencyAndBooks() {
+		final Activity detail = Robolectric.buildActivity(HolidayDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), HolidayDetailActivity.class)
+				.putExtra("routeId", "r1")).setup().get();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return text(detail, R.id.title_txt).equals("千岛湖二日游");
+			}
+		});
+		assertEquals("原价:￥680/人", text(detail, R.id.yuanjia_txt));
+		assertEquals("杭州假日旅行社", text(detail, R.id.lvxingshe_txt1));
+		detail.findViewById(R.id.tese_txt).performClick();
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.tese_txt1).getVisibility());
+		assertEquals("游船观湖", text(detail, R.id.tese_txt1));
+		detail.findViewById(R.id.phone_btn).performClick();
+		assertEquals("tel:057188880000", shadowOf(detail).getNextStartedActivity().getDataString());
+		detail.findViewById(R.id.book_btn).performClick();
+		Intent book = shadowOf(detail).getNextStartedActivity();
+		assertEquals(OrderConfirmActivity.class.getName(), book.getComponent().getClassName());
+		assertEquals("2027-01-02,2027-01-09", book.getStringExtra("routeRiqi"));
+		assertEquals("t1", book.getStringExtra("travelId"));
+	}
+
+	@Test
+	public void bookingFormSendsTheOrderAndShowsItForConfirmation() {
+		Activity form = bookingForm();
+		((Spinner) form.findViewById(R.id.date_spi)).setSelection(1);
+		fill(form, "张三", "2", "13800000000");
+		form.findViewById(R.id.submit_btn).performClick();
+		Intent order = nextScreen(form);
+		assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+		Activity confirm = Robolectric.buildActivity(OrderActivity.class, order).setup().get();
+		assertEquals("千岛湖二日游", text(confirm, R.id.line_name_txt));
+		assertEquals("张三", text(confirm, R.id.userName_txt));
+		assertEquals("出行人数：2人", text(confirm, R.id.number_txt));
+		assertEquals("线路费用：498/人", text(confirm, R.id.feiyong_txt));
+		form.findViewById(R.id.treaty_btn).performClick();
+		Activity terms = Robolectric.buildActivity(HolidayTreatyActivity.class, nextScreen(form)).setup().get();
+		assertTrue(text(terms, R.id.or_treaty_txt).length() > 0);
+	}
+
+	@Test
+	public void confirmedBookingEndsOnTheResult() {
+		java.util.HashMap<String, String> route = new java.util.HashMap<String, String>();
+		route.put("routeTitle", "千岛湖二日游");
+		route.put("routeRenshu", "10");
+		route.put("routeXianjia", "498");
+		java.util.HashMap<String, String> booking = new java.util.HashMap<String, String>();
+		booking.put("yuDingId", "y1");
+		booking.put("travelId", "t1");
+		booking.put("username", "张三");
+		booking.put("phone", "13800000000");
+		booking.put("createTime", "2026-12-15 10:00");
+		Activity confirm = Robolectric.buildActivity(OrderActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class)
+				.putExtra("routeMap", route).putExtra("yuDingMap", booking).putExtra("number", "2")).setup().get();
+		confirm.findViewById(R.id.submit_btn).performClick();
+		Intent next = nextScreen(confirm);
+		assertTrue(confirm.isFinishing());
+		Activity result = Robolectric.buildActivity(ResultActivity.class, next).setup().get();
+		assertEquals("您的预订已确认，旅行社将电话联系您", text(result, R.id.result_txt));
+		assertEquals("千岛湖二日游", text(result, R.id.line_name_txt));
+		assertEquals("预定日期：2026-12-15 10:00", text(result, R.id.date_txt));
+	}
+
 	// ---- 帮助方法 ----
+
+	/** 登录门户(验证码、登录、是否绑定)，返回登录后打开的界面 */
+	private static Intent login() {
+		final Activity gate = Robolectric.setupActivity(com.mivotro.hangzhou.ui.GateActivity.class);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				View code = gate.findViewById(R.id.gate_verification_img);
+				return code != null && code.getVisibility() == View.VISIBLE;
+			}
+		});
+		((EditText) gate.findViewById(R.id.gate_phone_edt)).setText("13800000000");
+		((EditText) gate.findViewById(R.id.gate_pwd_edt)).setText("123456");
+		((EditText) gate.findViewById(R.id.gate_verification_edt)).setText("8a3k");
+		gate.findViewById(R.id.gate_login_btn).performClick();
+		return nextScreen(gate);
+	}
+
+	/** 展开大学城菜单的一组并点其中一项 */
+	private static Intent menu(Activity campus, int group, int item) {
+		ListView groups = (ListView) campus.findViewById(R.id.list_view);
+		View row = groups.getAdapter().getView(group, null, groups);
+		groups.performItemClick(row, group, group);
+		ListView items = (ListView) row.findViewById(R.id.list_view_child);
+		items.performItemClick(items.getAdapter().getView(item, null, items), item, item);
+		return shadowOf(campus).getNextStartedActivity();
+	}
+
+	/** 等列表装上数据 */
+	private static ListView loaded(final ListView list) {
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > (list.getFooterViewsCount() > 0 ? 1 : 0);
+			}
+		});
+		return list;
+	}
+
+	private static Activity bookingForm() {
+		return Robolectric.buildActivity(OrderConfirmActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
+				.putExtra("routeRiqi", "2027-01-02,2027-01-09").putExtra("routeId", "r1").putExtra("travelId", "t1")).setup().get();
+	}
+
+	private static void fill(Activity form, String name, String number, String phone) {
+		((EditText) form.findViewById(R.id.username_edt)).setText(name);
+		((EditText) form.findViewById(R.id.number_edt)).setText(number);
+		((EditText) form.findViewById(R.id.phone_edt)).setText(phone);
+	}
+
+	/** 把二维码画进一帧 NV21 预览图(亮度在前，色度取中间值) */
+	private static byte[] qrFrame(String text, int width, int height) throws Exception {
+		BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, width, height);
+		byte[] frame = new byte[width * height * 3 / 2];
+		java.util.Arrays.fill(frame, (byte) 128);
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < width; x++) {
+				frame[y * width + x] = matrix.get(x, y) ? 0 : (byte) 255;
+			}
+		}
+		return frame;
+	}
 
 	/** 打开首页并等滚动图标题出现 */
 	private static FirstgpActivity home(final String firstTitle) {
