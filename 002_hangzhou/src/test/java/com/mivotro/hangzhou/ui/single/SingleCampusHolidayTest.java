@@ -298,13 +298,14 @@ public class SingleCampusHolidayTest {
 	}
 
 	@Test
-	public void worldCupQuizCountsDownToMidnightAfterHalfPastEight() {
+	public void worldCupQuizCountsDownToMidnightOnlyAfterHalfPastEight() {
 		java.util.TimeZone zone = java.util.TimeZone.getDefault();
 		try {
-			// 让本地时间落在 12 点
-			long utcHour = (System.currentTimeMillis() / 3600000) % 24;
-			long offset = (12 - utcHour + 24) % 24;
-			java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT" + (offset > 12 ? "-" + (24 - offset) : "+" + offset)));
+			atLocalHour(7);
+			Activity early = Robolectric.setupActivity(WorldCupQuizActivity.class);
+			assertEquals(View.GONE, early.findViewById(R.id.worldcup_surplustime).getVisibility());
+			assertEquals(View.VISIBLE, early.findViewById(R.id.worldcup_notime).getVisibility());
+			atLocalHour(12);
 			final Activity quiz = Robolectric.setupActivity(WorldCupQuizActivity.class);
 			assertEquals(View.VISIBLE, quiz.findViewById(R.id.worldcup_surplustime).getVisibility());
 			assertEquals(View.GONE, quiz.findViewById(R.id.worldcup_notime).getVisibility());
@@ -585,6 +586,140 @@ public class SingleCampusHolidayTest {
 		assertEquals("预定日期：2026-12-15 10:00", text(result, R.id.date_txt));
 	}
 
+	// ---- 功能依赖的规则与出错分支 ----
+
+	@Test
+	public void emptyOrFailedRepliesOnHomeAndPromotionsSaySo() throws IOException {
+		serve("may/interface/pic.jsp/getRollingImgs", "{\"resultCode\":\"300\",\"resultContent\":[]}");
+		serve("wap2/hw/hznews/news.jsp/getNewst", "{\"resultCode\":\"200\",\"resultContent\":[]}");
+		Robolectric.setupActivity(FirstgpActivity.class);
+		toast("生活标签数据获取失败!");
+		Robolectric.setupActivity(YouHuiActivity.class);
+		toast("没有优惠活动信息!");
+	}
+
+	@Test
+	public void appDownloadThatTheServerDoesNotHaveFails() {
+		FirstgpActivity home = Robolectric.setupActivity(FirstgpActivity.class);
+		home.findViewById(R.id.yygh_Image).performClick();
+		click((AlertDialog) ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+		toast("下载失败!");
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	@Test
+	@Config(shadows = ShadowTextToast.class)
+	public void feedbackMustNotBeBlankAndAFailedPostAsksToRetry() throws IOException {
+		SetFeedBackActivity feedback = Robolectric.setupActivity(SetFeedBackActivity.class);
+		EditText field = (EditText) feedback.findViewById(R.id.feedback_edt);
+		field.setText("   ");
+		feedback.findViewById(R.id.feedback_submit_btn).performClick();
+		assertEquals("提交的建议内容不能为空！", ShadowToast.getTextOfLatestToast());
+		serve("appWebServer/hangzhouzhuye/hzComment.jsp", "{\"resultCode\":\"300\",\"resultContent\":\"\"}");
+		field.setText("地图不准");
+		feedback.findViewById(R.id.feedback_submit_btn).performClick();
+		toast("消息发送失败，请重试！");
+		assertEquals("地图不准", field.getText().toString());
+	}
+
+	@Test
+	public void scannerWithoutACameraSaysSo() {
+		ShadowCamera.clearCameraInfo();
+		assertEquals("没有检测到摄像头，无法扫描!", text(Robolectric.setupActivity(CaptureActivity.class), R.id.viewfinder_view));
+	}
+
+	@Test
+	public void campusScreensSayWhenTheServerFailsOrHasNothing() throws IOException {
+		serve("appWebServer/hangzhouzhuye/campusCity.jsp/hasBind", "{\"hasBind\":\"未知\",\"resultContent\":[]}");
+		serve("appWebServer/hangzhouzhuye/campusCity.jsp/getCampusList", "");
+		serve("appWebServer/hangzhouzhuye/campusCity.jsp/getDetail", "{\"resultCode\":\"300\",\"resultMsg\":\"无\"}");
+		serve("appWebServer/hangzhouzhuye/campusCity.jsp/getGeYou", "{\"resultCode\":\"200\",\"resultContent\":[]}");
+		serve("appWebServer/hangzhouzhuye/campusCity.jsp/bind", "{\"hasBind\":\"未绑定\",\"resultCookie\":\"\"}");
+		Robolectric.setupActivity(CampusBaseActivity.class);
+		toast("该应用暂无法使用,或您可尝试退出重新登录操作!");
+		Robolectric.setupActivity(CampusMainActivity.class);
+		toast("获取数据出现异常，请稍后再试!");
+		Robolectric.setupActivity(CampusDetailActivity.class);
+		toast(RuntimeEnvironment.getApplication().getString(R.string.string_info_notfound_message));
+		Robolectric.setupActivity(CampusGeYouActivity.class);
+		toast("您查询的内容为空!");
+		Activity bind = Robolectric.setupActivity(CampusBindActivity.class);
+		((Spinner) bind.findViewById(R.id.campus_bind_1)).setSelection(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		((Spinner) bind.findViewById(R.id.campus_bind_2)).setSelection(1);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		bind.findViewById(R.id.bind_btn).performClick();
+		toast("很抱歉，您的绑定操作失败了，暂时无法使用!");
+		assertFalse(bind.isFinishing());
+	}
+
+	@Test
+	public void collegeNewsStopsPagingOnAnEmptyPageAndSaysWhenNothingOrNoReplyComes() throws IOException {
+		Activity news = Robolectric.setupActivity(CampusListActivity.class);
+		final ListView list = loaded((ListView) ReflectionHelpers.getField(news, "infoListView"));
+		serve("appWebServer/hangzhouzhuye/campusCity.jsp/getCampusNewsList", "{\"resultCode\":\"200\",\"resultContent\":[]}");
+		list.getAdapter().getView(2, null, list).findViewById(R.id.list_more_btn).performClick();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return list.getFooterViewsCount() == 0;
+			}
+		});
+		assertEquals(2, list.getAdapter().getCount());
+		Robolectric.setupActivity(CampusListActivity.class);
+		toast(RuntimeEnvironment.getApplication().getString(R.string.string_info_notfound_message));
+		serve("appWebServer/hangzhouzhuye/campusCity.jsp/getCampusNewsList", "<html>系统繁忙</html>");
+		Robolectric.setupActivity(CampusListActivity.class);
+		toast("暂时无法获取数据!");
+		assertNull(ReflectionHelpers.getStaticField(com.mivotro.hangzhou.common.CustomProgressDialog.class, "customProgressDialog"));
+	}
+
+	@Test
+	public void holidayScreensShowTheServersMessageOnFailure() throws IOException {
+		serve("appWebServer/hangzhouzhuye/tour.jsp/getList", "{\"resultCode\":\"300\",\"resultCookie\":\"\",\"resultMsg\":\"暂无线路\",\"resultContent\":[]}");
+		serve("appWebServer/hangzhouzhuye/tour.jsp/getDetail", "{\"resultCode\":\"300\",\"resultCookie\":\"\",\"resultMsg\":\"线路已下架\"}");
+		serve("appWebServer/hangzhouzhuye/tour.jsp/yuDing", "{\"resultCode\":\"300\",\"resultMsg\":\"失败\",\"resultContent\":\"该日期已满员\",\"resultCookie\":\"\"}");
+		Robolectric.setupActivity(HolidayMainActivity.class);
+		toast("暂无线路");
+		Activity detail = Robolectric.setupActivity(HolidayDetailActivity.class);
+		toast("线路已下架");
+		assertEquals(View.GONE, detail.findViewById(R.id.book_btn).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.phone_btn).getVisibility());
+		Activity form = bookingForm();
+		fill(form, "张三", "2", "13800000000");
+		form.findViewById(R.id.submit_btn).performClick();
+		toast("该日期已满员");
+	}
+
+	@Test
+	public void bookingFormChecksEachFieldAndTheAgreement() {
+		Activity form = bookingForm();
+		assertEquals("预订者名字不能为空!", errorAfterSubmit(form, "", "2", "13800000000", R.id.username_edt));
+		assertEquals("出游人数不能为空!", errorAfterSubmit(form, "张三", "", "13800000000", R.id.number_edt));
+		assertEquals("出游人数输入不正确!", errorAfterSubmit(form, "张三", "0", "13800000000", R.id.number_edt));
+		assertEquals("出游人数输入不正确!", errorAfterSubmit(form, "张三", "两", "13800000000", R.id.number_edt));
+		assertEquals("手机号码不能为空!", errorAfterSubmit(form, "张三", "2", "", R.id.phone_edt));
+		assertEquals("手机号码格式不正确!", errorAfterSubmit(form, "张三", "2", "1380000", R.id.phone_edt));
+		android.widget.CheckBox agree = (android.widget.CheckBox) form.findViewById(R.id.treaty_cbx);
+		agree.setChecked(true);
+		agree.setChecked(false);
+		fill(form, "张三", "2", "13800000000");
+		form.findViewById(R.id.submit_btn).performClick();
+		assertEquals("请您查看旅游预订通知!", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(form).getNextStartedActivity());
+	}
+
+	@Test
+	public void failedConfirmationStaysOnTheOrder() throws IOException {
+		serve("appWebServer/hangzhouzhuye/tour.jsp/yuDingConfig", "{\"resultCode\":\"300\",\"resultMsg\":\"确认失败，请重试\",\"resultContent\":\"\",\"resultCookie\":\"\"}");
+		Activity form = bookingForm();
+		fill(form, "张三", "2", "13800000000");
+		form.findViewById(R.id.submit_btn).performClick();
+		Activity confirm = Robolectric.buildActivity(OrderActivity.class, nextScreen(form)).setup().get();
+		confirm.findViewById(R.id.submit_btn).performClick();
+		toast("确认失败，请重试");
+		assertFalse(confirm.isFinishing());
+	}
+
 	// ---- 帮助方法 ----
 
 	/** 登录门户(验证码、登录、是否绑定)，返回登录后打开的界面 */
@@ -645,6 +780,31 @@ public class SingleCampusHolidayTest {
 			}
 		}
 		return frame;
+	}
+
+	/** 等到出现这条提示 */
+	private static void toast(final String text) {
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** 填表提交，返回该输入框显示的错误 */
+	private static String errorAfterSubmit(Activity form, String name, String number, String phone, int field) {
+		fill(form, name, number, phone);
+		form.findViewById(R.id.submit_btn).performClick();
+		CharSequence error = ((EditText) form.findViewById(field)).getError();
+		((EditText) form.findViewById(field)).setError(null);
+		return error == null ? null : error.toString();
+	}
+
+	/** 选一个时区，让本地时间落在 hour 点 */
+	private static void atLocalHour(int hour) {
+		long utcHour = (System.currentTimeMillis() / 3600000) % 24;
+		long offset = (hour - utcHour + 48) % 24;
+		java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("GMT" + (offset > 12 ? "-" + (24 - offset) : "+" + offset)));
 	}
 
 	/** 打开首页并等滚动图标题出现 */
