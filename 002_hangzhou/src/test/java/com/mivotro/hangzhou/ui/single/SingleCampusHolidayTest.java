@@ -332,7 +332,7 @@ public class SingleCampusHolidayTest {
 
 	@Test
 	public void versionCheckOffersANewerVersionAndInstallsIt() throws IOException {
-		serve("appWebServer/apk/update.xml", "<info><version>2.0</version><url>http://d.zciti.com/busditu/TrafficBusMap-new.apk</url><description>新增校园频道</description></info>");
+		serve("appWebServer/apk/update.xml", "<info><version>2.0</version><url>http://wap.cityportal.example/appWebServer/apk/hangzhou.apk</url><description>新增校园频道</description></info>");
 		SettingActivity set = Robolectric.setupActivity(SettingActivity.class);
 		set.findViewById(R.id.jcgx_relayout).performClick();
 		waitFor(new BooleanSupplier() {
@@ -341,7 +341,7 @@ public class SingleCampusHolidayTest {
 			}
 		});
 		assertEquals("版本升级", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
-		assertInstalled(set, "TrafficBusMap-new.apk");
+		assertInstalled(set, "hangzhou.apk");
 	}
 
 	@Test
