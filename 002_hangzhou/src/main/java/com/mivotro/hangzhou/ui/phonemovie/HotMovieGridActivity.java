@@ -24,7 +24,7 @@ import com.mivotro.hangzhou.utils.AsyncDownImage;
 import com.mivotro.hangzhou.utils.CodeString;
 import com.mivotro.hangzhou.utils.HttpConBase;
 import com.mivotro.hangzhou.utils.ParseJsonCommon;
-import com.mivotro.hangzhou.weiget.MovieGridView;
+import com.mivotro.hangzhou.view.MivoTroGridView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class HotMovieGridActivity extends Activity implements View.OnClickListen
 	
 	private Button backBtn = null;
 	private TextView appTitleTxt = null;
-	private MovieGridView hotMovieGrid = null;
+	private MivoTroGridView hotMovieGrid = null;
 	private Button moreBtn = null;
 	private List<Object> objList;
 	
@@ -80,7 +80,7 @@ public class HotMovieGridActivity extends Activity implements View.OnClickListen
 	private void initView(){
 		backBtn = (Button)findViewById(R.id.back_btn);
 		appTitleTxt = (TextView)findViewById(R.id.apptitle_txt);
-		hotMovieGrid = (MovieGridView)findViewById(R.id.hotmovie_gridview);
+		hotMovieGrid = (MivoTroGridView)findViewById(R.id.hotmovie_gridview);
 		moreBtn = (Button)findViewById(R.id.hotmovie_more_btn);
 	
 		backBtn.setOnClickListener(this);

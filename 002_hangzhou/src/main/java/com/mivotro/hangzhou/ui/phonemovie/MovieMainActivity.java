@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.mivotro.hangzhou.entity.phonemovie.AbstractCinema;
 import com.mivotro.hangzhou.entity.phonemovie.AbstractMovie;
 import com.mivotro.hangzhou.entity.phonemovie.Favorable;
-import com.mivotro.hangzhou.entity.phonemovie.MovieNews;
+import com.mivotro.hangzhou.entity.policy.AbstractPolicy;
 import com.mivotro.hangzhou.ui.HzHomePageApp;
 import com.mivotro.hangzhou.ui.R;
 import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
@@ -198,7 +198,7 @@ public class MovieMainActivity extends CustomBaseActivity implements View.OnClic
 								int position, long id) {
 							//电影资讯详情页面
 							Intent newsDetailIntent = new Intent(MovieMainActivity.this,InfoDetailActivity.class);
-							MovieNews news = (MovieNews) newsList.get(position);
+							AbstractPolicy news = (AbstractPolicy) newsList.get(position);
 							newsDetailIntent.putExtra("title", CodeString.getGBKString(news.getTitle()));
 							newsDetailIntent.putExtra("requestUrl", news.getContentUrl());
 							MovieMainActivity.this.startActivity(newsDetailIntent);
@@ -439,7 +439,7 @@ public class MovieMainActivity extends CustomBaseActivity implements View.OnClic
 			param.put("action", "getMovieInfoNewList");
 			try {
 				newsList = ParseJsonCommon.parseJson(HttpConBase.getJsonByHttpPost(url, param)
-						, MovieNews.class);
+						, AbstractPolicy.class);
 			} catch(Exception ex){
 				ex.printStackTrace();
 			}
@@ -473,7 +473,7 @@ public class MovieMainActivity extends CustomBaseActivity implements View.OnClic
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = inflater.inflate(R.layout.layout_phonemovie_news_item, null);
 			TextView newsTitleTxt = (TextView) view.findViewById(R.id.news_item_txt);
-			newsTitleTxt.setText(CodeString.getGBKString(((MovieNews) newsList.get(position)).getTitle()));
+			newsTitleTxt.setText(CodeString.getGBKString(((AbstractPolicy) newsList.get(position)).getTitle()));
 			return view;
 		}
 	} 
