@@ -170,6 +170,7 @@ public class FavorableDetailActivity extends Activity implements View.OnClickLis
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			CustomProgressDialog.stopProgressDialog();
+			final int what = msg.what;
 			final AlertDialog.Builder builder = new AlertDialog.Builder(FavorableDetailActivity.this);
 			builder.setTitle("信息提示");
 			builder.setMessage(resultMsg);
@@ -178,7 +179,7 @@ public class FavorableDetailActivity extends Activity implements View.OnClickLis
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					dialog.dismiss();
-					if(msg.what == 0){
+					if(what == 0){
 						FavorableDetailActivity.this.finish();
 					}
 				}

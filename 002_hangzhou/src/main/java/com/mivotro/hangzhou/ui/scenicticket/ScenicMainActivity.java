@@ -103,6 +103,7 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 	private String hotCityCurrentCityName = "杭州市";
 	private boolean HotCityHasFootView = true;
 	private List<Scenic> hotCityList;
+	private List<NameValueBean> cityList;
 	private HotCityListAdapter hotCityListAdapter;
 	// moveBg的相关参数
 	private int startLeft = 0;
@@ -241,9 +242,9 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 		int maxPool = Runtime.getRuntime().availableProcessors(); // 获取当前系统的CPU
 		// 数目
 		asyncDownThread = new AsyncDownImage(maxPool); // 根据有多少条处理器来设置线程池的大小
-		// hotCityList is read from the same "scenic_list" extra as hotScenicCountList. A first
-		// city page later clears hotCityList and refills it.
-		hotCityList = (List<Scenic>) getIntent().getSerializableExtra("scenic_list");
+		// hotCityList is a copy of the "scenic_list" extra, so a first city page clears and
+		// refills it without touching hotScenicCountList.
+		hotCityList = new ArrayList<Scenic>((List<Scenic>) getIntent().getSerializableExtra("scenic_list"));
 		hotCityListAdapter = new HotCityListAdapter(this);
 		hotCityListView.setAdapter(hotCityListAdapter);
 	}
@@ -496,7 +497,7 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 			if (msg.what == 0) {
 				Toast.makeText(ScenicMainActivity.this, "获取城市列表失败!", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 1) {
-				final List<NameValueBean> cityList = (List<NameValueBean>) msg.getData().getSerializable("city_list");
+				cityList = (List<NameValueBean>) msg.getData().getSerializable("city_list");
 				HotCityGridAdapter hotCityGridAdapter = new HotCityGridAdapter(ScenicMainActivity.this);
 				hotCityGridView.setAdapter(hotCityGridAdapter);
 				hotCityGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -951,9 +952,7 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 		}
 
 		public int getCount() {
-			// Always reports zero items, so the grid shows no cells and its click listener never
-			// fires.
-			return 0;
+			return cityList == null ? 0 : cityList.size();
 		}
 
 		public Object getItem(int position) {
