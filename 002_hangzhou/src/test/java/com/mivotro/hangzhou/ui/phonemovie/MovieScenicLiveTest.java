@@ -20,7 +20,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.baidu.mapapi.GeoPoint;
+import com.baidu.mapapi.MapView;
 import com.mivotro.hangzhou.entity.huilife.Branch;
+import com.mivotro.hangzhou.entity.phonemovie.AbstractCinema;
 import com.mivotro.hangzhou.entity.scenicticket.Scenic;
 import com.mivotro.hangzhou.entity.scenicticket.TikcetOrder;
 import com.mivotro.hangzhou.entity.scenicticket.Traffic;
@@ -39,6 +42,7 @@ import com.mivotro.hangzhou.ui.scenicticket.ScenicTicketsActivity;
 import com.mivotro.hangzhou.utils.CodeString;
 import com.mivotro.hangzhou.utils.HttpConBase;
 import com.mivotro.hangzhou.utils.ParseJsonCommon;
+import com.mivotro.hangzhou.weiget.CinemaOverlayItem;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -170,6 +174,22 @@ public class MovieScenicLiveTest {
 		assertEquals(FavorableDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("湖滨影城观影券", next.getStringExtra("favorable_name"));
 		assertEquals("JSESSIONID=c01", next.getStringExtra("favorable_cookie"));
+	}
+
+	/** 影院地图标注（百度地图替身）：点中标注弹出影院名，点“详情”打开影院详情。没有界面把它放上地图，故直接搭建。 */
+	@Test
+	public void cinemaMarkerOnTheMapOpensTheCinemaDetail() {
+		Activity home = movieHome();
+		List<Object> cinemas = ParseJsonCommon.parseJson(HttpConBase.getJsonByHttpPost("http://wap.example/appWebServer/hangzhouzhuye/movie.jsp",
+				new HashMap<String, String>(java.util.Collections.singletonMap("action", "getCinemaHotList"))), AbstractCinema.class);
+		MapView map = new MapView(home);
+		View pop = home.getLayoutInflater().inflate(R.layout.popview, null);
+		map.addView(pop, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, null, MapView.LayoutParams.BOTTOM_CENTER));
+		CinemaOverlayItem overlay = new CinemaOverlayItem(home.getResources().getDrawable(R.drawable.news_default), home, cinemas, pop, map);
+		overlay.onTap(new GeoPoint(120083000, 30270000), map); // 点在西溪影院标注上（本类按经度在前建点）
+		assertEquals("西溪影院", text(pop, R.id.tv_1));
+		pop.findViewById(R.id.goto_detail).performClick();
+		assertEquals("c02", shadowOf(home).getNextStartedActivity().getStringExtra("cinema_id"));
 	}
 
 	@Test
