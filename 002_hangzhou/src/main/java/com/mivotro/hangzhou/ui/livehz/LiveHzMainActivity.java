@@ -507,12 +507,11 @@ public class LiveHzMainActivity extends CustomBaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// position indexes oldHouseTempList. That field holds the latest second-hand or rental
-		// result, whichever query finished last.
+		// position indexes the tapped list's own adapter (second-hand or rental).
 		Intent detailIntent = new Intent(LiveHzMainActivity.this,OldHouseDetailActivity.class);
 		
-		detailIntent.putExtra("detail_name", ((AbstractOldHouse)oldHouseTempList.get(position)).getName());
-		detailIntent.putExtra("detail_url", ((AbstractOldHouse)oldHouseTempList.get(position)).getDetailUrl());
+		detailIntent.putExtra("detail_name", ((AbstractOldHouse)parent.getItemAtPosition(position)).getName());
+		detailIntent.putExtra("detail_url", ((AbstractOldHouse)parent.getItemAtPosition(position)).getDetailUrl());
 		
 		startActivity(detailIntent);
 	}
@@ -598,7 +597,7 @@ public class LiveHzMainActivity extends CustomBaseActivity implements
 				}
 				CustomProgressDialog.stopProgressDialog();
 			} else if (msg.what == newsHouseType) {
-				if(msg.getData() == null){
+				if(newsHouseConditionList == null){
 					Toast.makeText(LiveHzMainActivity.this, newsListResultMsg,Toast.LENGTH_SHORT).show();
 				}else{
 					
@@ -667,7 +666,7 @@ public class LiveHzMainActivity extends CustomBaseActivity implements
 				
 				CustomProgressDialog.stopProgressDialog();
 			} else if (msg.what == secondHouseType) {
-				if(msg.getData() == null){
+				if(secondHouseConditionList == null){
 					CustomProgressDialog.stopProgressDialog();
 					Toast.makeText(LiveHzMainActivity.this, newsListResultMsg,Toast.LENGTH_SHORT).show();
 				}else{
@@ -751,7 +750,7 @@ public class LiveHzMainActivity extends CustomBaseActivity implements
 					
 				}
 			}else if (msg.what == rentHouseType) {
-				if(msg.getData() == null){
+				if(thirdHouseConditionList == null){
 					CustomProgressDialog.stopProgressDialog();
 					Toast.makeText(LiveHzMainActivity.this, newsListResultMsg,Toast.LENGTH_SHORT).show();
 				}else{

@@ -439,15 +439,27 @@ public class MovieScenicLiveTest {
 	}
 
 	@Test
-	public void buyingGuideSaysSoWhenThereIsNone() {
+	public void missingConditionsAndMissingGuideAreSaid() {
 		System.setProperty("stubs.data", "stubs/data/failed");
 		Activity a = liveHz();
+		waitForToast("查询条件获取失败");
 		((ViewPager) a.findViewById(R.id.livehz_main_Viewpager)).setCurrentItem(3);
-		waitFor(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return "暂无购房指南".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitForToast("暂无购房指南");
+	}
+
+	@Test
+	public void aRentalHouseOpensFromItsListAfterAFailedSecondHandSearch() {
+		Activity a = liveHz();
+		ViewPager pager = (ViewPager) a.findViewById(R.id.livehz_main_Viewpager);
+		pager.setCurrentItem(1);
+		waitForText(page(a, 1), R.id.oldhouse_number_txt, "新浪二手房找到26套符合要求的房子");
+		pager.setCurrentItem(2);
+		waitForText(page(a, 2), R.id.oldhouse_number_txt, "新浪租房找到26套符合要求的房子");
+		System.setProperty("stubs.data", "stubs/data/failed");
+		page(a, 1).findViewById(R.id.old_search_btn).performClick();
+		waitForToast("没有找到符合条件的房子");
+		((ListView) page(a, 2).findViewById(R.id.oldhouse_list)).performItemClick(null, 0, 0);
+		assertEquals("翠苑一区两室", nextScreen(a).getStringExtra("detail_name"));
 	}
 
 	// ---------- 工具 ----------
@@ -560,6 +572,14 @@ public class MovieScenicLiveTest {
 			}
 		});
 		return shadowOf(web).getLastLoadDataWithBaseURL().data;
+	}
+
+	private static void waitForToast(final String expected) {
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return expected.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 	}
 
 	private static void waitForCount(final AdapterView<?> view, final int count) {
