@@ -474,7 +474,7 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 				if (result.equals("200")) {
 					msg.what = 1;
 					Bundle bundle = new Bundle();
-					List<NameValueBean> cityList = (List<NameValueBean>) (List) ParseJsonCommon
+					List<NameValueBean> cityList = (List<NameValueBean>) (List)ParseJsonCommon
 							.parseJson(jsonString, NameValueBean.class);
 					bundle.putSerializable("city_list", (Serializable) cityList);
 					msg.setData(bundle);
@@ -543,7 +543,7 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 					msg.arg1 = jObject.getString("hasNextPage").trim()
 							.equals("YES") ? 1 : 0;
 					Bundle bundle = new Bundle();
-					List<Ticket> ticketList = (List<Ticket>) (List) ParseJsonCommon.parseJson(jsonString, Ticket.class);
+					List<Ticket> ticketList = (List<Ticket>) (List)ParseJsonCommon.parseJson(jsonString, Ticket.class);
 					bundle.putSerializable("ticket_list", (Serializable) ticketList);
 					msg.setData(bundle);
 				}
@@ -625,7 +625,7 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 					msg.arg1 = jObject.getString("hasNextPage").trim()
 							.equals("YES") ? 1 : 0;
 					Bundle bundle = new Bundle();
-					List<Scenic> scenicList = (List<Scenic>) (List) ParseJsonCommon.parseJson(jsonString, Scenic.class);
+					List<Scenic> scenicList = (List<Scenic>) (List)ParseJsonCommon.parseJson(jsonString, Scenic.class);
 					bundle.putSerializable("scenic_list",(Serializable) scenicList);
 					msg.setData(bundle);
 				}
@@ -691,7 +691,7 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 					msg.arg1 = jObject.getString("hasNextPage").trim()
 							.equals("YES") ? 1 : 0;
 					Bundle bundle = new Bundle();
-					List<Scenic> scenicList = (List<Scenic>) (List) ParseJsonCommon.parseJson(jsonString, Scenic.class);
+					List<Scenic> scenicList = (List<Scenic>) (List)ParseJsonCommon.parseJson(jsonString, Scenic.class);
 					bundle.putSerializable("scenic_list",(Serializable) scenicList);
 					msg.setData(bundle);
 				}
