@@ -103,6 +103,7 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 	private String hotCityCurrentCityName = "杭州市";
 	private boolean HotCityHasFootView = true;
 	private List<Scenic> hotCityList;
+	private List<NameValueBean> cityList;
 	private HotCityListAdapter hotCityListAdapter;
 	// moveBg的相关参数
 	private int startLeft = 0;
@@ -241,9 +242,9 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 		int maxPool = Runtime.getRuntime().availableProcessors(); // 获取当前系统的CPU
 		// 数目
 		asyncDownThread = new AsyncDownImage(maxPool); // 根据有多少条处理器来设置线程池的大小
-		// hotCityList is read from the same "scenic_list" extra as hotScenicCountList. A first
-		// city page later clears hotCityList and refills it.
-		hotCityList = (List<Scenic>) getIntent().getSerializableExtra("scenic_list");
+		// hotCityList is a copy of the "scenic_list" extra, so a first city page clears and
+		// refills it without touching hotScenicCountList.
+		hotCityList = new ArrayList<Scenic>((List<Scenic>) getIntent().getSerializableExtra("scenic_list"));
 		hotCityListAdapter = new HotCityListAdapter(this);
 		hotCityListView.setAdapter(hotCityListAdapter);
 	}
@@ -473,7 +474,7 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 				if (result.equals("200")) {
 					msg.what = 1;
 					Bundle bundle = new Bundle();
-					List<NameValueBean> cityList = (List<NameValueBean>) ParseJsonCommon
+					List<NameValueBean> cityList = (List<NameValueBean>) (List)ParseJsonCommon
 							.parseJson(jsonString, NameValueBean.class);
 					bundle.putSerializable("city_list", (Serializable) cityList);
 					msg.setData(bundle);
@@ -496,7 +497,7 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 			if (msg.what == 0) {
 				Toast.makeText(ScenicMainActivity.this, "获取城市列表失败!", Toast.LENGTH_SHORT).show();
 			} else if (msg.what == 1) {
-				final List<NameValueBean> cityList = (List<NameValueBean>) msg.getData().getSerializable("city_list");
+				cityList = (List<NameValueBean>) msg.getData().getSerializable("city_list");
 				HotCityGridAdapter hotCityGridAdapter = new HotCityGridAdapter(ScenicMainActivity.this);
 				hotCityGridView.setAdapter(hotCityGridAdapter);
 				hotCityGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -542,7 +543,7 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 					msg.arg1 = jObject.getString("hasNextPage").trim()
 							.equals("YES") ? 1 : 0;
 					Bundle bundle = new Bundle();
-					List<Ticket> ticketList = (List<Ticket>) ParseJsonCommon.parseJson(jsonString, Ticket.class);
+					List<Ticket> ticketList = (List<Ticket>) (List)ParseJsonCommon.parseJson(jsonString, Ticket.class);
 					bundle.putSerializable("ticket_list", (Serializable) ticketList);
 					msg.setData(bundle);
 				}
@@ -624,7 +625,7 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 					msg.arg1 = jObject.getString("hasNextPage").trim()
 							.equals("YES") ? 1 : 0;
 					Bundle bundle = new Bundle();
-					List<Scenic> scenicList = (List<Scenic>) ParseJsonCommon.parseJson(jsonString, Scenic.class);
+					List<Scenic> scenicList = (List<Scenic>) (List)ParseJsonCommon.parseJson(jsonString, Scenic.class);
 					bundle.putSerializable("scenic_list",(Serializable) scenicList);
 					msg.setData(bundle);
 				}
@@ -690,7 +691,7 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 					msg.arg1 = jObject.getString("hasNextPage").trim()
 							.equals("YES") ? 1 : 0;
 					Bundle bundle = new Bundle();
-					List<Scenic> scenicList = (List<Scenic>) ParseJsonCommon.parseJson(jsonString, Scenic.class);
+					List<Scenic> scenicList = (List<Scenic>) (List)ParseJsonCommon.parseJson(jsonString, Scenic.class);
 					bundle.putSerializable("scenic_list",(Serializable) scenicList);
 					msg.setData(bundle);
 				}
@@ -951,9 +952,7 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 		}
 
 		public int getCount() {
-			// Always reports zero items, so the grid shows no cells and its click listener never
-			// fires.
-			return 0;
+			return cityList == null ? 0 : cityList.size();
 		}
 
 		public Object getItem(int position) {
