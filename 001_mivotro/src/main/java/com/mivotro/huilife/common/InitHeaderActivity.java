@@ -4,13 +4,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mivotro.huilife.ui.R;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
 /**
  * 初始化Activity
  * 主要封装了头部应用标题控件
  *
  */
-public abstract class InitHeaderActivity extends BaseActivity {
+public abstract class InitHeaderActivity extends CustomBaseActivity {
     protected TextView backTxt;// 返回
     protected TextView appTitleTxt;//应用标题
     /**

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mivotro.huilife.entity.ScoreTicket;
+import com.mivotro.hangzhou.entity.huilife.ScoreTicket;
 import com.mivotro.huilife.utils.HttpConBase;
 
 import java.io.BufferedReader;

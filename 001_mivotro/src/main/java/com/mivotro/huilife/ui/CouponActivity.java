@@ -17,14 +17,17 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.mivotro.huilife.common.DataAdapter;
-import com.mivotro.huilife.entity.Branch;
+import com.mivotro.hangzhou.entity.huilife.Branch;
 import com.mivotro.huilife.entity.Coupon;
 import com.mivotro.huilife.ui.map.NavigationActivity;
-import com.mivotro.huilife.utils.CustomProgressDialog;
+import com.mivotro.hangzhou.common.CustomProgressDialog;
 import com.mivotro.huilife.utils.FileUtils;
 import com.mivotro.huilife.utils.HttpConBase;
 import com.mivotro.huilife.utils.ParseJsonUtils;
 import com.mivotro.huilife.view.MivoTroListView;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
+import com.mivotro.hangzhou.ui.huilife.BranchListActivity;
+import com.mivotro.hangzhou.ui.huilife.BranchLocationActivity;
 
 import java.util.List;
 
@@ -32,7 +35,7 @@ import java.util.List;
  * Shows the coupon named by the "coupon_id" extra. It loads the coupon detail, then its image and
  * its participating branches. The first branch shown also sets the walk, bus and drive targets.
  */
-public class CouponActivity extends BaseActivity implements View.OnClickListener {
+public class CouponActivity extends CustomBaseActivity implements View.OnClickListener {
 
 	private TextView zhokouTxt, titleTxt, infoTxt,walk,bus,drive;
 

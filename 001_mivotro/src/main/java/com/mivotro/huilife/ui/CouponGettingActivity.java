@@ -15,18 +15,20 @@ import android.widget.Toast;
 
 import com.mivotro.huilife.entity.JiFenBean;
 import com.mivotro.huilife.utils.HttpConBase;
-import com.mivotro.huilife.utils.MD5;
+import com.mivotro.hangzhou.common.MD5;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.mivotro.hangzhou.ui.HzHomePageApp;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
 /**
  * 优惠码领取页面
  */
 
-public class CouponGettingActivity extends BaseActivity implements View.OnClickListener {
+public class CouponGettingActivity extends CustomBaseActivity implements View.OnClickListener {
 
     private Button gettingBtn = null;
     private Button backBtn = null;
@@ -83,9 +85,9 @@ public class CouponGettingActivity extends BaseActivity implements View.OnClickL
         gettingBtn = (Button) findViewById(R.id.coupon_getting_btn);
         backBtn = (Button) findViewById(R.id.coupon_getting_back_btn);
         phoneEdit = (EditText) findViewById(R.id.coupon_getting_phone_edt);
-        if (AppValues.PHONE_NUMBER != null && !AppValues.PHONE_NUMBER.equals("")
-                && !AppValues.PHONE_NUMBER.toLowerCase().equals("null")) {
-            phoneEdit.setText("" + AppValues.PHONE_NUMBER);
+        if (HzHomePageApp.PHONE_NUMBER != null && !HzHomePageApp.PHONE_NUMBER.equals("")
+                && !HzHomePageApp.PHONE_NUMBER.toLowerCase().equals("null")) {
+            phoneEdit.setText("" + HzHomePageApp.PHONE_NUMBER);
         }
         gettingBtn.setOnClickListener(this);
         backBtn.setOnClickListener(this);
@@ -165,7 +167,7 @@ public class CouponGettingActivity extends BaseActivity implements View.OnClickL
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("mobile", phone);
         map.put("content", order);
-        String jsonData = com.mivotro.common.utils.HttpConBase.getJsonByPost(url, map, "UTF-8");
+        String jsonData = com.mivotro.hangzhou.utils.HttpConBase.getJsonByPost(url, map, "UTF-8");
         if (jsonData != null && !jsonData.equals("")) {
             try {
                 if ((new JSONObject(jsonData)).getString("resultCode").equals("200")) {

@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.mivotro.huilife.utils.BaseActivityConnection;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -16,7 +17,7 @@ import java.io.InputStreamReader;
  * 优惠码提示页面
  */
 
-public class CouponPromptActivity extends BaseActivity implements View.OnClickListener {
+public class CouponPromptActivity extends CustomBaseActivity implements View.OnClickListener {
 
     private Button backBtn = null;
     private TextView promptTxt = null;

@@ -22,19 +22,20 @@ import android.widget.Toast;
 import com.mivotro.huilife.R;
 import com.mivotro.huilife.entity.AreaAndShangQuan;
 import com.mivotro.huilife.entity.CouponType;
-import com.mivotro.huilife.entity.Preference;
-import com.mivotro.huilife.utils.AppValues;
+import com.mivotro.hangzhou.entity.huilife.Preference;
+import com.mivotro.hangzhou.ui.HzHomePageApp;
 import com.mivotro.huilife.utils.AsyncDownImage;
-import com.mivotro.huilife.utils.CustomProgressDialog;
+import com.mivotro.hangzhou.common.CustomProgressDialog;
 import com.mivotro.huilife.utils.FileUtils;
 import com.mivotro.huilife.utils.HttpConBase;
 import com.mivotro.huilife.utils.ParseJsonUtils;
-import com.mivotro.huilife.view.AsyncImageView;
+import com.mivotro.hangzhou.view.AsyncImageView;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FavorableCommonActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemSelectedListener{
+public class FavorableCommonActivity extends CustomBaseActivity implements View.OnClickListener,AdapterView.OnItemSelectedListener{
 	
 	/**
 	 * Items asked for per page; a page with fewer items than this counts as the last one.
@@ -447,7 +448,7 @@ private class SearchPreferenceCommonThread extends Thread{
 			holder.titleTxt.setText(preList.get(position).getP_title());
 			holder.contentTxt.setText(preList.get(position).getP_zhekou());
 			holder.endTimeTxt.setText("优惠截止：" + preList.get(position).getP_endTime());
-			asyncDownThread.loadDrawable(preList.get(position).getP_image(), AppValues.cacheFileDir+"/img", holder.preImageView);
+			asyncDownThread.loadDrawable(preList.get(position).getP_image(), HzHomePageApp.cacheFileDir+"/img", holder.preImageView);
 			return convertView;
 		}
 	}

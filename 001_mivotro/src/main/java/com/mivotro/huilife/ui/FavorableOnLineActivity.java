@@ -17,11 +17,13 @@ import android.widget.Toast;
 import com.mivotro.huilife.entity.OnlineReservation;
 import com.mivotro.huilife.utils.AsyncDownImage;
 import com.mivotro.huilife.utils.CodeString;
-import com.mivotro.huilife.utils.CustomProgressDialog;
+import com.mivotro.hangzhou.common.CustomProgressDialog;
 import com.mivotro.huilife.utils.DataAdapter;
 import com.mivotro.huilife.utils.HttpConBase;
 import com.mivotro.huilife.utils.ParseJsonCommon;
-import com.mivotro.huilife.view.AsyncImageView;
+import com.mivotro.hangzhou.view.AsyncImageView;
+import com.mivotro.hangzhou.ui.HzHomePageApp;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
 import java.util.HashMap;
 import java.util.List;
@@ -30,7 +32,7 @@ import java.util.List;
  * Lists online reservation merchants, filtered by area and keyword and fetched pageSize (7) rows
  * per page, where later pages are appended to the same adapter.
  */
-public class FavorableOnLineActivity extends BaseActivity implements View.OnClickListener,AdapterView.OnItemSelectedListener{
+public class FavorableOnLineActivity extends CustomBaseActivity implements View.OnClickListener,AdapterView.OnItemSelectedListener{
 	private Button backBtn = null;
 	private EditText searchEdt = null;
 	private Button searchBtn = null;
@@ -190,7 +192,7 @@ public class FavorableOnLineActivity extends BaseActivity implements View.OnClic
 
 							asyncDownThread.loadDrawable(
 									CodeString.getGBKString(online.getImage()),
-									AppValues.cacheFileDir+ "/img", preImageView);
+									HzHomePageApp.cacheFileDir+ "/img", preImageView);
 						}
 					};
 					dataAdapter = new DataAdapter(FavorableOnLineActivity.this,

@@ -16,12 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mivotro.huilife.entity.Preference;
+import com.mivotro.hangzhou.entity.huilife.Preference;
 import com.mivotro.huilife.utils.AsyncDownImage;
-import com.mivotro.huilife.utils.CustomProgressDialog;
+import com.mivotro.hangzhou.common.CustomProgressDialog;
 import com.mivotro.huilife.utils.HttpConBase;
 import com.mivotro.huilife.utils.ParseJsonUtils;
-import com.mivotro.huilife.view.AsyncImageView;
+import com.mivotro.hangzhou.view.AsyncImageView;
+import com.mivotro.hangzhou.ui.HzHomePageApp;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +32,7 @@ import java.util.List;
  * Shows VIP discounts (zhekouType=1) pageSize rows at a time, fetched on a plain thread and
  * delivered back through handler.
  */
-public class FavorableVipActivity extends BaseActivity{
+public class FavorableVipActivity extends CustomBaseActivity{
 	private ListView vipListView = null;
 	private View moreView = null;
 	private Button  moreBtn = null;
@@ -208,7 +210,7 @@ public class FavorableVipActivity extends BaseActivity{
 			holder.endTimeTxt.setText("优惠截止："+preList.get(position).getP_endTime());
 			//显示图片的配置
 			asyncDownThread.loadDrawable(preList.get(position).getP_image(),
-					AppValues.cacheFileDir+ "/img",holder.preImageView);
+					HzHomePageApp.cacheFileDir+ "/img",holder.preImageView);
 			return convertView;
 		}
 	}

@@ -29,13 +29,14 @@ import android.widget.Toast;
 import com.mivotro.huilife.R;
 import com.mivotro.huilife.entity.AreaAndShangQuan;
 import com.mivotro.huilife.entity.CouponType;
-import com.mivotro.huilife.entity.Preference;
+import com.mivotro.hangzhou.entity.huilife.Preference;
 import com.mivotro.huilife.utils.AsyncLoadImage;
 import com.mivotro.huilife.utils.AsyncLoadImage.ImageCallBack;
-import com.mivotro.huilife.utils.CustomProgressDialog;
+import com.mivotro.hangzhou.common.CustomProgressDialog;
 import com.mivotro.huilife.utils.FileUtils;
 import com.mivotro.huilife.utils.HttpConBase;
 import com.mivotro.huilife.utils.ParseJsonUtils;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,7 @@ import java.util.List;
  * Lists coupons for the chosen area, business district and type. Results are fetched five at a
  * time, and a "more" footer appends the next page.
  */
-public class FavorablesActivity extends BaseActivity implements OnClickListener,OnItemSelectedListener{
+public class FavorablesActivity extends CustomBaseActivity implements OnClickListener,OnItemSelectedListener{
 
 	private Button backBtn = null;
 	private Button searchBtn = null;

@@ -16,6 +16,8 @@ import com.mivotro.huilife.utils.HttpConBase;
 import com.mivotro.huilife.utils.LoadImgThread;
 import com.mivotro.huilife.utils.ParseJsonCommon;
 import com.mivotro.huilife.utils.PhoneState;
+import com.mivotro.hangzhou.ui.HzHomePageApp;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +29,7 @@ import java.util.concurrent.Future;
  * Splash screen. When online it sends message 1 after 2 s, which opens NewGuideActivity on first
  * launch and MainActivity after that. A phone number lookup may run alongside it.
  */
-public class GuideActivity extends BaseActivity {
+public class GuideActivity extends CustomBaseActivity {
 
 	private List<String> indexImgList = null;
 	private String phoneNumber = null;
@@ -48,7 +50,7 @@ public class GuideActivity extends BaseActivity {
 					final ExecutorService executorService = Executors.newFixedThreadPool(maxPool);
 					futureList = new ArrayList<Future<Integer>>();
 					for (int i = 0; i < indexImgList.size(); i++) {
-						LoadImgThread loadImgThread = new LoadImgThread(indexImgList.get(i),AppValues.cacheFileDir + "/img");
+						LoadImgThread loadImgThread = new LoadImgThread(indexImgList.get(i),HzHomePageApp.cacheFileDir + "/img");
 						futureList.add(executorService.submit(loadImgThread));
 					}
 					new Thread() {
@@ -118,10 +120,10 @@ public class GuideActivity extends BaseActivity {
 					public void run(){
 						String temp = HttpConBase.getStringFromGet("http://wap.example/getmobile/");
 						phoneNumber = ParseJsonCommon.parseJsonToString(temp);
-						AppValues.PHONE_NUMBER = phoneNumber;
+						HzHomePageApp.PHONE_NUMBER = phoneNumber;
 					}
 				};
-				// As a daemon it does not keep the process alive. AppValues.PHONE_NUMBER is set
+				// As a daemon it does not keep the process alive. HzHomePageApp.PHONE_NUMBER is set
 				// whenever the reply arrives, which may be after this screen has closed.
 				getPhoneThread.setDaemon(true);
 				getPhoneThread.start();

@@ -8,8 +8,9 @@ import android.widget.LinearLayout;
 
 import com.mivotro.huilife.R;
 import com.mivotro.huilife.utils.BaseActivityConnection;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
-public class HelpCommonActivity extends BaseActivity implements View.OnClickListener{
+public class HelpCommonActivity extends CustomBaseActivity implements View.OnClickListener{
 	
 	private Button backBtn = null;
 	private Button openBtn = null;

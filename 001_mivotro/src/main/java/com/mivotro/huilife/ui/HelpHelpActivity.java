@@ -9,13 +9,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.mivotro.huilife.R;
-import com.mivotro.huilife.entity.Branch;
-import com.mivotro.huilife.utils.UpdataInfoParser;
+import com.mivotro.hangzhou.entity.huilife.Branch;
+import com.mivotro.hangzhou.utils.UpdataInfoParser;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
+import com.mivotro.hangzhou.ui.huilife.BranchLocationActivity;
 
 /**
  * Help menu: back, dial, usage guide, company location and update check.
  */
-public class HelpHelpActivity extends BaseActivity implements View.OnClickListener{
+public class HelpHelpActivity extends CustomBaseActivity implements View.OnClickListener{
 	
 	private Button backBtn = null;
 	private RelativeLayout phoneBtn = null;

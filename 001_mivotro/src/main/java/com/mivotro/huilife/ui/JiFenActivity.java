@@ -12,7 +12,8 @@ import com.mivotro.huilife.R;
 import com.mivotro.huilife.entity.JiFenBean;
 import com.mivotro.huilife.utils.DataAdapter;
 import com.mivotro.huilife.utils.ParseJsonCommon;
-import com.mivotro.huilife.view.AsyncImageView;
+import com.mivotro.hangzhou.view.AsyncImageView;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -23,7 +24,7 @@ import java.util.List;
  * Lists items read from the bundled raw JSON. Tapping a row opens JiFenDetailActivity with that
  * bean and its position.
  */
-public class JiFenActivity extends BaseActivity implements View.OnClickListener{
+public class JiFenActivity extends CustomBaseActivity implements View.OnClickListener{
 
 	private ListView listView;
 	private DataAdapter adapter;

@@ -9,8 +9,9 @@ import android.widget.TextView;
 
 import com.mivotro.huilife.R;
 import com.mivotro.huilife.entity.JiFenBean;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
-public class JiFenDetailActivity extends BaseActivity implements View.OnClickListener{
+public class JiFenDetailActivity extends CustomBaseActivity implements View.OnClickListener{
 	private TextView titleTxt,zhekouTxt,infoTxt;
 	private ImageView couponImg;
 	private Button getCouponBtn,back;

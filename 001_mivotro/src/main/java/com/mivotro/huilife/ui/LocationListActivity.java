@@ -21,9 +21,11 @@ import android.widget.Toast;
 
 import com.mivotro.huilife.R;
 import com.mivotro.huilife.entity.Business;
-import com.mivotro.huilife.utils.CustomProgressDialog;
+import com.mivotro.hangzhou.common.CustomProgressDialog;
 import com.mivotro.huilife.utils.HttpConBase;
 import com.mivotro.huilife.utils.ParseJsonUtils;
+import com.mivotro.hangzhou.ui.base.CustomBaseListActivity;
+import com.mivotro.hangzhou.ui.huilife.TabLocationActivity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -31,7 +33,7 @@ import java.util.List;
 /**
  * 类描述：搜索列表列表页面
  */
-public class LocationListActivity extends BaseListActivity {
+public class LocationListActivity extends CustomBaseListActivity {
 
 	
 	

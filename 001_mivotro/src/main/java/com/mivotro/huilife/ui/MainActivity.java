@@ -13,8 +13,10 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TabHost;
 
-import com.mivotro.huilife.ui.barcode.CaptureActivity;
-import com.mivotro.huilife.utils.UpdataInfoParser;
+import com.mivotro.hangzhou.ui.barcode.CaptureActivity;
+import com.mivotro.hangzhou.utils.UpdataInfoParser;
+import com.mivotro.hangzhou.ui.HzHomePageApp;
+import com.mivotro.hangzhou.ui.huilife.TabLocationActivity;
 
 /**
  * 
@@ -58,14 +60,14 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 		
 			setContentView(R.layout.activity_main);
 
-			AppValues app = (AppValues)getApplicationContext();
+			HzHomePageApp app = (HzHomePageApp)getApplicationContext();
 	        //获取显示参数
 	        DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
 	        //保存窗口的宽高
-	        AppValues.screenWidth = displayMetrics.widthPixels;
-	        AppValues.screenHeight = displayMetrics.heightPixels;
-			AppValues.screenDensityDpi = displayMetrics.densityDpi;
-			AppValues.dpiRad = displayMetrics.density;
+	        HzHomePageApp.screenWidth = displayMetrics.widthPixels;
+	        HzHomePageApp.screenHeight = displayMetrics.heightPixels;
+			HzHomePageApp.screenDensityDpi = displayMetrics.densityDpi;
+			HzHomePageApp.dpiRad = displayMetrics.density;
 
 			tabHost = this.getTabHost();
 			// 创建一个TabHost.TabSpec对象
@@ -145,7 +147,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
    	protected void onDestroy() {
 
 	
-		AppValues app = (AppValues)getApplicationContext();
+		HzHomePageApp app = (HzHomePageApp)getApplicationContext();
 		app.isLogon = false;
 		
 		if (app.bmapManagerApp != null) {

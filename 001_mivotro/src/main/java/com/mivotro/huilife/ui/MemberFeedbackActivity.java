@@ -11,13 +11,14 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.mivotro.huilife.utils.HttpConBase;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
 /**
  * 会员意见反馈
  * 
  *
  */
-public class MemberFeedbackActivity extends BaseActivity implements View.OnClickListener {
+public class MemberFeedbackActivity extends CustomBaseActivity implements View.OnClickListener {
 
 	private EditText contextEdit;
 	private Button sumbitBtn, backBtn;

@@ -13,13 +13,15 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.mivotro.huilife.utils.HttpConBase;
+import com.mivotro.hangzhou.ui.HzHomePageApp;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
 /**
  * 会员登录
  * 
  *
  */
-public class MemberLoginActivity extends BaseActivity implements View.OnClickListener{
+public class MemberLoginActivity extends CustomBaseActivity implements View.OnClickListener{
 
 	private Button backBtn, registerBtn;
 	private EditText usernameEdit, pwdEdit;
@@ -124,7 +126,7 @@ public class MemberLoginActivity extends BaseActivity implements View.OnClickLis
 				editor.putString("user_phone", usernameEdit.getText().toString().trim());
 				editor.commit();
 				
-				AppValues app = (AppValues)getApplicationContext();
+				HzHomePageApp app = (HzHomePageApp)getApplicationContext();
 				app.isLogon = true;
 				toastContent = "登陆成功,欢迎回来!";
 			}else{

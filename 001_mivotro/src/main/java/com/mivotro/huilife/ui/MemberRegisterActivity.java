@@ -13,13 +13,14 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import com.mivotro.huilife.utils.HttpConBase;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
 /**
  * 会员注册
  * 
  *
  */
-public class MemberRegisterActivity extends BaseActivity implements View.OnClickListener{
+public class MemberRegisterActivity extends CustomBaseActivity implements View.OnClickListener{
 
 	private Button backBtn;
 	private EditText usernameEdit, pwdEdit, affirmPwdEdit, authEdit;

@@ -11,11 +11,12 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.mivotro.huilife.utils.HttpConBase;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
 /**
  * 会员账户设置
  */
-public class MemberSettingActivity extends BaseActivity implements View.OnClickListener {
+public class MemberSettingActivity extends CustomBaseActivity implements View.OnClickListener {
 
 	private Button backBtn = null;
 	private EditText phoneNumberEdit = null;

@@ -13,20 +13,22 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mivotro.huilife.common.DataAdapter;
-import com.mivotro.huilife.entity.Branch;
+import com.mivotro.hangzhou.entity.huilife.Branch;
 import com.mivotro.huilife.entity.OnlineReservation;
 import com.mivotro.huilife.utils.CodeString;
 import com.mivotro.huilife.utils.FileUtils;
 import com.mivotro.huilife.utils.HttpConBase;
 import com.mivotro.huilife.utils.ParseJsonUtils;
 import com.mivotro.huilife.view.MivoTroListView;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
+import com.mivotro.hangzhou.ui.huilife.BranchLocationActivity;
 
 import java.util.List;
 
 /**
  * 在线优惠券详情界面
  */
-public class OnlineCouponActivity extends BaseActivity implements
+public class OnlineCouponActivity extends CustomBaseActivity implements
 		View.OnClickListener {
 
 	private TextView titleTxt, zhokouTxt, infoTxt;

@@ -17,8 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mivotro.huilife.R;
-import com.mivotro.huilife.utils.NetWork;
+import com.mivotro.hangzhou.utils.NetWork;
 import com.mivotro.huilife.utils.PhoneState;
+import com.mivotro.hangzhou.ui.huilife.ScoreTickeTownList;
 
 /**
  * 积分兑换门票

@@ -26,14 +26,16 @@ import android.widget.Toast;
 import com.mivotro.huilife.R;
 import com.mivotro.huilife.entity.AreaAndShangQuan;
 import com.mivotro.huilife.entity.CouponType;
-import com.mivotro.huilife.entity.Preference;
+import com.mivotro.hangzhou.entity.huilife.Preference;
 import com.mivotro.huilife.utils.AsyncDownImage;
 import com.mivotro.huilife.utils.AsyncLoadImage;
-import com.mivotro.huilife.utils.CustomProgressDialog;
+import com.mivotro.hangzhou.common.CustomProgressDialog;
 import com.mivotro.huilife.utils.FileUtils;
 import com.mivotro.huilife.utils.HttpConBase;
 import com.mivotro.huilife.utils.ParseJsonUtils;
-import com.mivotro.huilife.view.AsyncImageView;
+import com.mivotro.hangzhou.view.AsyncImageView;
+import com.mivotro.hangzhou.ui.HzHomePageApp;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +44,7 @@ import java.util.List;
  * Search results screen: the area, business-district and coupon-type spinners filter a keyword
  * search whose results are paged into the list, pageSize items at a time.
  */
-public class SousuoActivity extends BaseActivity implements OnClickListener,
+public class SousuoActivity extends CustomBaseActivity implements OnClickListener,
 		OnItemSelectedListener {
 
 	// spinner
@@ -473,7 +475,7 @@ public class SousuoActivity extends BaseActivity implements OnClickListener,
 			holder.endTimeTxt.setText("截止时间："
 					+ preList.get(position).getP_endTime());
 			asyncDownThread.loadDrawable(preList.get(position).getP_image(),
-					AppValues.cacheFileDir + "/img", holder.preImageView);
+					HzHomePageApp.cacheFileDir + "/img", holder.preImageView);
 			return convertView;
 		}
 

@@ -17,17 +17,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import com.mivotro.common.ui.BrowserActivity;
+import com.mivotro.hangzhou.ui.BrowserActivity;
 import com.mivotro.huilife.common.ImageAdapter;
-import com.mivotro.huilife.entity.Preference;
+import com.mivotro.hangzhou.entity.huilife.Preference;
 import com.mivotro.huilife.utils.AsyncDownImage;
 import com.mivotro.huilife.utils.BaseActivityConnection;
-import com.mivotro.huilife.utils.CustomProgressDialog;
+import com.mivotro.hangzhou.common.CustomProgressDialog;
 import com.mivotro.huilife.utils.HttpConBase;
-import com.mivotro.huilife.utils.MivoTroGridView;
+import com.mivotro.hangzhou.view.MivoTroGridView;
 import com.mivotro.huilife.utils.ParseJsonUtils;
-import com.mivotro.huilife.view.AsyncImageView;
+import com.mivotro.hangzhou.view.AsyncImageView;
 import com.mivotro.huilife.view.GuideGallery;
+import com.mivotro.hangzhou.ui.HzHomePageApp;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +42,7 @@ import java.util.TimerTask;
  * @使用的主布局
  *      R.layout.layout_tab_index
  */
-public class TabIndexActivity extends BaseActivity implements View.OnClickListener {
+public class TabIndexActivity extends CustomBaseActivity implements View.OnClickListener {
 
 	private static final int pageSize = 6;
 
@@ -114,7 +116,7 @@ public class TabIndexActivity extends BaseActivity implements View.OnClickListen
 				} else {
 					// Creating the adapter here also replaces the grid click listener set in
 					// initMainView. From then on, clicks read the coupon id from preList instead
-					// of AppValues.indexImgsList.
+					// of HzHomePageApp.indexImgsList.
 					if (isFirst) {
 						preVipListAdapter = new PreListAdapter(TabIndexActivity.this);
 						preGridView.setAdapter(preVipListAdapter);
@@ -299,7 +301,7 @@ public class TabIndexActivity extends BaseActivity implements View.OnClickListen
 				Intent couponIntent = new Intent(TabIndexActivity.this, CouponActivity.class);
 				// The coupon id is the image name up to its first dot, for example "123.jpg" gives
 				// "123". A name with no dot makes substring throw.
-				String imgStr = AppValues.indexImgsList.get(arg2);
+				String imgStr = HzHomePageApp.indexImgsList.get(arg2);
 				couponIntent.putExtra("coupon_id", imgStr.substring(0, imgStr.indexOf(".")));
 				startActivity(couponIntent);
 			}
@@ -427,15 +429,15 @@ public class TabIndexActivity extends BaseActivity implements View.OnClickListen
 			}
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.FILL_PARENT,
-					(int) (AppValues.dpiRad * 90));
+					(int) (HzHomePageApp.dpiRad * 90));
 			// This overrides the height given in the constructor. For example, a ratio of 1.5
 			// gives 165 px.
-			params.height = (int) (110 * AppValues.screenDensityDpiRadio);
+			params.height = (int) (110 * HzHomePageApp.screenDensityDpiRadio);
 			holder.preImageView.setLayoutParams(params);
 			holder.preImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
 			asyncDownThread.loadDrawable(preList.get(position).getP_image(),
-					AppValues.cacheFileDir + "/img", holder.preImageView);
+					HzHomePageApp.cacheFileDir + "/img", holder.preImageView);
 			return convertView;
 		}
 	}

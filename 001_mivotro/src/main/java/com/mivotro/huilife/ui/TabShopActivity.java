@@ -24,12 +24,12 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.mivotro.huilife.R;
 import com.mivotro.huilife.common.DataAdapter;
-import com.mivotro.huilife.entity.Branch;
+import com.mivotro.hangzhou.entity.huilife.Branch;
 import com.mivotro.huilife.entity.Business;
 import com.mivotro.huilife.entity.Coupon;
 import com.mivotro.huilife.utils.BaseActivityConnection;
-import com.mivotro.huilife.utils.CustomProgressDialog;
-import com.mivotro.huilife.utils.DistanceMeasureUtil;
+import com.mivotro.hangzhou.common.CustomProgressDialog;
+import com.mivotro.hangzhou.utils.DistanceMeasureUtil;
 import com.mivotro.huilife.utils.FileUtils;
 import com.mivotro.huilife.utils.HttpConBase;
 import com.mivotro.huilife.utils.ParseJsonUtils;
@@ -41,11 +41,14 @@ import java.util.List;
 import java.util.Random;
 
 import org.json.JSONObject;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
+import com.mivotro.hangzhou.ui.huilife.BranchListActivity;
+import com.mivotro.hangzhou.ui.huilife.BranchLocationActivity;
 
 /**
  * 逛商铺
  */
-public class TabShopActivity extends BaseActivity implements View.OnClickListener {
+public class TabShopActivity extends CustomBaseActivity implements View.OnClickListener {
 	
 	/** 摇一摇按钮 */
 	private Button shakeBtn = null;

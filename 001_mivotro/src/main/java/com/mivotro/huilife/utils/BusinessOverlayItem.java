@@ -18,7 +18,7 @@ import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.OverlayItem;
 import com.mivotro.common.R;
 import com.mivotro.huilife.entity.Business;
-import com.mivotro.huilife.ui.AppValues;
+import com.mivotro.hangzhou.ui.HzHomePageApp;
 import com.mivotro.huilife.ui.CouponActivity;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class BusinessOverlayItem extends ItemizedOverlay<OverlayItem> {
 	@Override
 	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
 		super.draw(canvas, mapView, shadow);
-		float radio = AppValues.screenDensityDpi/160.0f;
+		float radio = HzHomePageApp.screenDensityDpi/160.0f;
 		for(int i=0;i<businessOverlayList.size();i++)
 		{
 			Point point = mapView.getProjection().toPixels(businessOverlayList.get(i).getPoint(), null);

@@ -2,11 +2,11 @@ package com.mivotro.huilife.utils;
 
 import com.google.gson.stream.JsonReader;
 import com.mivotro.huilife.entity.AreaAndShangQuan;
-import com.mivotro.huilife.entity.Branch;
+import com.mivotro.hangzhou.entity.huilife.Branch;
 import com.mivotro.huilife.entity.Business;
 import com.mivotro.huilife.entity.Coupon;
 import com.mivotro.huilife.entity.CouponType;
-import com.mivotro.huilife.entity.Preference;
+import com.mivotro.hangzhou.entity.huilife.Preference;
 
 import java.io.StringReader;
 import java.io.UnsupportedEncodingException;

@@ -27,6 +27,7 @@ public class HzHomePageApp extends Application implements Thread.UncaughtExcepti
 	public static int screenWidth = 480;// 默认屏幕的宽度
 	public static int screenHeight = 800;// 默认屏幕的高度
 	public static float screenDensityDpiRadio = 1;
+	public static float dpiRad = 1;// 屏幕密度(density)
 	public static float goldenRadio = 0.58f;
 	public static int appIconSize = 38;//首页 应用图标默认 大小
 	public static int screenDensityDpi;//記錄當前手机屏幕精度

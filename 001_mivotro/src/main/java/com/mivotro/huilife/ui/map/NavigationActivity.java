@@ -37,7 +37,7 @@ import com.baidu.mapapi.MapView;
 import com.baidu.mapapi.MyLocationOverlay;
 import com.baidu.mapapi.RouteOverlay;
 import com.baidu.mapapi.TransitOverlay;
-import com.mivotro.huilife.ui.AppValues;
+import com.mivotro.hangzhou.ui.HzHomePageApp;
 import com.mivotro.huilife.ui.R;
 
 public class NavigationActivity extends MapActivity implements
@@ -199,10 +199,10 @@ public class NavigationActivity extends MapActivity implements
 	private void initMap() {
 		// The manager lives on the application object, so it is created and initialised once and
 		// shared by every map screen.
-		if (((AppValues) getApplicationContext()).bmapManagerApp == null) {
+		if (((HzHomePageApp) getApplicationContext()).bmapManagerApp == null) {
 			String mMapKey = "YOUR_BAIDU_MAP_KEY";
-			((AppValues) getApplicationContext()).bmapManagerApp = new BMapManager(this.getApplication());
-			((AppValues) getApplicationContext()).bmapManagerApp.init(mMapKey,
+			((HzHomePageApp) getApplicationContext()).bmapManagerApp = new BMapManager(this.getApplication());
+			((HzHomePageApp) getApplicationContext()).bmapManagerApp.init(mMapKey,
 					new MKGeneralListener() {
 						@Override
 						public void onGetNetworkState(int iError) {
@@ -218,9 +218,9 @@ public class NavigationActivity extends MapActivity implements
 		}
 		// Binds this activity to the shared manager; the MapView and location manager lookups
 		// below depend on it.
-		this.initMapActivity(((AppValues) getApplicationContext()).bmapManagerApp);
+		this.initMapActivity(((HzHomePageApp) getApplicationContext()).bmapManagerApp);
 		mMapView = (MapView) findViewById(R.id.bmapsView);
-		mLocationManager = ((AppValues) getApplicationContext()).bmapManagerApp
+		mLocationManager = ((HzHomePageApp) getApplicationContext()).bmapManagerApp
 				.getLocationManager();
 		mLocationManager.enableProvider(0x01);
 		mLocationManager.setNotifyInternal(120, 100);
@@ -244,7 +244,7 @@ public class NavigationActivity extends MapActivity implements
 		mapController.setZoom(17);
 		
 		searchModel = new MKSearch();
-		searchModel.init(((AppValues)getApplicationContext()).bmapManagerApp, new MKSearchListener() {			
+		searchModel.init(((HzHomePageApp)getApplicationContext()).bmapManagerApp, new MKSearchListener() {			
 			@Override
 			public void onGetPoiResult(MKPoiResult arg0, int arg1, int arg2) {}			
 			@Override
@@ -342,8 +342,8 @@ public class NavigationActivity extends MapActivity implements
 		// Location updates and the manager are started here and stopped in onPause, so nothing
 		// runs while the screen is hidden.
 		mLocationManager.requestLocationUpdates(locationListener);
-		if (((AppValues) getApplicationContext()).bmapManagerApp != null)
-			((AppValues) getApplicationContext()).bmapManagerApp.start();
+		if (((HzHomePageApp) getApplicationContext()).bmapManagerApp != null)
+			((HzHomePageApp) getApplicationContext()).bmapManagerApp.start();
 		myLocationOverlay.enableMyLocation();
 		// Re-added on every resume because a route result clears all overlays.
 		mMapView.getOverlays().add(myLocationOverlay);
@@ -353,8 +353,8 @@ public class NavigationActivity extends MapActivity implements
 	protected void onPause() {
 		myLocationOverlay.disableMyLocation();
 		mLocationManager.removeUpdates(locationListener);
-		if (((AppValues) getApplicationContext()).bmapManagerApp != null)
-			((AppValues) getApplicationContext()).bmapManagerApp.stop();
+		if (((HzHomePageApp) getApplicationContext()).bmapManagerApp != null)
+			((HzHomePageApp) getApplicationContext()).bmapManagerApp.stop();
 		super.onPause();
 	}
 	

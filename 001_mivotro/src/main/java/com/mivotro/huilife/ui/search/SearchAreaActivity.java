@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.mivotro.huilife.ui.BaseActivity;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 import com.mivotro.huilife.ui.R;
 
 /**
@@ -12,7 +12,7 @@ import com.mivotro.huilife.ui.R;
  * 地区选择
  *
  */
-public class SearchAreaActivity extends BaseActivity implements View.OnClickListener{
+public class SearchAreaActivity extends CustomBaseActivity implements View.OnClickListener{
 	
 	/**
 	 * One view per district option; all ten register this activity as their click listener in

@@ -2,7 +2,7 @@ package com.mivotro.huilife.ui.search;
 
 import android.os.Bundle;
 
-import com.mivotro.huilife.ui.BaseActivity;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 import com.mivotro.huilife.ui.R;
 
 /**
@@ -10,7 +10,7 @@ import com.mivotro.huilife.ui.R;
  * 排行榜页面
  *
  */
-public class SearchRankActivity extends BaseActivity{
+public class SearchRankActivity extends CustomBaseActivity{
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

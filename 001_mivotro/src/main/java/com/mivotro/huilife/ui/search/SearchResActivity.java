@@ -3,14 +3,14 @@ package com.mivotro.huilife.ui.search;
 import android.os.Bundle;
 import android.widget.EditText;
 
-import com.mivotro.huilife.ui.BaseActivity;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
 /**
  * 
  * 搜索结果页面
  *
  */
-public class SearchResActivity extends BaseActivity{
+public class SearchResActivity extends CustomBaseActivity{
 	
 	private EditText edit;
 	
