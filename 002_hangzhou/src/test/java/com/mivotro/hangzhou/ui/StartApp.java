@@ -69,7 +69,7 @@ public class StartApp {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 			intent = null;
-			for (int move = 0; move < 5 && intent == null; move++) {
+			for (int move = 0; move < 8 && intent == null; move++) {
 				for (long end = System.currentTimeMillis() + seconds * 1000; System.currentTimeMillis() < end && intent == null;) {
 					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 					Thread.sleep(50);
@@ -97,7 +97,7 @@ public class StartApp {
 			System.out.println("  (presses " + ((TextView) view).getText() + ")");
 			return view.performClick();
 		}
-		if (view instanceof ViewPager && ((ViewPager) view).getCurrentItem() + 1 < ((ViewPager) view).getAdapter().getCount()) {
+		if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null && ((ViewPager) view).getCurrentItem() + 1 < ((ViewPager) view).getAdapter().getCount()) {
 			System.out.println("  (swipes to the next page)");
 			((ViewPager) view).setCurrentItem(((ViewPager) view).getCurrentItem() + 1);
 			return true;

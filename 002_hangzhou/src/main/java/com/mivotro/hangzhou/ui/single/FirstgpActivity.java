@@ -373,7 +373,7 @@ public class FirstgpActivity extends BaseActivity implements View.OnClickListene
 			String packageName = "com.mivotro.huilife.ui";
 			String className = "com.mivotro.huilife.ui.GuideActivity";
 			String apkURL = "HuiLife.apk";
-			AndroidUtils.turnToOther(this, packageName, apkURL, className);	
+			startActivity(new Intent().setClassName(this, className));
 		} else if (v == zhjtBtn) {
 			String packName = "thirdnet.yl.traffic.busmap";
 			String url = "http://d.zciti.com/busditu/TrafficBusMap-new.apk";

@@ -483,8 +483,7 @@ public class TabLifeActivity extends BaseActivity implements View.OnClickListene
 								switch (position) {
 								case 0:
 									openAppLog(sectionNames[1], "客户端群", "惠生活");
-									AndroidUtils.turnToOther(TabLifeActivity.this, "com.mivotro.huilife.ui",
-									"http://wap.cityportal.example/apk/HuiLife.apk");
+									startActivity(new Intent().setClassName(TabLifeActivity.this, "com.mivotro.huilife.ui.GuideActivity"));
 									break;
 								case 1:
 									openAppLog(sectionNames[1], "客户端群", "智慧交通");

@@ -1,0 +1,1 @@
+<html><head><title>最后机惠</title></head><body>最后机“惠”活动</body></html>

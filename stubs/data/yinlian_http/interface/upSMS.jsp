@@ -1,0 +1,1 @@
+{"resultCode":"200","resultContent":"兑换成功"}
