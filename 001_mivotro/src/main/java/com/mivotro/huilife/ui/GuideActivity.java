@@ -113,6 +113,7 @@ public class GuideActivity extends CustomBaseActivity {
 			BaseActivityConnection.showNoNetWorkDialog(GuideActivity.this);
 		} else {
 			phoneNumber = PhoneState.getPhoneNumber(this);
+			HzHomePageApp.PHONE_NUMBER = phoneNumber;
 			// A null, blank or literal "null" number from the device is treated as unknown and
 			// fetched from the server instead.
 			if(phoneNumber == null || phoneNumber.trim().equals("") || phoneNumber.trim().toLowerCase().equals("null")){

@@ -3,11 +3,13 @@ package com.mivotro.hangzhou.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
@@ -77,6 +79,12 @@ public class StartApp {
 				}
 				if (move == 0) {
 					print(activity);
+				}
+				if (intent == null && activity instanceof TabActivity) {
+					// Robolectric starts no screen inside a tab: go on to the current tab's screen
+					TabHost tabs = ((TabActivity) activity).getTabHost();
+					System.out.println("  (opens the tab " + tabs.getCurrentTabTag() + ")");
+					intent = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
 				}
 				if (intent == null && !goOn(activity.getWindow().getDecorView(), press)) {
 					break;

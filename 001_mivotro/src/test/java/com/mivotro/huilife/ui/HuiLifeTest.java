@@ -1,0 +1,323 @@
+package com.mivotro.huilife.ui;
+
+import static com.mivotro.hangzhou.ui.HangzhouCoreTest.nextScreen;
+import static com.mivotro.hangzhou.ui.HangzhouCoreTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.app.AlertDialog;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.view.ViewPager;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mivotro.hangzhou.ui.HzHomePageApp;
+import com.mivotro.hangzhou.ui.single.FirstgpActivity;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.Backend;
+
+/** 惠生活 (001): each job started the way a user reaches it, against the stand-in backend. */
+@RunWith(RobolectricTestRunner.class)
+public class HuiLifeTest {
+
+	@BeforeClass
+	public static void backend() {
+		Backend.start();
+	}
+
+	@Test
+	public void hangzhouTileStartsHuiLifeOfThisApp() {
+		Activity home = Robolectric.setupActivity(FirstgpActivity.class);
+		home.findViewById(com.mivotro.hangzhou.ui.R.id.huilife_Image).performClick();
+		assertEquals(GuideActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void splashShowsTheIntroOnceThenTheTabsAndAsksTheServerForTheNumber() {
+		HzHomePageApp.PHONE_NUMBER = null;
+		assertEquals(NewGuideActivity.class.getName(), nextScreen(Robolectric.setupActivity(GuideActivity.class)).getComponent().getClassName());
+		assertEquals(MainActivity.class.getName(), nextScreen(Robolectric.setupActivity(GuideActivity.class)).getComponent().getClassName());
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return "13800000000".equals(HzHomePageApp.PHONE_NUMBER);
+			}
+		});
+	}
+
+	@Test
+	public void splashWithoutNetworkOnlySaysSo() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity splash = Robolectric.setupActivity(GuideActivity.class);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+		assertEquals(splash.getString(R.string.string_main_nonetwork), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
+	public void introEndsInTheTabsOnFirstRunAndJustClosesAsHelp() {
+		Activity intro = Robolectric.setupActivity(NewGuideActivity.class);
+		ViewPager pager = (ViewPager) intro.findViewById(R.id.newhand_Viewpager);
+		for (int page = 1; page < pager.getAdapter().getCount(); page++) {
+			pager.setCurrentItem(page);
+		}
+		assertEquals(MainActivity.class.getName(), shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+		Activity help = Robolectric.buildActivity(NewGuideActivity.class, new Intent().putExtra("is_first", false)).setup().get();
+		pager = (ViewPager) help.findViewById(R.id.newhand_Viewpager);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+		assertTrue(help.isFinishing());
+		assertNull(shadowOf(help).getNextStartedActivity());
+	}
+
+	@Test
+	public void tabsSwitchFromTheBottomBarAndTheMenuOpensItsScreens() {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		assertEquals(TabIndexActivity.class.getName(), tabScreen(main).getComponent().getClassName());
+		main.findViewById(R.id.radio_member).performClick();
+		assertEquals(FavorablesActivity.class.getName(), tabScreen(main).getComponent().getClassName());
+		main.findViewById(R.id.radio_location).performClick();
+		assertEquals(com.mivotro.hangzhou.ui.huilife.TabLocationActivity.class.getName(), tabScreen(main).getComponent().getClassName());
+		shadowOf(main).clickMenuItem(R.id.menu_about_huiLife);
+		Intent about = shadowOf(main).getNextStartedActivity();
+		assertEquals(HelpCommonActivity.class.getName(), about.getComponent().getClassName());
+		assertEquals(0, about.getIntExtra("numbers", -1));
+		shadowOf(main).clickMenuItem(R.id.menu_barcode_huilife);
+		assertEquals(com.mivotro.hangzhou.ui.barcode.CaptureActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void homeGridShowsTheRecommendedCouponsAndOpensOne() {
+		final Activity home = Robolectric.buildActivity(TabIndexActivity.class, tabScreen(Robolectric.setupActivity(MainActivity.class))).setup().get();
+		final GridView grid = (GridView) home.findViewById(R.id.gv_index_more1);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return grid.getAdapter() != null;
+			}
+		});
+		assertEquals(3, grid.getAdapter().getCount());
+		grid.performItemClick(null, 1, 1);
+		Intent coupon = shadowOf(home).getNextStartedActivity();
+		assertEquals(CouponActivity.class.getName(), coupon.getComponent().getClassName());
+		assertEquals("102", coupon.getStringExtra("coupon_id"));
+	}
+
+	@Test
+	public void homeSaysSoWhenTheServerHasNoCoupons() throws Exception {
+		withEmptyServer(new Runnable() {
+			public void run() {
+				Robolectric.setupActivity(TabIndexActivity.class);
+				waitForToast(RuntimeEnvironment.getApplication().getString(R.string.string_favorable_toast_noContent));
+			}
+		});
+	}
+
+	@Test
+	public void homeBannerAndTilesOpenTheirScreens() {
+		Activity home = Robolectric.setupActivity(TabIndexActivity.class);
+		android.widget.Gallery banner = (android.widget.Gallery) home.findViewById(R.id.index_top_gallery);
+		banner.performItemClick(null, 7, 7);
+		Intent browser = shadowOf(home).getNextStartedActivity();
+		assertEquals(com.mivotro.hangzhou.ui.BrowserActivity.class.getName(), browser.getComponent().getClassName());
+		assertEquals("http://promo.example/wap2/hw/ydhuod/index.jsp", browser.getStringExtra("url"));
+		banner.performItemClick(null, 4, 4);
+		assertEquals(ScoreTicketIndexActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.jifen_layout).performClick();
+		assertEquals(JiFenActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.online_layout).performClick();
+		assertEquals(FavorableOnLineActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void couponShowsItsDetailAndTheNearestBranchWithTheLastPhone() {
+		locate(30.2600, 120.1660);
+		final Activity coupon = Robolectric.buildActivity(CouponActivity.class, new Intent().putExtra("coupon_id", "101")).setup().get();
+		final ListView branches = (ListView) coupon.findViewById(R.id.coupon_listview);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return branches.getAdapter() != null;
+			}
+		});
+		assertEquals("知味观八折", text(coupon, R.id.coupon_title_txt));
+		assertEquals("8折", text(coupon, R.id.coupon_zhekou_txt));
+		assertEquals("　　凭券用餐享八折", text(coupon, R.id.coupon_content_txt));
+		View row = branches.getAdapter().getView(0, null, branches);
+		assertEquals("湖滨店", ((TextView) row.findViewById(R.id.branch_item_name_txt)).getText().toString());
+		assertEquals("0571-87000002", ((TextView) row.findViewById(R.id.branch_item_phone_txt)).getText().toString());
+		coupon.findViewById(R.id.coupon_get_btn).performClick();
+		Intent getting = shadowOf(coupon).getNextStartedActivity();
+		assertEquals(CouponGettingActivity.class.getName(), getting.getComponent().getClassName());
+		assertEquals("1", getting.getStringExtra("c_zhekoutype"));
+		coupon.findViewById(R.id.coupon_address_btn).performClick();
+		Intent all = shadowOf(coupon).getNextStartedActivity();
+		assertEquals(com.mivotro.hangzhou.ui.huilife.BranchListActivity.class.getName(), all.getComponent().getClassName());
+		assertEquals("101", all.getStringExtra("coupon_id"));
+	}
+
+	@Test
+	public void couponThatTheServerLacksClosesWithAMessage() throws Exception {
+		withEmptyServer(new Runnable() {
+			public void run() {
+				Activity coupon = Robolectric.buildActivity(CouponActivity.class, new Intent().putExtra("coupon_id", "999")).setup().get();
+				waitForToast(coupon.getString(R.string.string_coupon_toast_no));
+				assertTrue(coupon.isFinishing());
+			}
+		});
+	}
+
+	@Test
+	public void memberClaimsACouponCodeWithASignedRequest() {
+		HzHomePageApp.PHONE_NUMBER = "13800000000";
+		Activity getting = Robolectric.buildActivity(CouponGettingActivity.class,
+				new Intent().putExtra("c_zhekoutype", "1").putExtra("c_id", "101")).setup().get();
+		assertEquals("13800000000", text(getting, R.id.coupon_getting_phone_edt));
+		getting.findViewById(R.id.coupon_getting_btn).performClick();
+		waitForDialog("系统已经接收你的请求，优惠码已下发，请注意查收!");
+	}
+
+	@Test
+	public void claimChecksTheNumberAndSendsNonMembersToThePrompt() throws Exception {
+		HzHomePageApp.PHONE_NUMBER = null;
+		final Activity getting = Robolectric.buildActivity(CouponGettingActivity.class,
+				new Intent().putExtra("c_zhekoutype", "1").putExtra("c_id", "101")).setup().get();
+		((EditText) getting.findViewById(R.id.coupon_getting_phone_edt)).setText("1380000");
+		getting.findViewById(R.id.coupon_getting_btn).performClick();
+		assertEquals("您输入的手机号码不规范!", ShadowToast.getTextOfLatestToast());
+		((EditText) getting.findViewById(R.id.coupon_getting_phone_edt)).setText("13900000000");
+		withServerReply("wap2/hw/hui/hshyzmobile.jsp", "0", new Runnable() {
+			public void run() {
+				getting.findViewById(R.id.coupon_getting_btn).performClick();
+				assertEquals(CouponPromptActivity.class.getName(), nextScreen(getting).getComponent().getClassName());
+			}
+		});
+	}
+
+	@Test
+	public void promptShowsTheTermsAndOpensMembershipBySms() {
+		Activity prompt = Robolectric.setupActivity(CouponPromptActivity.class);
+		assertTrue(text(prompt, R.id.coupon_prompt_content_txt).startsWith("开通惠生活会员后"));
+		prompt.findViewById(R.id.coupon_prompt_open_btn).performClick();
+		assertSms("10086", "3861");
+	}
+
+	@Test
+	public void pointsShopListsTheGiftsAndExchangesOneByPost() {
+		Activity shop = Robolectric.setupActivity(JiFenActivity.class);
+		ListView gifts = (ListView) shop.findViewById(R.id.listView);
+		assertEquals(4, gifts.getAdapter().getCount());
+		gifts.performItemClick(null, 1, 1);
+		Activity detail = Robolectric.buildActivity(JiFenDetailActivity.class, shadowOf(shop).getNextStartedActivity()).setup().get();
+		assertEquals("电影票一张", text(detail, R.id.coupon_title_txt));
+		detail.findViewById(R.id.coupon_get_btn).performClick();
+		Activity getting = Robolectric.buildActivity(CouponGettingActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertEquals("积分兑换", text(getting, R.id.getcoupon_title_txt));
+		((EditText) getting.findViewById(R.id.coupon_getting_phone_edt)).setText("13800000000");
+		getting.findViewById(R.id.coupon_getting_btn).performClick();
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您是否要花2000积分", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForDialog("系统已经接收你的请求，请注意查收!");
+	}
+
+	@Test
+	public void vipListShowsTheCouponsAndOpensOne() {
+		final Activity vip = Robolectric.setupActivity(FavorableVipActivity.class);
+		final ListView list = (ListView) vip.findViewById(R.id.favorable_vip_list);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return list.getAdapter() != null;
+			}
+		});
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("钱柜K歌五折", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.favorable_item_titleTxt)).getText().toString());
+		list.performItemClick(null, 2, 2);
+		assertEquals("103", shadowOf(vip).getNextStartedActivity().getStringExtra("coupon_id"));
+	}
+
+	/** The screen of the current tab (Robolectric starts none inside a tab). */
+	private static Intent tabScreen(MainActivity main) {
+		return shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+	}
+
+	private static void locate(double lat, double lon) {
+		Location location = new Location(LocationManager.GPS_PROVIDER);
+		location.setLatitude(lat);
+		location.setLongitude(lon);
+		location.setTime(System.currentTimeMillis());
+		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(manager).simulateLocation(location);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void waitForToast(final String text) {
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	private static void waitForDialog(final String message) {
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+				return dialog != null && shadowOf(dialog).getMessage() != null && message.equals(shadowOf(dialog).getMessage().toString());
+			}
+		});
+	}
+
+	private static void assertSms(String number, String text) {
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals(number, sms.getDestinationAddress());
+		assertEquals(text, sms.getText());
+	}
+
+	/** Runs the job with the stand-in backend answering from an empty data folder. */
+	private static void withEmptyServer(Runnable job) throws Exception {
+		withServerReply(null, null, job);
+	}
+
+	/** Runs the job with the stand-in backend answering path with reply (from a copy of the data). */
+	private static void withServerReply(String path, String reply, Runnable job) throws Exception {
+		Path data = Files.createTempDirectory("huilife");
+		if (path != null) {
+			Path file = data.resolve(path);
+			Files.createDirectories(file.getParent());
+			Files.write(file, reply.getBytes(StandardCharsets.UTF_8));
+		}
+		System.setProperty("stubs.data", data.toString());
+		try {
+			job.run();
+		} finally {
+			System.clearProperty("stubs.data");
+		}
+	}
+}
