@@ -12,6 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.app.AlertDialog;
+import android.app.ListActivity;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.view.ViewPager;
@@ -20,23 +23,29 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.mivotro.hangzhou.ui.HzHomePageApp;
 import com.mivotro.hangzhou.ui.single.FirstgpActivity;
+import com.mivotro.huilife.ui.map.NavigationActivity;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,6 +58,11 @@ public class HuiLifeTest {
 	@BeforeClass
 	public static void backend() {
 		Backend.start();
+	}
+
+	@Before
+	public void sdCard() {
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 	}
 
 	@Test
@@ -257,6 +271,172 @@ public class HuiLifeTest {
 		assertEquals("钱柜K歌五折", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.favorable_item_titleTxt)).getText().toString());
 		list.performItemClick(null, 2, 2);
 		assertEquals("103", shadowOf(vip).getNextStartedActivity().getStringExtra("coupon_id"));
+	}
+
+	@Test
+	public void commonListFillsTheFiltersFromTheServerAndSearchesByKeyword() {
+		final Activity common = Robolectric.setupActivity(FavorableCommonActivity.class);
+		final Spinner areas = (Spinner) common.findViewById(R.id.favorable_common_areas_spinner);
+		final ListView list = (ListView) common.findViewById(R.id.favorable_common_list);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return areas.getAdapter() != null && list.getAdapter() != null && list.getAdapter().getCount() == 3;
+			}
+		});
+		assertEquals("西湖区", areas.getAdapter().getItem(0));
+		assertEquals(common.getString(R.string.string_favorable_areas), areas.getSelectedItem());
+		assertEquals("购物", ((Spinner) common.findViewById(R.id.favorable_common_type_spinner)).getAdapter().getItem(2));
+		((EditText) common.findViewById(R.id.index_searchEdt)).setText("知味观");
+		common.findViewById(R.id.index_searchBtn).performClick();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return list.getAdapter().getCount() == 3;
+			}
+		});
+		list.performItemClick(null, 0, 0);
+		assertEquals("101", shadowOf(common).getNextStartedActivity().getStringExtra("coupon_id"));
+	}
+
+	@Test
+	public void searchTabKeepsTheHistoryAndShowsTheResults() {
+		Activity search = Robolectric.buildActivity(FavorablesActivity.class, tabScreen(Robolectric.setupActivity(MainActivity.class))).setup().get();
+		((TextView) search.findViewById(R.id.index_searchEdt)).setText("火锅");
+		search.findViewById(R.id.index_searchBtn).performClick();
+		Intent result = shadowOf(search).getNextStartedActivity();
+		assertEquals("火锅", result.getStringExtra("search_key"));
+		assertEquals("火锅,", search.getSharedPreferences("network_url", Context.MODE_PRIVATE).getString("history", ""));
+		final Activity found = Robolectric.buildActivity(SousuoActivity.class, result).setup().get();
+		final ListView list = (ListView) found.findViewById(R.id.favorable_list);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return list.getAdapter() != null && list.getAdapter().getCount() >= 3;
+			}
+		});
+		list.performItemClick(null, 1, 1);
+		assertEquals("102", shadowOf(found).getNextStartedActivity().getStringExtra("coupon_id"));
+	}
+
+	@Test
+	public void onlineReservationsListTheShopsAndTheDetailDialsOne() {
+		final Activity online = Robolectric.setupActivity(FavorableOnLineActivity.class);
+		final ListView list = (ListView) online.findViewById(R.id.favorable_common_list);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return list.getAdapter() != null;
+			}
+		});
+		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("营业时间：11:00-22:00", ((TextView) row.findViewById(R.id.favorable_item_endTimeTxt)).getText().toString());
+		list.performItemClick(null, 0, 0);
+		final Activity detail = Robolectric.buildActivity(OnlineCouponActivity.class, shadowOf(online).getNextStartedActivity()).setup().get();
+		assertEquals("外婆家", text(detail, R.id.coupon_title_txt));
+		final ListView branches = (ListView) detail.findViewById(R.id.coupon_listview);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return branches.getAdapter() != null;
+			}
+		});
+		assertEquals("湖滨店", ((TextView) branches.getAdapter().getView(0, null, branches).findViewById(R.id.branch_item_name_txt)).getText().toString());
+		detail.findViewById(R.id.coupon_get_btn).performClick();
+		assertEquals("tel:0571-88001111", shadowOf(detail).getNextStartedActivity().getData().toString());
+	}
+
+	@Test
+	public void onlineReservationsSayWhenThereAreNone() throws Exception {
+		withEmptyServer(new Runnable() {
+			public void run() {
+				Robolectric.setupActivity(FavorableOnLineActivity.class);
+				waitForToast("没有可以预订的商家~");
+			}
+		});
+	}
+
+	@Test
+	public void shakingThePhoneFindsANearbyCoupon() throws Exception {
+		locate(30.2600, 120.1660);
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+		shadowOf(sensors).addSensor(accelerometer);
+		final Activity shop = Robolectric.buildActivity(TabShopActivity.class, tabScreen(Robolectric.setupActivity(MainActivity.class))).setup().get();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return text(shop, R.id.text_view).equals("已被摇了368次");
+			}
+		});
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, 0}).build());
+		Thread.sleep(100);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {30, 30, 30}).build());
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return shop.findViewById(R.id.shop_coupon_layout).getVisibility() == View.VISIBLE && text(shop, R.id.coupon_title_txt).equals("知味观八折");
+			}
+		});
+		shop.findViewById(R.id.back_btn).performClick();
+		assertEquals(View.VISIBLE, shop.findViewById(R.id.shop_yyy_layout).getVisibility());
+	}
+
+	@Test
+	public void shakingWithNothingNearbySaysSo() throws Exception {
+		locate(30.2600, 120.1660);
+		withEmptyServer(new Runnable() {
+			public void run() {
+				Activity shop = Robolectric.setupActivity(TabShopActivity.class);
+				shop.findViewById(R.id.yyy_btn).performClick();
+				waitForToast("没有摇到附近的商家，请重试!");
+			}
+		});
+	}
+
+	@Test
+	public void nearbyListShowsTheBusinessesAndHandsTheRangeBack() {
+		final Activity list = Robolectric.buildActivity(LocationListActivity.class, new Intent()
+				.putExtra("lat_double", 30.26).putExtra("lon_double", 120.166).putExtra("selectedIndex", 1)).setup().get();
+		final ListView rows = ((ListActivity) list).getListView();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return rows.getAdapter() != null && rows.getAdapter().getCount() == 2;
+			}
+		});
+		View row = rows.getAdapter().getView(1, null, rows);
+		assertEquals("2.钱柜-延安路店", ((TextView) row.findViewById(R.id.location_business_name_txt)).getText().toString());
+		assertEquals("820米", ((TextView) row.findViewById(R.id.location_business_distance_txt)).getText().toString());
+		rows.performItemClick(row, 1, 1);
+		assertEquals("102", shadowOf(list).getNextStartedActivity().getStringExtra("coupon_id"));
+		list.findViewById(R.id.location_map_btn).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+		assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("selected_index", -1));
+	}
+
+	@Test
+	public void companyAddressOpensOnTheMap() {
+		Activity help = Robolectric.setupActivity(HelpHelpActivity.class);
+		help.findViewById(R.id.help_help_address_btn).performClick();
+		Activity map = Robolectric.buildActivity(com.mivotro.hangzhou.ui.huilife.BranchLocationActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+		assertEquals(help.getString(R.string.mivotro_company) + "\n地址：" + help.getString(R.string.mivotro_address), text(map, R.id.location_currentAddress_txt));
+	}
+
+	@Test
+	public void busRouteToABranchListsItsSteps() {
+		locate(30.2600, 120.1660);
+		Activity route = Robolectric.buildActivity(NavigationActivity.class, new Intent()
+				.putExtra("type", "bus").putExtra("lat", "30.2580").putExtra("lon", "120.1650")).setup().get();
+		final ListView steps = (ListView) route.findViewById(R.id.navigation_list);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return steps.getAdapter() != null;
+			}
+		});
+		assertEquals(1, steps.getAdapter().getCount());
+		assertTrue(steps.getAdapter().getItem(0).toString().endsWith("m到达终点"));
+	}
+
+	@Test
+	public void routeWithoutAPositionIsNotFound() {
+		Activity route = Robolectric.buildActivity(NavigationActivity.class, new Intent()
+				.putExtra("type", "walk").putExtra("lat", "30.2580").putExtra("lon", "120.1650")).setup().get();
+		route.findViewById(R.id.navigation_drive_btn).performClick();
+		waitForToast("抱歉，未找到结果");
 	}
 
 	/** The screen of the current tab (Robolectric starts none inside a tab). */
