@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.hardware.Sensor;
@@ -30,6 +33,10 @@ import com.mivotro.hangzhou.ui.HzHomePageApp;
 import com.mivotro.hangzhou.ui.single.FirstgpActivity;
 import com.mivotro.huilife.ui.map.NavigationActivity;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -45,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
@@ -437,6 +445,140 @@ public class HuiLifeTest {
 				.putExtra("type", "walk").putExtra("lat", "30.2580").putExtra("lon", "120.1650")).setup().get();
 		route.findViewById(R.id.navigation_drive_btn).performClick();
 		waitForToast("抱歉，未找到结果");
+	}
+
+	@Test
+	public void movieTicketsForPointsGoBySmsOnlyOverCmwap() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		Activity tickets = Robolectric.setupActivity(ScoreTicketIndexActivity.class);
+		tickets.findViewById(R.id.scoreticket_tocity_tv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("对不起，由于您的网络设置不正确"));
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+		NetworkInfo cmwap = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf(cmwap).setExtraInfo("cmwap");
+		shadowOf(cm).setActiveNetworkInfo(cmwap);
+		tickets.findViewById(R.id.scoreticket_totown_tv).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSms("10086", "571991");
+		tickets.findViewById(R.id.scoreticket_problem_tv).performClick();
+		Intent call = shadowOf(tickets).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:10086", call.getDataString());
+		tickets.findViewById(R.id.scoreticket_towncinema_tv).performClick();
+		assertEquals(com.mivotro.hangzhou.ui.huilife.ScoreTickeTownList.class.getName(), shadowOf(tickets).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void cinemaListOpensTheCinemaWithItsAddress() {
+		Activity cities = Robolectric.setupActivity(ScoreTicketCityList.class);
+		((ListView) cities.findViewById(R.id.scoreticket_city_list)).performItemClick(null, 2, 2);
+		final Activity cinema = Robolectric.buildActivity(CinemaDetail.class, shadowOf(cities).getNextStartedActivity()).setup().get();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return text(cinema, R.id.scoreticket_detail_tv).contains("地址：杭州市影院路3号");
+			}
+		});
+		assertTrue(text(cinema, R.id.scoreticket_detail_tv).contains("0571-88880003"));
+	}
+
+	@Test
+	public void openServicePanelSendsTheSms() {
+		Activity help = Robolectric.buildActivity(HelpCommonActivity.class, new Intent().putExtra("numbers", 1)).setup().get();
+		assertEquals(View.VISIBLE, help.findViewById(R.id.help_common_content_open_layout).getVisibility());
+		assertEquals(View.GONE, help.findViewById(R.id.help_common_content_about_layout).getVisibility());
+		help.findViewById(R.id.help_open_btn).performClick();
+		assertSms("10086", "3861");
+	}
+
+	@Test
+	public void helpMenuDialsShowsTheGuideAndChecksTheVersion() {
+		Activity help = Robolectric.setupActivity(HelpHelpActivity.class);
+		help.findViewById(R.id.help_help_phone_btn).performClick();
+		Intent dial = shadowOf(help).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:000-00000000", dial.getDataString());
+		help.findViewById(R.id.help_help_checkUpdate_btn).performClick();
+		waitForToast("当前已是最新版本!");
+		help.findViewById(R.id.help_help_useHelp_btn).performClick();
+		Intent guide = shadowOf(help).getNextStartedActivity();
+		assertEquals(NewGuideActivity.class.getName(), guide.getComponent().getClassName());
+		assertEquals(false, guide.getBooleanExtra("is_first", true));
+	}
+
+	@Test
+	public void loginKeepsTheNumberAndReturnsIt() {
+		final Activity login = Robolectric.setupActivity(MemberLoginActivity.class);
+		login.findViewById(R.id.jl_login_submit).performClick();
+		assertEquals("手机号码和密码不能为空!", ShadowToast.getTextOfLatestToast());
+		((EditText) login.findViewById(R.id.jl_username)).setText("13800000000");
+		((EditText) login.findViewById(R.id.jl_pasword)).setText("123456");
+		login.findViewById(R.id.jl_login_submit).performClick();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return login.isFinishing();
+			}
+		});
+		assertEquals("登陆成功,欢迎回来!", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+		assertEquals("13800000000", login.getSharedPreferences("data.xml", Context.MODE_PRIVATE).getString("user_phone", ""));
+		assertTrue(((HzHomePageApp) login.getApplication()).isLogon);
+	}
+
+	@Test
+	public void registerChecksTheFieldsThenOpensTheLogin() {
+		final Activity register = Robolectric.setupActivity(MemberRegisterActivity.class);
+		((EditText) register.findViewById(R.id.jl_username)).setText("13800000000");
+		register.findViewById(R.id.jl_code_input).performClick();
+		assertEquals("请求已经发送，验证码会以短信的形式下发到您的手机上!", ShadowToast.getTextOfLatestToast());
+		((EditText) register.findViewById(R.id.jl_code_input)).setText("1234");
+		((EditText) register.findViewById(R.id.jl_password)).setText("123456");
+		((EditText) register.findViewById(R.id.jl_password_again)).setText("654321");
+		register.findViewById(R.id.jl_register_submit).performClick();
+		assertEquals("密码和确认密码不相同!", ShadowToast.getTextOfLatestToast());
+		((EditText) register.findViewById(R.id.jl_password_again)).setText("123456");
+		register.findViewById(R.id.jl_register_submit).performClick();
+		assertEquals(MemberLoginActivity.class.getName(), nextScreen(register).getComponent().getClassName());
+		assertEquals("13800000000", register.getSharedPreferences("data.xml", Context.MODE_PRIVATE).getString("user_phone", ""));
+	}
+
+	@Test
+	public void passwordChangeAndFeedbackReachTheServer() {
+		final Activity setting = Robolectric.setupActivity(MemberSettingActivity.class);
+		((EditText) setting.findViewById(R.id.member_setting_phoneNumber_txt)).setText("13800000000");
+		((EditText) setting.findViewById(R.id.member_setting_newpwd_txt)).setText("abc123");
+		((EditText) setting.findViewById(R.id.member_setting_affirmpwd_txt)).setText("abc123");
+		setting.findViewById(R.id.menber_setting_save_btn).performClick();
+		waitForToast("修改账户信息成功!");
+		Activity feedback = Robolectric.setupActivity(MemberFeedbackActivity.class);
+		feedback.findViewById(R.id.member_feedback_sumbit_btn).performClick();
+		assertEquals(feedback.getString(R.string.string_member_feedback_toast_nocontext), ShadowToast.getTextOfLatestToast());
+		((EditText) feedback.findViewById(R.id.member_feedback_content_txt)).setText("很好用");
+		feedback.findViewById(R.id.member_feedback_sumbit_btn).performClick();
+		waitForToast("意见发送成功!");
+	}
+
+	@Test
+	public void barcodeFromTheMenuOpensTheScannedAddress() throws Exception {
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		shadowOf(main).clickMenuItem(R.id.menu_barcode_huilife);
+		com.mivotro.hangzhou.ui.barcode.CaptureActivity capture = (com.mivotro.hangzhou.ui.barcode.CaptureActivity)
+				Robolectric.buildActivity(com.mivotro.hangzhou.ui.barcode.CaptureActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		BitMatrix code = new QRCodeWriter().encode("http://wap.huilife.example/", BarcodeFormat.QR_CODE, 200, 200);
+		byte[] frame = new byte[200 * 200 * 3 / 2];
+		for (int y = 0; y < 200; y++) {
+			for (int x = 0; x < 200; x++) {
+				frame[y * 200 + x] = (byte) (code.get(x, y) ? 0 : 255);
+			}
+		}
+		Camera camera = Camera.open();
+		Camera.Parameters parameters = camera.getParameters();
+		parameters.setPreviewSize(200, 200);
+		camera.setParameters(parameters);
+		capture.onPreviewFrame(frame, camera);
+		assertEquals("http://wap.huilife.example/", shadowOf(capture).getNextStartedActivity().getStringExtra("url"));
 	}
 
 	/** The screen of the current tab (Robolectric starts none inside a tab). */
