@@ -127,6 +127,7 @@ public class FavorableVipActivity extends CustomBaseActivity{
 								 
 							 }
 						});
+						isFirst = false;
 					} else {
 						preVipListAdapter.notifyDataSetChanged();
 					}

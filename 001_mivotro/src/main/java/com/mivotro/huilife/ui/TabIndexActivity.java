@@ -262,6 +262,14 @@ public class TabIndexActivity extends CustomBaseActivity implements View.OnClick
 	}
 
 	@Override
+	protected void onDestroy() {
+		// 结束唤醒线程和轮播定时器
+		isExit = true;
+		autoGallery.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		// The next timer tick will block inside ImageTimerTask.run until the watcher thread wakes

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -132,6 +133,9 @@ public class StartApp {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			texts.append("\n  ").append(((TextView) view).getText());
+		}
+		if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
+			texts.append("\n  (").append(((AbsListView) view).getAdapter().getCount()).append(" items)");
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
