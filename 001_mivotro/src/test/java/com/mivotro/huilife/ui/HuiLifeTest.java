@@ -29,6 +29,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.baidu.mapapi.MapView;
 import com.mivotro.hangzhou.ui.HzHomePageApp;
 import com.mivotro.hangzhou.ui.single.FirstgpActivity;
 import com.mivotro.huilife.ui.map.NavigationActivity;
@@ -374,7 +375,7 @@ public class HuiLifeTest {
 		});
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, 0}).build());
 		Thread.sleep(100);
-		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {30, 30, 30}).build());
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {300, 300, 300}).build());
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
 				return shop.findViewById(R.id.shop_coupon_layout).getVisibility() == View.VISIBLE && text(shop, R.id.coupon_title_txt).equals("知味观八折");
@@ -394,6 +395,24 @@ public class HuiLifeTest {
 				waitForToast("没有摇到附近的商家，请重试!");
 			}
 		});
+	}
+
+	@Test
+	public void nearbyTabMarksTheBusinessesAndListsThem() {
+		locate(30.2600, 120.1660);
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		main.findViewById(R.id.radio_location).performClick();
+		final Activity nearby = Robolectric.buildActivity(com.mivotro.hangzhou.ui.huilife.TabLocationActivity.class, tabScreen(main)).setup().get();
+		final MapView map = (MapView) nearby.findViewById(R.id.location_mapview);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return text(nearby, R.id.location_currentAddress_txt).equals("中国浙江省杭州市上城区") && map.getOverlays().size() == 1;
+			}
+		});
+		nearby.findViewById(R.id.location_list_btn).performClick();
+		Intent list = shadowOf(nearby).getNextStartedActivity();
+		assertEquals(2, ((java.util.List<?>) list.getSerializableExtra("business_list")).size());
+		assertEquals(30.26, list.getDoubleExtra("lat_double", 0), 0.0001);
 	}
 
 	@Test
