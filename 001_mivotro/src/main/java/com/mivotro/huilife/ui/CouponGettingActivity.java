@@ -16,13 +16,13 @@ import android.widget.Toast;
 import com.mivotro.huilife.entity.JiFenBean;
 import com.mivotro.huilife.utils.HttpConBase;
 import com.mivotro.hangzhou.common.MD5;
+import com.mivotro.hangzhou.ui.HzHomePageApp;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import com.mivotro.hangzhou.ui.HzHomePageApp;
-import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
 /**
  * 优惠码领取页面

@@ -35,15 +35,15 @@ import com.mivotro.huilife.utils.HttpConBase;
 import com.mivotro.huilife.utils.ParseJsonUtils;
 import com.mivotro.huilife.utils.ShakeListener;
 import com.mivotro.huilife.view.MivoTroListView;
+import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
+import com.mivotro.hangzhou.ui.huilife.BranchListActivity;
+import com.mivotro.hangzhou.ui.huilife.BranchLocationActivity;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
 import org.json.JSONObject;
-import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
-import com.mivotro.hangzhou.ui.huilife.BranchListActivity;
-import com.mivotro.hangzhou.ui.huilife.BranchLocationActivity;
 
 /**
  * 逛商铺
