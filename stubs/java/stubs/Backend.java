@@ -21,6 +21,8 @@ import java.util.concurrent.Executors;
  * path P (";jsessionid=..." parts dropped) and action A (query string first, then a form-urlencoded
  * POST body, UTF-8), the answer is the first regular file of: data/P/A (only when A is given), data/P,
  * data/P/index; none gives 404. Proxy requests ("GET http://host:port/p HTTP/1.1") are answered the same.
+ * Where two servers answer one path in different formats, data/HOST/... (HOST as the Host header
+ * names it) is looked up the same way first.
  */
 public final class Backend {
     private static final String MARK = "stubs.backend.running"; // JVM-wide, seen from every class loader
@@ -65,7 +67,10 @@ public final class Backend {
             String action = param(uri.getRawQuery(), "action");
             if (action == null && body.length > 0 && (type == null || type.contains("x-www-form-urlencoded")))
                 action = param(new String(body, StandardCharsets.UTF_8), "action");
-            Path file = find(dataDir(), path.replaceFirst("^/+", ""), action);
+            String host = ex.getRequestHeaders().getFirst("Host"); // a server of its own may answer one path differently
+            host = host == null ? "" : host.replaceFirst(":.*", "");
+            Path file = host.matches("[\\w-]+(\\.[\\w-]+)+") ? find(dataDir().resolve(host), path.replaceFirst("^/+", ""), action) : null;
+            if (file == null) file = find(dataDir(), path.replaceFirst("^/+", ""), action);
             if (file == null) {
                 send(ex, 404, "text/plain;charset=UTF-8", ("no data file for " + path + " action=" + action).getBytes(StandardCharsets.UTF_8));
                 return;

@@ -143,11 +143,11 @@ public class HuiLifeTest {
 				return grid.getAdapter() != null;
 			}
 		});
-		assertEquals(3, grid.getAdapter().getCount());
+		assertEquals(2, grid.getAdapter().getCount());
 		grid.performItemClick(null, 1, 1);
 		Intent coupon = shadowOf(home).getNextStartedActivity();
 		assertEquals(CouponActivity.class.getName(), coupon.getComponent().getClassName());
-		assertEquals("102", coupon.getStringExtra("coupon_id"));
+		assertEquals("1002", coupon.getStringExtra("coupon_id"));
 	}
 
 	@Test
@@ -177,21 +177,21 @@ public class HuiLifeTest {
 	}
 
 	@Test
-	public void couponShowsItsDetailAndTheNearestBranchWithTheLastPhone() {
+	public void couponShowsItsDetailAndItsFirstBranch() {
 		locate(30.2600, 120.1660);
-		final Activity coupon = Robolectric.buildActivity(CouponActivity.class, new Intent().putExtra("coupon_id", "101")).setup().get();
+		final Activity coupon = Robolectric.buildActivity(CouponActivity.class, new Intent().putExtra("coupon_id", "1001")).setup().get();
 		final ListView branches = (ListView) coupon.findViewById(R.id.coupon_listview);
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
 				return branches.getAdapter() != null;
 			}
 		});
-		assertEquals("知味观八折", text(coupon, R.id.coupon_title_txt));
+		assertEquals("西湖醋鱼八折", text(coupon, R.id.coupon_title_txt));
 		assertEquals("8折", text(coupon, R.id.coupon_zhekou_txt));
-		assertEquals("　　凭券用餐享八折", text(coupon, R.id.coupon_content_txt));
+		assertEquals("　　凭券享八折", text(coupon, R.id.coupon_content_txt));
 		View row = branches.getAdapter().getView(0, null, branches);
-		assertEquals("湖滨店", ((TextView) row.findViewById(R.id.branch_item_name_txt)).getText().toString());
-		assertEquals("0571-87000002", ((TextView) row.findViewById(R.id.branch_item_phone_txt)).getText().toString());
+		assertEquals("楼外楼孤山店", ((TextView) row.findViewById(R.id.branch_item_name_txt)).getText().toString());
+		assertEquals("0571-87969023", ((TextView) row.findViewById(R.id.branch_item_phone_txt)).getText().toString());
 		coupon.findViewById(R.id.coupon_get_btn).performClick();
 		Intent getting = shadowOf(coupon).getNextStartedActivity();
 		assertEquals(CouponGettingActivity.class.getName(), getting.getComponent().getClassName());
@@ -199,7 +199,7 @@ public class HuiLifeTest {
 		coupon.findViewById(R.id.coupon_address_btn).performClick();
 		Intent all = shadowOf(coupon).getNextStartedActivity();
 		assertEquals(com.mivotro.hangzhou.ui.huilife.BranchListActivity.class.getName(), all.getComponent().getClassName());
-		assertEquals("101", all.getStringExtra("coupon_id"));
+		assertEquals("1001", all.getStringExtra("coupon_id"));
 	}
 
 	@Test
@@ -217,7 +217,7 @@ public class HuiLifeTest {
 	public void memberClaimsACouponCodeWithASignedRequest() {
 		HzHomePageApp.PHONE_NUMBER = "13800000000";
 		Activity getting = Robolectric.buildActivity(CouponGettingActivity.class,
-				new Intent().putExtra("c_zhekoutype", "1").putExtra("c_id", "101")).setup().get();
+				new Intent().putExtra("c_zhekoutype", "1").putExtra("c_id", "1001")).setup().get();
 		assertEquals("13800000000", text(getting, R.id.coupon_getting_phone_edt));
 		getting.findViewById(R.id.coupon_getting_btn).performClick();
 		waitForDialog("系统已经接收你的请求，优惠码已下发，请注意查收!");
@@ -227,7 +227,7 @@ public class HuiLifeTest {
 	public void claimChecksTheNumberAndSendsNonMembersToThePrompt() throws Exception {
 		HzHomePageApp.PHONE_NUMBER = null;
 		final Activity getting = Robolectric.buildActivity(CouponGettingActivity.class,
-				new Intent().putExtra("c_zhekoutype", "1").putExtra("c_id", "101")).setup().get();
+				new Intent().putExtra("c_zhekoutype", "1").putExtra("c_id", "1001")).setup().get();
 		((EditText) getting.findViewById(R.id.coupon_getting_phone_edt)).setText("1380000");
 		getting.findViewById(R.id.coupon_getting_btn).performClick();
 		assertEquals("您输入的手机号码不规范!", ShadowToast.getTextOfLatestToast());
@@ -276,10 +276,10 @@ public class HuiLifeTest {
 				return list.getAdapter() != null;
 			}
 		});
-		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("钱柜K歌五折", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.favorable_item_titleTxt)).getText().toString());
-		list.performItemClick(null, 2, 2);
-		assertEquals("103", shadowOf(vip).getNextStartedActivity().getStringExtra("coupon_id"));
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("KTV欢唱半价", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.favorable_item_titleTxt)).getText().toString());
+		list.performItemClick(null, 1, 1);
+		assertEquals("1002", shadowOf(vip).getNextStartedActivity().getStringExtra("coupon_id"));
 	}
 
 	@Test
@@ -289,21 +289,21 @@ public class HuiLifeTest {
 		final ListView list = (ListView) common.findViewById(R.id.favorable_common_list);
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
-				return areas.getAdapter() != null && list.getAdapter() != null && list.getAdapter().getCount() == 3;
+				return areas.getAdapter() != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
 			}
 		});
 		assertEquals("西湖区", areas.getAdapter().getItem(0));
 		assertEquals(common.getString(R.string.string_favorable_areas), areas.getSelectedItem());
-		assertEquals("购物", ((Spinner) common.findViewById(R.id.favorable_common_type_spinner)).getAdapter().getItem(2));
-		((EditText) common.findViewById(R.id.index_searchEdt)).setText("知味观");
+		assertEquals("娱乐", ((Spinner) common.findViewById(R.id.favorable_common_type_spinner)).getAdapter().getItem(1));
+		((EditText) common.findViewById(R.id.index_searchEdt)).setText("醋鱼");
 		common.findViewById(R.id.index_searchBtn).performClick();
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
-				return list.getAdapter().getCount() == 3;
+				return list.getAdapter().getCount() == 2;
 			}
 		});
 		list.performItemClick(null, 0, 0);
-		assertEquals("101", shadowOf(common).getNextStartedActivity().getStringExtra("coupon_id"));
+		assertEquals("1001", shadowOf(common).getNextStartedActivity().getStringExtra("coupon_id"));
 	}
 
 	@Test
@@ -318,11 +318,11 @@ public class HuiLifeTest {
 		final ListView list = (ListView) found.findViewById(R.id.favorable_list);
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
-				return list.getAdapter() != null && list.getAdapter().getCount() >= 3;
+				return list.getAdapter() != null && list.getAdapter().getCount() >= 2;
 			}
 		});
 		list.performItemClick(null, 1, 1);
-		assertEquals("102", shadowOf(found).getNextStartedActivity().getStringExtra("coupon_id"));
+		assertEquals("1002", shadowOf(found).getNextStartedActivity().getStringExtra("coupon_id"));
 	}
 
 	@Test
@@ -346,7 +346,7 @@ public class HuiLifeTest {
 				return branches.getAdapter() != null;
 			}
 		});
-		assertEquals("湖滨店", ((TextView) branches.getAdapter().getView(0, null, branches).findViewById(R.id.branch_item_name_txt)).getText().toString());
+		assertEquals("楼外楼孤山店", ((TextView) branches.getAdapter().getView(0, null, branches).findViewById(R.id.branch_item_name_txt)).getText().toString());
 		detail.findViewById(R.id.coupon_get_btn).performClick();
 		assertEquals("tel:0571-88001111", shadowOf(detail).getNextStartedActivity().getData().toString());
 	}
@@ -370,7 +370,7 @@ public class HuiLifeTest {
 		final Activity shop = Robolectric.buildActivity(TabShopActivity.class, tabScreen(Robolectric.setupActivity(MainActivity.class))).setup().get();
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
-				return text(shop, R.id.text_view).equals("已被摇了368次");
+				return text(shop, R.id.text_view).equals("已被摇了12345次");
 			}
 		});
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, 0}).build());
@@ -378,7 +378,7 @@ public class HuiLifeTest {
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {300, 300, 300}).build());
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
-				return shop.findViewById(R.id.shop_coupon_layout).getVisibility() == View.VISIBLE && text(shop, R.id.coupon_title_txt).equals("知味观八折");
+				return shop.findViewById(R.id.shop_coupon_layout).getVisibility() == View.VISIBLE && text(shop, R.id.coupon_title_txt).equals("西湖醋鱼八折");
 			}
 		});
 		shop.findViewById(R.id.back_btn).performClick();
@@ -406,7 +406,7 @@ public class HuiLifeTest {
 		final MapView map = (MapView) nearby.findViewById(R.id.location_mapview);
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
-				return text(nearby, R.id.location_currentAddress_txt).equals("中国浙江省杭州市上城区") && map.getOverlays().size() == 1;
+				return text(nearby, R.id.location_currentAddress_txt).equals("中国浙江省杭州市") && map.getOverlays().size() == 1;
 			}
 		});
 		nearby.findViewById(R.id.location_list_btn).performClick();
@@ -426,10 +426,10 @@ public class HuiLifeTest {
 			}
 		});
 		View row = rows.getAdapter().getView(1, null, rows);
-		assertEquals("2.钱柜-延安路店", ((TextView) row.findViewById(R.id.location_business_name_txt)).getText().toString());
-		assertEquals("820米", ((TextView) row.findViewById(R.id.location_business_distance_txt)).getText().toString());
+		assertEquals("2.欢唱KTV", ((TextView) row.findViewById(R.id.location_business_name_txt)).getText().toString());
+		assertEquals("860米", ((TextView) row.findViewById(R.id.location_business_distance_txt)).getText().toString());
 		rows.performItemClick(row, 1, 1);
-		assertEquals("102", shadowOf(list).getNextStartedActivity().getStringExtra("coupon_id"));
+		assertEquals("1002", shadowOf(list).getNextStartedActivity().getStringExtra("coupon_id"));
 		list.findViewById(R.id.location_map_btn).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 		assertEquals(1, shadowOf(list).getResultIntent().getIntExtra("selected_index", -1));
@@ -497,7 +497,7 @@ public class HuiLifeTest {
 		final Activity cinema = Robolectric.buildActivity(CinemaDetail.class, shadowOf(cities).getNextStartedActivity()).setup().get();
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
-				return text(cinema, R.id.scoreticket_detail_tv).contains("地址：杭州市影院路3号");
+				return text(cinema, R.id.scoreticket_detail_tv).contains("地址：文三路102号");
 			}
 		});
 		assertTrue(text(cinema, R.id.scoreticket_detail_tv).contains("0571-88880003"));
