@@ -3,11 +3,14 @@ package com.mivotro.hangzhou.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import android.support.v4.view.ViewPager;
@@ -69,7 +72,7 @@ public class StartApp {
 			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			Activity activity = Robolectric.buildActivity(type, intent).setup().get();
 			intent = null;
-			for (int move = 0; move < 5 && intent == null; move++) {
+			for (int move = 0; move < 8 && intent == null; move++) {
 				for (long end = System.currentTimeMillis() + seconds * 1000; System.currentTimeMillis() < end && intent == null;) {
 					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 					Thread.sleep(50);
@@ -77,6 +80,12 @@ public class StartApp {
 				}
 				if (move == 0) {
 					print(activity);
+				}
+				if (intent == null && activity instanceof TabActivity) {
+					// Robolectric starts no screen inside a tab: go on to the current tab's screen
+					TabHost tabs = ((TabActivity) activity).getTabHost();
+					System.out.println("  (opens the tab " + tabs.getCurrentTabTag() + ")");
+					intent = shadowOf(shadowOf(tabs).getCurrentTabSpec()).getContentAsIntent();
 				}
 				if (intent == null && !goOn(activity.getWindow().getDecorView(), press)) {
 					break;
@@ -97,7 +106,7 @@ public class StartApp {
 			System.out.println("  (presses " + ((TextView) view).getText() + ")");
 			return view.performClick();
 		}
-		if (view instanceof ViewPager && ((ViewPager) view).getCurrentItem() + 1 < ((ViewPager) view).getAdapter().getCount()) {
+		if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null && ((ViewPager) view).getCurrentItem() + 1 < ((ViewPager) view).getAdapter().getCount()) {
 			System.out.println("  (swipes to the next page)");
 			((ViewPager) view).setCurrentItem(((ViewPager) view).getCurrentItem() + 1);
 			return true;
@@ -124,6 +133,9 @@ public class StartApp {
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			texts.append("\n  ").append(((TextView) view).getText());
+		}
+		if (view instanceof AbsListView && ((AbsListView) view).getAdapter() != null) {
+			texts.append("\n  (").append(((AbsListView) view).getAdapter().getCount()).append(" items)");
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
