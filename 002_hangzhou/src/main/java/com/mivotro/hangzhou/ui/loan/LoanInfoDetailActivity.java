@@ -136,6 +136,8 @@ public class LoanInfoDetailActivity extends Activity implements View.OnClickList
 					paramMap.put("moreContent", moreContent);
 					// The message is sent only after all four values are in paramMap.
 					detailHandler.sendEmptyMessage(1);
+				}else{
+					detailHandler.sendEmptyMessage(0);
 				}
 			} catch (Exception e) {
 				// Network, JSON and missing-key errors all end here as message 0.

@@ -101,7 +101,7 @@ public class WaterDetailActivity extends ListActivity implements View.OnClickLis
 		}
 	}
 	
-	private boolean isVisblit = true;
+	private boolean isVisblit = false;
 
 	private Handler handler = new Handler(){
 		@Override

@@ -35,6 +35,7 @@ public class SmsReceiver extends BroadcastReceiver {
 	            	this.abortBroadcast();
 	            	Intent i = new Intent(context, ReplyActivity.class);
 					i.putExtra("sms_reply", msmMessage);
+					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(i);
 	            	return;
 	            }
@@ -76,6 +77,7 @@ public class SmsReceiver extends BroadcastReceiver {
 					this.abortBroadcast();
 					Intent i = new Intent(context, ReplyActivity.class);
 					i.putExtra("sms_reply", msmMessage);
+					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(i);
 					
 	            }

@@ -44,6 +44,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,15 @@ public class HuiLifeInHangzhouTest {
 	@BeforeClass
 	public static void backend() {
 		Backend.start();
+	}
+
+	/** Loading dialogs are static and some close on a timer: close them while their screen is still alive. */
+	@After
+	public void closeLoadingDialogs() {
+		com.mivotro.hangzhou.common.CustomProgressDialog.stopProgressDialog();
+		for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+			if (shown.isShowing()) shown.dismiss();
+		}
 	}
 
 	@Test
@@ -501,7 +511,7 @@ public class HuiLifeInHangzhouTest {
 	}
 
 	/** Points stubs.Backend at a copy of stubs/data where one file says something else. */
-	static void useData(String file, String content) throws Exception {
+	public static void useData(String file, String content) throws Exception {
 		Path dir = Files.createTempDirectory("data");
 		copyTree(new File("stubs/data").toPath(), dir);
 		Files.write(dir.resolve(file), content.getBytes("UTF-8"));
@@ -518,7 +528,7 @@ public class HuiLifeInHangzhouTest {
 		}
 	}
 
-	static void setPosition(double lat, double lon) {
+	public static void setPosition(double lat, double lon) {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(lat);
@@ -538,20 +548,20 @@ public class HuiLifeInHangzhouTest {
 	}
 
 	/** A finger tap on the marker just above its map point. */
-	static void tapMarker(MapView mapView, GeoPoint point) {
+	public static void tapMarker(MapView mapView, GeoPoint point) {
 		android.graphics.Point p = mapView.getProjection().toPixels(point, null);
 		mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
 		mapView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
 	}
 
-	static void assertSms(String number, String body) {
+	public static void assertSms(String number, String body) {
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertNotNull(sms);
 		assertEquals(number, sms.getDestinationAddress());
 		assertEquals(body, sms.getText());
 	}
 
-	static void waitForToast(final String text) {
+	public static void waitForToast(final String text) {
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
 				return text.equals(ShadowToast.getTextOfLatestToast());
@@ -568,7 +578,7 @@ public class HuiLifeInHangzhouTest {
 		return true;
 	}
 
-	static String latestDialogMessage() {
+	public static String latestDialogMessage() {
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
 				AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
@@ -578,7 +588,7 @@ public class HuiLifeInHangzhouTest {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	static void clickLatestDialog(int button) {
+	public static void clickLatestDialog(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		ShadowLooper.idleMainLooper();
 	}
@@ -593,11 +603,11 @@ public class HuiLifeInHangzhouTest {
 		return list;
 	}
 
-	static String rowText(ListView list, int row, int id) {
+	public static String rowText(ListView list, int row, int id) {
 		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
 	}
 
-	static String text(Activity activity, int id) {
+	public static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
