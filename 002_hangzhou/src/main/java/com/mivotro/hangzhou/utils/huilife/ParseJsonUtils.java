@@ -58,8 +58,6 @@ public class ParseJsonUtils {
 							pre.setP_zhekou(temp);
 						} else if (tagName.equals("endtime")) {
 							pre.setP_endTime(temp);
-						} else {
-							reader.skipValue();
 						}
 					}
 					// The object is added before endObject, but an exception after this still
@@ -174,8 +172,6 @@ public class ParseJsonUtils {
 							bus.setB_distance(temp);
 						} else if (tagName.equals("zhekou")) {
 							bus.setB_zhekou(temp);
-						} else {
-							reader.skipValue();
 						}
 					}
 					busList.add(bus);

@@ -125,6 +125,22 @@ public class HuiLifeInHangzhouTest {
 	}
 
 	@Test
+	public void offerListsSkipKeysTheyDoNotKnowAndSayWhenThereIsNothing() throws Exception {
+		useData("appWebServer/huish/huiShService.jsp/search",
+				"[{\"id\":\"1001\",\"title\":\"A\",\"shop\":\"x\",\"image\":\"\",\"zhekou\":\"8折\"},"
+				+ "{\"id\":\"1002\",\"title\":\"B\",\"shop\":\"y\",\"image\":\"\",\"zhekou\":\"5折\"}]");
+		try {
+			ListView list = waitForRows(Robolectric.setupActivity(FavorableVipActivity.class), R.id.favorable_vip_list);
+			assertEquals("B", rowText(list, 1, R.id.favorable_item_titleTxt));
+			useData("appWebServer/huish/huiShService.jsp/search", "[]");
+			FavorableVipActivity empty = Robolectric.setupActivity(FavorableVipActivity.class);
+			waitForToast(empty.getString(R.string.string_favorable_toast_noContent));
+		} finally {
+			System.clearProperty("stubs.data");
+		}
+	}
+
+	@Test
 	public void commonOffersFillTheFiltersAndSearchAgainByKeyword() {
 		FavorableCommonActivity common = Robolectric.setupActivity(FavorableCommonActivity.class);
 		ListView list = waitForRows(common, R.id.favorable_common_list);
