@@ -102,6 +102,13 @@ public class HallFundLoanTest {
 		assertSms("10086", "11");
 		assertEquals(com.mivotro.hangzhou.ui.easyPrepaid.MainActivity.class.getName(),
 				shadowOf(hall).getNextStartedActivity().getComponent().getClassName());
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) hall.getSystemService(Context.CONNECTIVITY_SERVICE);
+		android.net.NetworkInfo cmwap = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+				android.net.ConnectivityManager.TYPE_MOBILE, 0, true, android.net.NetworkInfo.State.CONNECTED);
+		shadowOf(cmwap).setExtraInfo("cmwap");
+		shadowOf(cm).setActiveNetworkInfo(cmwap);
+		HallLoginActivity wap = Robolectric.setupActivity(HallLoginActivity.class);
+		assertEquals("http://wap.zj.10086.cn", shadowOf(wap).getNextStartedActivity().getStringExtra("url"));
 	}
 
 	@Test

@@ -366,6 +366,8 @@ public class HuiLifeInHangzhouTest {
 		MapView mapView = (MapView) location.findViewById(R.id.location_mapview);
 		tapMarker(mapView, new GeoPoint(30208390, 120209270));
 		assertEquals(help.getString(R.string.mivotro_company), text(location, R.id.tv_1));
+		help.findViewById(R.id.help_help_checkUpdate_btn).performClick();
+		waitForToast("当前已是最新版本!");
 	}
 
 	@Test
