@@ -286,6 +286,13 @@ public class HallFundLoanTest {
 
 	@Test
 	public void fundLoginChecksTheFieldsAndReportsARefusal() throws Exception {
+		useData("appWebServer/hangzhouzhuye/funds.jsp/getVerifyCode", "{\"resultCode\":\"500\",\"resultMsg\":\"\"}");
+		try {
+			Robolectric.setupActivity(FundLoginActivity.class);
+			waitForToast("图片验证码获取失败，请重试!");
+		} finally {
+			System.clearProperty("stubs.data");
+		}
 		FundLoginActivity login = Robolectric.setupActivity(FundLoginActivity.class);
 		login.findViewById(R.id.search_btn).performClick();
 		assertEquals("输入框内容部不能为空!", ((EditText) login.findViewById(R.id.userCode_edt)).getError().toString());
