@@ -422,6 +422,7 @@ public class PolicyGkXihuTest {
 
 	@Test
 	public void businessTravelSubscriptionSendsTheChosenCodeTo10086() {
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TravelYdslActivity.class).putExtra("indexNums", 1);
 		Activity ydsl = start(intent);
 		assertEquals(View.VISIBLE, ydsl.findViewById(R.id.travel_bldg_layout).getVisibility());
