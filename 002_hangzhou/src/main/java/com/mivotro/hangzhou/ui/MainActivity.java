@@ -38,6 +38,7 @@ import android.widget.ViewSwitcher;
 
 import com.mivotro.hangzhou.common.CustomProgressDialog;
 import com.mivotro.hangzhou.common.SearchKeyManager;
+import com.mivotro.hangzhou.common.ViewPosition;
 import com.mivotro.hangzhou.entity.CloudTag;
 import com.mivotro.hangzhou.entity.PushApply;
 import com.mivotro.hangzhou.entity.Weather;
@@ -1383,9 +1384,11 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,V
 				return;
 			}
 			if(msg.what==0){ // 资讯
+				infoKeyManager = runInfoTagCloud(infoLayout, infoSearchList);
 				infoKeyManager.initViews();
 				infoKeyManager.startAnimation();
 			}else if(msg.what==1){ // 服务
+				servicesKeyManager = runInfoTagCloud(servicesLayout, infoSearchList);
 				servicesKeyManager.initViews();
 				servicesKeyManager.startAnimation();
 			}else if(msg.what==2){ // 生活滚动图片，先下载图片
@@ -1441,6 +1444,15 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,V
 		}
 	};
 	
+	// 标签云显示在布局的整个区域内
+	private SearchKeyManager runInfoTagCloud(AbsoluteLayout layout, List<Object> objList) {
+		ViewPosition vp = new ViewPosition();
+		vp.setEndX(layout.getMeasuredWidth());
+		vp.setEndY(layout.getMeasuredHeight());
+		layout.setTag(vp);
+		return new SearchKeyManager(objList, MainActivity.this, layout);
+	}
+
 	// 生活推荐图片轮播
 	private TimerTask _3DTask = new TimerTask() {
 		@Override
@@ -1612,7 +1624,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,V
 						msg.arg1 = 0;
 						msg.obj = reponseStr;
 					} else {
-						if (isSuccess.trim().equals("true") && reponseStr.trim().startsWith("http://203.0.113.5:9903/main.do")) {
+						if (isSuccess.trim().equals("true") && reponseStr.trim().startsWith("http://203.0.113.10:9903/main.do")) {
 							msg.arg1 = 1;
 							msg.obj = "登陆成功!";
 							Bundle bundle = new Bundle();

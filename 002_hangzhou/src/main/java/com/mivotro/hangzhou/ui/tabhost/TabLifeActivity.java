@@ -368,7 +368,7 @@ public class TabLifeActivity extends BaseActivity implements View.OnClickListene
 						msg.arg1 = 0;
 						msg.obj = reponseStr;
 					}else if(isSuccess.trim().equals("true") 
-							&& reponseStr.trim().startsWith("http://203.0.113.44:9903/main.do")){
+							&& reponseStr.trim().startsWith("http://203.0.113.10:9903/main.do")){
 						msg.arg1 = 1;
 						msg.obj = "登陆成功!";
 						Bundle bundle = new Bundle();
