@@ -10,11 +10,18 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivotro.hangzhou.entity.NewHuoDongOfRec;
+import com.mivotro.hangzhou.ui.myapp.MyAppAddActivity;
+import com.mivotro.hangzhou.ui.myapp.MyAppTypeActivity;
 import com.mivotro.hangzhou.ui.news.NewsMainActivity;
 import com.mivotro.hangzhou.ui.notification.AlarmService;
 import com.mivotro.hangzhou.ui.single.FirstgpActivity;
@@ -157,6 +164,103 @@ public class HangzhouCoreTest {
 				shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getAction());
 	}
 
+	@Test
+	public void helpFromTheMenuClosesTheGuideWithoutGoingOn() {
+		Intent help = new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class).putExtra("intent_type", 1);
+		Activity guide = Robolectric.buildActivity(GuideActivity.class, help).setup().get();
+		((ViewPager) guide.findViewById(R.id.hz_guide_Viewpager)).setCurrentItem(2, false);
+		idle();
+		guide.findViewById(R.id.guide_btn).performClick();
+		assertTrue(guide.isFinishing());
+		assertNull(shadowOf(guide).getNextStartedActivity());
+	}
+
+	@Test
+	public void myAppsOpensATileByClassOrInTheBrowserAndPlusOpensManage() {
+		nextScreen(Robolectric.setupActivity(SplashActivity.class));
+		Activity myApps = Robolectric.setupActivity(MyAppActivity.class);
+		GridView grid = grid(myApps, R.id.collect_item_grid, 2);
+		grid.performItemClick(null, 1, 1);
+		assertEquals(WeatherActivity.class.getName(), shadowOf(myApps).getNextStartedActivity().getComponent().getClassName());
+		grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+		assertEquals(MyAppAddActivity.class.getName(), shadowOf(myApps).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void manageAppsCancelsAFavouriteAndOpensACategory() {
+		nextScreen(Robolectric.setupActivity(SplashActivity.class));
+		Activity manage = Robolectric.setupActivity(MyAppAddActivity.class);
+		final ListView tui = (ListView) manage.findViewById(R.id.list_view);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return tui.getAdapter() != null;
+			}
+		});
+		assertEquals(6, tui.getAdapter().getCount());
+		View lottery = tui.getAdapter().getView(4, null, tui);
+		assertEquals("彩票查询", ((TextView) lottery.findViewById(R.id.list_item_title)).getText().toString());
+		lottery.findViewById(R.id.list_item_btn).performClick();
+		assertEquals(6, grid(Robolectric.setupActivity(MyAppActivity.class), R.id.collect_item_grid, 2).getAdapter().getCount());
+		ListView types = (ListView) ((ViewGroup) ((ViewPager) manage.findViewById(R.id.gate_login_Viewpager)).getChildAt(1)).findViewById(R.id.list_view);
+		types.performItemClick(null, 2, 2);
+		Intent type = shadowOf(manage).getNextStartedActivity();
+		assertEquals(MyAppTypeActivity.class.getName(), type.getComponent().getClassName());
+		assertEquals(3, type.getIntExtra("pid", 0));
+	}
+
+	@Test
+	public void appSearchListsTheHitsOrSaysNothingWasFound() {
+		nextScreen(Robolectric.setupActivity(SplashActivity.class));
+		Activity search = Robolectric.setupActivity(SearchActivity.class);
+		idle();
+		((EditText) search.findViewById(R.id.search_edit)).setText("查询");
+		search.findViewById(R.id.search_btn).performClick();
+		final ListView list = (ListView) ((ViewGroup) search.findViewById(R.id.search_allApp_layout).getParent()).getChildAt(2);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return list.getAdapter() != null;
+			}
+		});
+		assertEquals(3, list.getAdapter().getCount());
+		((EditText) search.findViewById(R.id.search_edit)).setText("飞机");
+		search.findViewById(R.id.search_btn).performClick();
+		waitForToast("没有找到您想要的内容!");
+	}
+
+	@Test
+	public void weatherShowsTheThreeDaysFromTheSoapReply() {
+		final Activity weather = Robolectric.setupActivity(WeatherActivity.class);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return text(weather, R.id.weather_third_temperature_txt).equals("5℃/11℃");
+			}
+		});
+		assertEquals("8℃", text(weather, R.id.weather_now_temperature));
+		assertEquals("空气质量：良", text(weather, R.id.weather_air));
+		assertEquals("晴", text(weather, R.id.weather_first_weather_txt));
+		assertEquals("东北风3-4级", text(weather, R.id.weather_first_wind_txt));
+		assertEquals("多云", text(weather, R.id.weather_second_weather_txt));
+		assertEquals("东南风4级", text(weather, R.id.weather_third_wind_txt));
+	}
+
+	@Test
+	public void aboutShowsTheVersionItWasGiven() {
+		Intent about = new Intent(RuntimeEnvironment.getApplication(), AboutUsActivity.class).putExtra("version_code", "2.3");
+		Activity page = Robolectric.buildActivity(AboutUsActivity.class, about).setup().get();
+		String html = shadowOf((WebView) page.findViewById(R.id.about_web_view)).getLastLoadDataWithBaseURL().data;
+		assertTrue(html, html.contains("版本号：2.3"));
+	}
+
+	@Test
+	public void feedbackIsSentAndEmptyFeedbackIsRefused() {
+		Activity feedback = Robolectric.setupActivity(FeedBackActivity.class);
+		feedback.findViewById(R.id.feedback_submit_btn).performClick();
+		assertEquals("提交的建议内容不能为空！", ShadowToast.getTextOfLatestToast());
+		((EditText) feedback.findViewById(R.id.feedback_edt)).setText("希望增加公交查询");
+		feedback.findViewById(R.id.feedback_submit_btn).performClick();
+		waitForToast("消息发送成功，感谢你的支持！");
+	}
+
 	/** Runs the main looper until the activity starts another screen. */
 	public static Intent nextScreen(final Activity activity) {
 		final Intent[] next = new Intent[1];
@@ -181,6 +285,32 @@ public class HangzhouCoreTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void waitForToast(final String text) {
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static GridView grid(Activity activity, int id, final int atLeast) {
+		final GridView grid = (GridView) activity.findViewById(id);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return grid.getAdapter() != null && grid.getAdapter().getCount() >= atLeast;
+			}
+		});
+		return grid;
 	}
 
 	private static String rowTitle(ListView list, int row) {

@@ -1,0 +1,1 @@
+{"resultCode":"200","resultContent":"感谢您的反馈"}
