@@ -13,13 +13,17 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.webkit.WebView;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mivotro.hangzhou.entity.NewHuoDongOfRec;
+import com.mivotro.hangzhou.ui.campus.CampusBaseActivity;
 import com.mivotro.hangzhou.ui.myapp.MyAppAddActivity;
 import com.mivotro.hangzhou.ui.myapp.MyAppTypeActivity;
 import com.mivotro.hangzhou.ui.news.NewsMainActivity;
@@ -259,6 +263,127 @@ public class HangzhouCoreTest {
 		((EditText) feedback.findViewById(R.id.feedback_edt)).setText("希望增加公交查询");
 		feedback.findViewById(R.id.feedback_submit_btn).performClick();
 		waitForToast("消息发送成功，感谢你的支持！");
+	}
+
+	@Test
+	public void campusLoginWithTheCaptchaOpensTheBoundCampus() {
+		final Activity gate = Robolectric.setupActivity(GateActivity.class);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return gate.findViewById(R.id.gate_verification_img).getVisibility() == View.VISIBLE;
+			}
+		});
+		gate.findViewById(R.id.gate_login_btn).performClick();
+		assertEquals("手机号码不能为空!", ((EditText) gate.findViewById(R.id.gate_phone_edt)).getError().toString());
+		((EditText) gate.findViewById(R.id.gate_phone_edt)).setText("13800000000");
+		((EditText) gate.findViewById(R.id.gate_pwd_edt)).setText("123456");
+		gate.findViewById(R.id.gate_login_btn).performClick();
+		assertEquals("验证码不能为空!", ((EditText) gate.findViewById(R.id.gate_verification_edt)).getError().toString());
+		((EditText) gate.findViewById(R.id.gate_verification_edt)).setText("8k3d");
+		gate.findViewById(R.id.gate_login_btn).performClick();
+		Intent campus = nextScreen(gate);
+		assertEquals(CampusBaseActivity.class.getName(), campus.getComponent().getClassName());
+		assertEquals("JSESSIONID=campus01", campus.getStringExtra("cookieStr"));
+	}
+
+	@Test
+	public void registeringTakesTheCaptchaStepThenRefusesUnequalPasswords() {
+		final Activity register = Robolectric.setupActivity(RegisterActivity.class);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return ((ImageView) register.findViewById(R.id.register_verification_img)).getDrawable() != null;
+			}
+		});
+		((EditText) register.findViewById(R.id.register_phone_edt)).setText("13800000000");
+		((EditText) register.findViewById(R.id.register_pwd_edt)).setText("8k3d");
+		register.findViewById(R.id.register_next_btn).performClick();
+		Intent confirm = nextScreen(register);
+		assertEquals(RegConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+		assertEquals("JSESSIONID=r2", confirm.getStringExtra("cookie"));
+		Activity second = Robolectric.buildActivity(RegConfirmActivity.class, confirm).setup().get();
+		((EditText) second.findViewById(R.id.register_pwd_edt)).setText("556677");
+		((EditText) second.findViewById(R.id.register_loginPwd_edt)).setText("abc123");
+		((EditText) second.findViewById(R.id.register_confirmPwd_edt)).setText("abc124");
+		second.findViewById(R.id.register_submit_btn).performClick();
+		assertEquals("密码和确认密码不一致!", ((EditText) second.findViewById(R.id.register_confirmPwd_edt)).getError().toString());
+		((EditText) second.findViewById(R.id.register_confirmPwd_edt)).setText("abc123");
+		second.findViewById(R.id.register_submit_btn).performClick();
+		waitForToast("注册成功,正在前往登陆页面!");
+		assertTrue(second.isFinishing());
+	}
+
+	@Test
+	public void forgottenPasswordChecksTheNumberAndTheStepOrder() {
+		Activity forget = Robolectric.setupActivity(ForgetActivity.class);
+		((EditText) forget.findViewById(R.id.forget_verification_edt)).setText("1234");
+		forget.findViewById(R.id.forget_getPwd_btn).performClick();
+		assertEquals("请先输入手机号码下发验证码!", ShadowToast.getTextOfLatestToast());
+		((EditText) forget.findViewById(R.id.forget_phone_edt)).setText("138");
+		forget.findViewById(R.id.forget_next_btn).performClick();
+		assertEquals("请输入合法的手机号", ((EditText) forget.findViewById(R.id.forget_phone_edt)).getError().toString());
+		((EditText) forget.findViewById(R.id.forget_phone_edt)).setText("13800000000");
+		forget.findViewById(R.id.forget_next_btn).performClick();
+		waitForToast("验证码已下发，请耐心等待短信!");
+		forget.findViewById(R.id.forget_getPwd_btn).performClick();
+		waitForToast("验证码错误，请重新输入!");
+	}
+
+	@Test
+	public void browserOpensTheGivenPageOrSaysTheNetworkIsDown() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
+				.putExtra("url", "http://wap.zjicity.com/wxcs/hangzhou/").putExtra("webName", "无线城市");
+		// Robolectric 的 CookieManager 不收 null，先存一个会话 cookie
+		CookieManager.getInstance().setCookie("http://wap.zjicity.com/wxcs/hangzhou/", "JSESSIONID=w1");
+		Activity browser = Robolectric.buildActivity(BrowserActivity.class, open).setup().get();
+		assertEquals("无线城市", text(browser, R.id.webName));
+		assertEquals("http://wap.zjicity.com/wxcs/hangzhou/", shadowOf((WebView) browser.findViewById(R.id.webviewContent)).getLastLoadedUrl());
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(BrowserActivity.class, open).setup();
+		assertEquals("请查看您的网络是否可用!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void newsCategoriesListTheirNewsAndOpenOneInTheBrowser() {
+		final Activity news = Robolectric.setupActivity(NewsMainActivity.class);
+		final ListView list = (ListView) news.findViewById(R.id.listView_1);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return list.getAdapter() != null;
+			}
+		});
+		assertEquals("钱塘江两岸灯光秀周末上演", rowTitle(list, 1));
+		news.findViewById(R.id.bendi_layout).performClick();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return rowTitle(list, 0).equals("社区食堂新开十家");
+			}
+		});
+		list.performItemClick(null, 1, 1);
+		Intent page = shadowOf(news).getNextStartedActivity();
+		assertEquals("http://wap.newsportal.example/news/b2.html", page.getStringExtra("url"));
+	}
+
+	@Test
+	public void emptyRepliesGiveTheScreensTheirMessages() throws Exception {
+		System.setProperty("stubs.data", Files.createTempDirectory("empty").toString());
+		try {
+			Robolectric.setupActivity(NewsMainActivity.class);
+			waitForToast("没有获取到信息!");
+			Activity feedback = Robolectric.setupActivity(FeedBackActivity.class);
+			((EditText) feedback.findViewById(R.id.feedback_edt)).setText("希望增加公交查询");
+			feedback.findViewById(R.id.feedback_submit_btn).performClick();
+			waitForToast("消息发送失败，请重试！");
+			Robolectric.setupActivity(GateActivity.class);
+			waitForToast("图片验证码获取失败，请重试!");
+			final Activity weather = Robolectric.setupActivity(WeatherActivity.class);
+			Thread.sleep(1000);
+			idle();
+			assertNull(weather.findViewById(R.id.weather_now_temperature).getTag());
+			assertEquals("", text(weather, R.id.weather_first_temperature_txt));
+		} finally {
+			System.clearProperty("stubs.data");
+		}
 	}
 
 	/** Runs the main looper until the activity starts another screen. */
