@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +25,9 @@ import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
+import com.mivotro.hangzhou.common.CustomProgressDialog;
 import com.mivotro.hangzhou.entity.NewHuoDongOfRec;
 import com.mivotro.hangzhou.ui.campus.CampusBaseActivity;
 import com.mivotro.hangzhou.ui.myapp.MyAppAddActivity;
@@ -29,6 +35,7 @@ import com.mivotro.hangzhou.ui.myapp.MyAppTypeActivity;
 import com.mivotro.hangzhou.ui.news.NewsMainActivity;
 import com.mivotro.hangzhou.ui.notification.AlarmService;
 import com.mivotro.hangzhou.ui.single.FirstgpActivity;
+import com.mivotro.hangzhou.ui.wxapi.ShareAppDialog_T;
 import com.mivotro.hangzhou.ui.single.TXSetActivity;
 import com.mivotro.hangzhou.utils.CodeString;
 import com.mivotro.hangzhou.utils.HttpConBase;
@@ -44,13 +51,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.Backend;
 
@@ -61,6 +72,12 @@ public class HangzhouCoreTest {
 	@BeforeClass
 	public static void backend() {
 		Backend.start();
+	}
+
+	/** 进度框是全局单例：上一个测试留下的不能在这个测试里再关 */
+	@Before
+	public void forgetTheLastProgressDialog() {
+		ReflectionHelpers.setStaticField(CustomProgressDialog.class, "customProgressDialog", null);
 	}
 
 	@Test
@@ -386,6 +403,66 @@ public class HangzhouCoreTest {
 		}
 	}
 
+	@Test
+	public void reminderSettingsSetTheNewsTimeAndSaveIt() throws Exception {
+		AlarmManager alarms = startAlarms();
+		Activity set = Robolectric.setupActivity(MainSetActivity.class);
+		set.findViewById(R.id.slipButton).performClick();
+		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+		set.findViewById(R.id.slipButton).performClick();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		TimePicker time = (TimePicker) picker.findViewById(R.id.timePicker);
+		time.setCurrentHour(7);
+		time.setCurrentMinute(30);
+		picker.findViewById(R.id.time_set_btn_ok).performClick();
+		assertEquals(2, shadowOf(alarms).getScheduledAlarms().size());
+		set.findViewById(R.id.back_btn).performClick();
+		String saved = new String(Files.readAllBytes(new File(set.getFilesDir(), HzHomePageApp.notificationFileName).toPath()), "UTF-8");
+		assertTrue(saved, saved.contains("\"hour\":7,\"minute\":30,\"switchs\":\"on\""));
+	}
+
+	@Test
+	public void bootStartsTheAlarmService() {
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		idle();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(AlarmService.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
+	public void theNewsAlarmPostsTheTopNewsWhichOpensTheApp() {
+		Notification posted = fireAlarm(startAlarms(), "com.mivotro.hangzhou.action.NEWS_SERVICE", 1001);
+		assertEquals("杭州地铁新线开通试运营", shadowOf(posted).getContentTitle().toString());
+		assertEquals(SplashActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void theWeatherAlarmPostsTodaysWeatherWhichOpensTheForecast() {
+		Notification posted = fireAlarm(startAlarms(), "com.mivotro.hangzhou.action.WEATHER_SERVICE", 1002);
+		assertEquals("杭州天气：12月15日 晴 3℃/12℃ 空气质量：良", shadowOf(posted).getContentText().toString());
+		assertEquals(WeatherActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void theClientLogIsOpenedAtStart() {
+		HzHomePageApp.logId = "";
+		Robolectric.setupActivity(SplashActivity.class);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return "1001".equals(HzHomePageApp.logId);
+			}
+		});
+	}
+
+	@Test
+	public void sharingToWeChatWithoutWeChatClosesTheDialog() {
+		Activity host = Robolectric.setupActivity(FeedBackActivity.class);
+		ShareAppDialog_T share = new ShareAppDialog_T(host);
+		share.show();
+		share.sendWxUrl(1);
+		assertTrue(!share.isShowing());
+	}
+
 	/** Runs the main looper until the activity starts another screen. */
 	public static Intent nextScreen(final Activity activity) {
 		final Intent[] next = new Intent[1];
@@ -410,6 +487,36 @@ public class HangzhouCoreTest {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** 首次启动：闹钟服务按 notification.json 设好每天的新闻、天气闹钟 */
+	private static AlarmManager startAlarms() {
+		nextScreen(Robolectric.setupActivity(SplashActivity.class));
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(AlarmService.class, started).create().startCommand(0, 1);
+		return (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+	}
+
+	/** 闹钟到点：启动它的 PendingIntent 指向的服务，等它发出通知 */
+	private static Notification fireAlarm(AlarmManager alarms, String action, final int id) {
+		Intent fired = null;
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			Intent saved = shadowOf(alarm.operation).getSavedIntent();
+			if (action.equals(saved.getAction())) {
+				fired = saved;
+			}
+		}
+		Class<? extends Service> service = fired.getComponent().getClassName().contains(".news.")
+				? com.mivotro.hangzhou.ui.notification.news.NotificationService.class
+				: com.mivotro.hangzhou.ui.notification.weather.NotificationService.class;
+		Robolectric.buildService(service, fired).create().startCommand(0, 1);
+		final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return shadowOf(manager).getNotification(id) != null;
+			}
+		});
+		return shadowOf(manager).getNotification(id);
 	}
 
 	private static void idle() {
