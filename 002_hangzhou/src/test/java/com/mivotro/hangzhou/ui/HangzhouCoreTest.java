@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -29,6 +30,7 @@ import android.widget.TimePicker;
 
 import com.mivotro.hangzhou.common.CustomProgressDialog;
 import com.mivotro.hangzhou.entity.NewHuoDongOfRec;
+import com.mivotro.hangzhou.ui.barcode.CaptureActivity;
 import com.mivotro.hangzhou.ui.campus.CampusBaseActivity;
 import com.mivotro.hangzhou.ui.myapp.MyAppAddActivity;
 import com.mivotro.hangzhou.ui.myapp.MyAppTypeActivity;
@@ -463,6 +465,37 @@ public class HangzhouCoreTest {
 		assertTrue(!share.isShowing());
 	}
 
+	@Test
+	public void homeShortcutsOpenTheirPopupItemsAndPages() {
+		Activity home = Robolectric.setupActivity(FirstgpActivity.class);
+		home.findViewById(R.id.bmcx_Image).performClick();
+		popupGrid().performItemClick(null, 3, 3);
+		assertEquals(CaptureActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.bmcx_Image).performClick();
+		popupGrid().performItemClick(null, 10, 10);
+		assertEquals("http://fp.zjds.gov.cn", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+		home.findViewById(R.id.yhhd_Image).performClick();
+		assertEquals("优惠活动", shadowOf(home).getNextStartedActivity().getStringExtra("webName"));
+		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(net).setActiveNetworkInfo(null);
+		home.findViewById(R.id.bmcx_Image).performClick();
+		popupGrid().performItemClick(null, 3, 3);
+		assertNull(shadowOf(home).getNextStartedActivity());
+		home.findViewById(R.id.more_Image).performClick();
+		assertEquals(com.mivotro.hangzhou.ui.single.MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void channelTabsSwitchFromTheBottomBar() {
+		TabActivity channels = Robolectric.setupActivity(com.mivotro.hangzhou.ui.single.MainActivity.class);
+		channels.findViewById(R.id.medical_layout).performClick();
+		assertEquals("medical", channels.getTabHost().getCurrentTabTag());
+		channels.findViewById(R.id.hudong_layout).performClick();
+		assertEquals("hudong", channels.getTabHost().getCurrentTabTag());
+		channels.findViewById(R.id.set_btn).performClick();
+		assertTrue(channels.isFinishing());
+	}
+
 	/** Runs the main looper until the activity starts another screen. */
 	public static Intent nextScreen(final Activity activity) {
 		final Intent[] next = new Intent[1];
@@ -517,6 +550,10 @@ public class HangzhouCoreTest {
 			}
 		});
 		return shadowOf(manager).getNotification(id);
+	}
+
+	private static GridView popupGrid() {
+		return (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.main_item_grid);
 	}
 
 	private static void idle() {
