@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.app.TabActivity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.telephony.TelephonyManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,16 +37,22 @@ import com.mivotro.hangzhou.common.CustomProgressDialog;
 import com.mivotro.hangzhou.entity.NewHuoDongOfRec;
 import com.mivotro.hangzhou.ui.barcode.CaptureActivity;
 import com.mivotro.hangzhou.ui.campus.CampusBaseActivity;
+import com.mivotro.hangzhou.ui.fund.FundLoginActivity;
+import com.mivotro.hangzhou.ui.hall.HallLoginActivity;
+import com.mivotro.hangzhou.ui.holiday.HolidayMainActivity;
 import com.mivotro.hangzhou.ui.myapp.MyAppAddActivity;
 import com.mivotro.hangzhou.ui.myapp.MyAppTypeActivity;
 import com.mivotro.hangzhou.ui.news.NewsMainActivity;
 import com.mivotro.hangzhou.ui.notification.AlarmService;
 import com.mivotro.hangzhou.ui.single.FirstgpActivity;
+import com.mivotro.hangzhou.ui.tabhost.TabMyLoveActivity;
+import com.mivotro.hangzhou.ui.tabhost.TabResourceActivity;
 import com.mivotro.hangzhou.ui.wxapi.ShareAppDialog_T;
 import com.mivotro.hangzhou.ui.single.TXSetActivity;
 import com.mivotro.hangzhou.utils.CodeString;
 import com.mivotro.hangzhou.utils.HttpConBase;
 import com.mivotro.hangzhou.utils.ParseJsonCommon;
+import com.mivotro.hangzhou.utils.PhoneState;
 
 import java.io.File;
 import java.io.InputStream;
@@ -60,11 +71,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import cn.jpush.android.api.JPushInterface;
 import stubs.Backend;
 
 /** 杭州 core: the server calls and parsers every screen rests on, then the screens. */
@@ -76,10 +90,11 @@ public class HangzhouCoreTest {
 		Backend.start();
 	}
 
-	/** 进度框是全局单例：上一个测试留下的不能在这个测试里再关 */
+	/** 进度框、电话管理器是全局单例：不带入上一个测试的 */
 	@Before
-	public void forgetTheLastProgressDialog() {
+	public void forgetTheLastTestsSingletons() {
 		ReflectionHelpers.setStaticField(CustomProgressDialog.class, "customProgressDialog", null);
+		ReflectionHelpers.setStaticField(PhoneState.class, "pManager", null);
 	}
 
 	@Test
@@ -496,6 +511,26 @@ public class HangzhouCoreTest {
 		assertTrue(channels.isFinishing());
 	}
 
+	@Test
+	public void myLoveTabListsMyAppsAndItsPlusOpensManage() {
+		nextScreen(Robolectric.setupActivity(SplashActivity.class));
+		Activity love = Robolectric.setupActivity(TabMyLoveActivity.class);
+		GridView grid = grid(love, R.id.collect_item_grid, 7);
+		View plus = grid.getAdapter().getView(6, null, grid);
+		assertTrue(((ImageView) plus.findViewById(R.id.item_image)).getDrawable() != null);
+		grid.performItemClick(null, 6, 6);
+		assertEquals(MyAppAddActivity.class.getName(), shadowOf(love).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void resourceTabOpensNewsAndWeather() {
+		Activity resource = Robolectric.setupActivity(TabResourceActivity.class);
+		resource.findViewById(R.id.main_info_19lou_btn).performClick();
+		assertEquals(NewsMainActivity.class.getName(), shadowOf(resource).getNextStartedActivity().getComponent().getClassName());
+		resource.findViewById(R.id.main_info_phoneRead_btn).performClick();
+		assertEquals(WeatherActivity.class.getName(), shadowOf(resource).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	/** Runs the main looper until the activity starts another screen. */
 	public static Intent nextScreen(final Activity activity) {
 		final Intent[] next = new Intent[1];
@@ -554,6 +589,16 @@ public class HangzhouCoreTest {
 
 	private static GridView popupGrid() {
 		return (GridView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.main_item_grid);
+	}
+
+	/** 显示过的对话框中消息为 message 的那个(版本检查也会弹框) */
+	private static AlertDialog shownDialog(String message) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && message.equals(shadowOf((AlertDialog) dialog).getMessage().toString())) {
+				return (AlertDialog) dialog;
+			}
+		}
+		throw new AssertionError("no dialog " + message);
 	}
 
 	private static void idle() {

@@ -183,6 +183,7 @@ public class TabMyLoveActivity extends BaseActivity {
 				// 末尾追加一个空项，作为加号按钮
 				MyApp my = new MyApp();
 				my.setAppName("");
+				my.setAppIconName(R.drawable.myapp_add + "");
 				// This empty entry must stay last. Both the click listener and getView treat
 				// position size() - 1 as the add button.
 				dataList.add(my);

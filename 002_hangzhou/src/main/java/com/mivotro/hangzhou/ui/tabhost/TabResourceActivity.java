@@ -105,8 +105,8 @@ public class TabResourceActivity extends BaseActivity implements View.OnClickLis
     private void initView(){
     	// logRecord must exist before the first openAppLog call, which dereferences it.
     	logRecord = new LogRecord();
-    	// Logs that the service section was opened, with empty function and app names.
-    	this.openAppLog(sectionNames[2], "", "");
+    	// Logs that the info section was opened, with empty function and app names.
+    	this.openAppLog(sectionNames[3], "", "");
     	infoReadBtn = (ImageView)findViewById(R.id.main_info_read_btn);
     	infoReadBtn.setOnClickListener(this);
     	infoPolicyBtn = (ImageView)findViewById(R.id.main_info_policy_btn);
