@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 作用描述：流式布局，子视图从左到右依次排列，一行放不下时换到下一行(彩票号码球使用)
+ * 作用描述：流式布局，子控件从左到右排列，一行放不下时换到下一行(彩票号码)
  */
 public class FlowLayout extends ViewGroup {
 
@@ -16,41 +16,40 @@ public class FlowLayout extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-		boolean wrap = MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED;
-		int lineWidth = 0, lineHeight = 0, width = 0, height = 0;
+		int maxWidth = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? Integer.MAX_VALUE
+				: MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+		int x = 0, y = 0, lineHeight = 0, width = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			if (child.getVisibility() == GONE) {
 				continue;
 			}
-			measureChild(child, widthMeasureSpec, heightMeasureSpec);
-			if (wrap && lineWidth > 0 && lineWidth + child.getMeasuredWidth() > maxWidth) {
-				width = Math.max(width, lineWidth);
-				height += lineHeight;
-				lineWidth = 0;
+			child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			if (x > 0 && x + child.getMeasuredWidth() > maxWidth) {
+				x = 0;
+				y += lineHeight;
 				lineHeight = 0;
 			}
-			lineWidth += child.getMeasuredWidth();
+			x += child.getMeasuredWidth();
+			width = Math.max(width, x);
 			lineHeight = Math.max(lineHeight, child.getMeasuredHeight());
 		}
-		width = Math.max(width, lineWidth) + getPaddingLeft() + getPaddingRight();
-		height += lineHeight + getPaddingTop() + getPaddingBottom();
-		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+		setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+				resolveSize(y + lineHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
 	}
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		int right = r - l - getPaddingRight();
+		int maxWidth = r - l - getPaddingRight();
 		int x = getPaddingLeft(), y = getPaddingTop(), lineHeight = 0;
 		for (int i = 0; i < getChildCount(); i++) {
 			View child = getChildAt(i);
 			if (child.getVisibility() == GONE) {
 				continue;
 			}
-			int w = child.getMeasuredWidth();
-			int h = child.getMeasuredHeight();
-			if (x > getPaddingLeft() && x + w > right) {
+			int w = child.getMeasuredWidth(), h = child.getMeasuredHeight();
+			if (x > getPaddingLeft() && x + w > maxWidth) {
 				x = getPaddingLeft();
 				y += lineHeight;
 				lineHeight = 0;
