@@ -40,6 +40,7 @@ import com.mivotro.hangzhou.ui.campus.CampusBaseActivity;
 import com.mivotro.hangzhou.ui.fund.FundLoginActivity;
 import com.mivotro.hangzhou.ui.hall.HallLoginActivity;
 import com.mivotro.hangzhou.ui.holiday.HolidayMainActivity;
+import com.mivotro.hangzhou.ui.hospital.HospitalListActivity;
 import com.mivotro.hangzhou.ui.myapp.MyAppAddActivity;
 import com.mivotro.hangzhou.ui.myapp.MyAppTypeActivity;
 import com.mivotro.hangzhou.ui.news.NewsMainActivity;
@@ -458,6 +459,14 @@ public class HangzhouCoreTest {
 		Notification posted = fireAlarm(startAlarms(), "com.mivotro.hangzhou.action.WEATHER_SERVICE", 1002);
 		assertEquals("杭州天气：12月15日 晴 3℃/12℃ 空气质量：良", shadowOf(posted).getContentText().toString());
 		assertEquals(WeatherActivity.class.getName(), shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void customisingAPinnedFeatureSaysItIsAlreadyThere() {
+		nextScreen(Robolectric.setupActivity(SplashActivity.class));
+		Robolectric.setupActivity(HospitalListActivity.class).findViewById(R.id.custom_btn).performClick();
+		idle();
+		assertEquals("您已定制过该应用，无需重复定制!", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
