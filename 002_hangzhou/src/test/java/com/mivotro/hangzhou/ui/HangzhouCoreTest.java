@@ -16,19 +16,19 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.telephony.TelephonyManager;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -43,13 +43,21 @@ import com.mivotro.hangzhou.ui.holiday.HolidayMainActivity;
 import com.mivotro.hangzhou.ui.hospital.HospitalListActivity;
 import com.mivotro.hangzhou.ui.myapp.MyAppAddActivity;
 import com.mivotro.hangzhou.ui.myapp.MyAppTypeActivity;
+import com.mivotro.hangzhou.ui.news.ModuleActivity;
+import com.mivotro.hangzhou.ui.news.NewsDetailActivity;
 import com.mivotro.hangzhou.ui.news.NewsMainActivity;
 import com.mivotro.hangzhou.ui.notification.AlarmService;
+import com.mivotro.hangzhou.ui.or.LoginActivity;
+import com.mivotro.hangzhou.ui.policy.WorkListActivity;
+import com.mivotro.hangzhou.ui.scenicticket.ScenicMainActivity;
 import com.mivotro.hangzhou.ui.single.FirstgpActivity;
+import com.mivotro.hangzhou.ui.single.TXSetActivity;
+import com.mivotro.hangzhou.ui.tabhost.TabLifeActivity;
+import com.mivotro.hangzhou.ui.tabhost.TabMainActivity;
 import com.mivotro.hangzhou.ui.tabhost.TabMyLoveActivity;
 import com.mivotro.hangzhou.ui.tabhost.TabResourceActivity;
+import com.mivotro.hangzhou.ui.tabhost.TabServiceActivity;
 import com.mivotro.hangzhou.ui.wxapi.ShareAppDialog_T;
-import com.mivotro.hangzhou.ui.single.TXSetActivity;
 import com.mivotro.hangzhou.utils.CodeString;
 import com.mivotro.hangzhou.utils.HttpConBase;
 import com.mivotro.hangzhou.utils.ParseJsonCommon;
@@ -57,9 +65,9 @@ import com.mivotro.hangzhou.utils.PhoneState;
 
 import java.io.File;
 import java.io.InputStream;
-import java.time.Duration;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -538,6 +546,254 @@ public class HangzhouCoreTest {
 		assertEquals(NewsMainActivity.class.getName(), shadowOf(resource).getNextStartedActivity().getComponent().getClassName());
 		resource.findViewById(R.id.main_info_phoneRead_btn).performClick();
 		assertEquals(WeatherActivity.class.getName(), shadowOf(resource).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void oldHomeStartsOnTheLifeCarouselWhichOpensTheTabHub() {
+		deleteAll(new File(HzHomePageApp.cacheFileDir));
+		final Activity home = Robolectric.setupActivity(MainActivity.class);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return text(home, R.id.main_life_rec_txt).equals("掌上杭州全新改版");
+			}
+		});
+		home.findViewById(R.id.life_recommend_switcher).performClick();
+		assertEquals(TabMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.main_life_travel_btn).performClick();
+		popupGrid().performItemClick(null, 3, 3);
+		assertEquals(WanderActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.main_life_medical_btn).performClick();
+		popupGrid().performItemClick(null, 2, 2);
+		assertEquals(HospitalListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void oldHomeFavouritesPageListsMyAppsWithPlus() {
+		nextScreen(Robolectric.setupActivity(SplashActivity.class));
+		Activity home = Robolectric.setupActivity(MainActivity.class);
+		// 收藏页就在首屏(生活页)左边，onResume 时已读好收藏
+		GridView grid = grid(home, R.id.collect_item_grid, 7);
+		grid.performItemClick(null, 1, 1);
+		assertEquals(WeatherActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		grid.performItemClick(null, 6, 6);
+		assertEquals(MyAppAddActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void oldHomeServicePageShowsItsTagsAndChecksTheOperatorForTheHall() {
+		Activity home = Robolectric.setupActivity(MainActivity.class);
+		((ViewPager) home.findViewById(R.id.main_Viewpager)).setCurrentItem(2, false);
+		final ViewGroup cloud = (ViewGroup) home.findViewById(R.id.services_tagCould_layout);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return cloud.getChildCount() == 3;
+			}
+		});
+		assertEquals("快递查询", ((TextView) cloud.getChildAt(2)).getText().toString());
+		cloud.getChildAt(0).performClick();
+		assertEquals(FundLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		TelephonyManager phone = (TelephonyManager) home.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setNetworkOperator("46001");
+		home.findViewById(R.id.main_ser_hall_btn).performClick();
+		assertEquals("您不是中国移动用户，不能使用该应...", ShadowToast.getTextOfLatestToast());
+		shadowOf(phone).setNetworkOperator("46000");
+		home.findViewById(R.id.main_ser_hall_btn).performClick();
+		assertEquals(HallLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void oldHomeInfoPageShowsItsTagsAndOpensNewsAndGovernment() {
+		Activity home = Robolectric.setupActivity(MainActivity.class);
+		((ViewPager) home.findViewById(R.id.main_Viewpager)).setCurrentItem(3, false);
+		final ViewGroup cloud = (ViewGroup) home.findViewById(R.id.info_tagCould_layout);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return cloud.getChildCount() == 2;
+			}
+		});
+		home.findViewById(R.id.main_info_19lou_btn).performClick();
+		assertEquals(NewsMainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.findViewById(R.id.main_info_policy_btn).performClick();
+		popupGrid().performItemClick(null, 0, 0);
+		assertEquals(WorkListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void oldHomeWeatherStripShowsTodayAndOpensTheForecast() {
+		final Activity home = Robolectric.setupActivity(MainActivity.class);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return home.findViewById(R.id.weather_layout).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals("当前3℃", text(home, R.id.weather_currentTemp_txt));
+		assertEquals("3℃/12℃", text(home, R.id.weather_temperature_txt));
+		home.findViewById(R.id.weather_layout).performClick();
+		assertEquals(WeatherActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void registrationLogsInWithTheSavedCardOrAsksForIt() throws Exception {
+		Activity home = Robolectric.setupActivity(MainActivity.class);
+		home.findViewById(R.id.main_life_register_btn).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		home.getSharedPreferences("registered", Context.MODE_PRIVATE).edit().putString("userCode", CodeString.encryption("330100198001010011"))
+				.putString("password", CodeString.encryption("123456")).putBoolean("loginAuto", true).commit();
+		home.findViewById(R.id.main_life_register_btn).performClick();
+		Intent registered = nextScreen(home);
+		assertEquals(com.mivotro.hangzhou.ui.or.MainActivity.class.getName(), registered.getComponent().getClassName());
+		assertEquals("张三", registered.getStringExtra("user_name"));
+		System.setProperty("stubs.data", Files.createTempDirectory("empty").toString());
+		try {
+			home.findViewById(R.id.main_life_register_btn).performClick();
+			assertEquals(LoginActivity.class.getName(), nextScreen(home).getComponent().getClassName());
+			assertEquals("登陆出现问题，请稍后再试!", ShadowToast.getTextOfLatestToast());
+		} finally {
+			System.clearProperty("stubs.data");
+		}
+	}
+
+	@Test
+	public void optionsMenuOpensHelpAboutSettingsAndExitClosesTheLog() {
+		Activity home = Robolectric.setupActivity(MainActivity.class);
+		shadowOf(home).clickMenuItem(R.id.menu_main_help);
+		assertEquals(1, shadowOf(home).getNextStartedActivity().getIntExtra("intent_type", 0));
+		shadowOf(home).clickMenuItem(R.id.menu_main_about);
+		assertEquals(AboutUsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(home).clickMenuItem(R.id.menu_main_update);
+		assertEquals(MainSetActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(home).clickMenuItem(R.id.menu_main_zjcity);
+		assertEquals("http://wap.zjicity.com/wxcs/hangzhou/", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+		shadowOf(home).clickMenuItem(R.id.menu_main_feedback);
+		assertEquals(FeedBackActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		HzHomePageApp.logId = "1001";
+		shadowOf(home).clickMenuItem(R.id.menu_main_exit);
+		shownDialog(home.getString(R.string.string_dialog_backContent)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(home.isFinishing());
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return "".equals(HzHomePageApp.logId);
+			}
+		});
+	}
+
+	@Test
+	public void tabHubSwitchesTabsAndOpensSearch() {
+		TabActivity hub = Robolectric.setupActivity(TabMainActivity.class);
+		assertEquals("mylove", hub.getTabHost().getCurrentTabTag());
+		hub.findViewById(R.id.source_layout).performClick();
+		assertEquals("source", hub.getTabHost().getCurrentTabTag());
+		hub.findViewById(R.id.main_header_search).performClick();
+		assertEquals(SearchActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(hub).clickMenuItem(R.id.menu_main_help);
+		assertEquals(GuideActivity.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void lifeTabShowsTheCarouselAndOpensWanderAndRegistration() {
+		deleteAll(new File(HzHomePageApp.cacheFileDir));
+		final Activity life = Robolectric.setupActivity(TabLifeActivity.class);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return text(life, R.id.main_life_rec_txt).equals("掌上杭州全新改版");
+			}
+		});
+		life.findViewById(R.id.main_life_travel_btn).performClick();
+		popupGrid().performItemClick(null, 3, 3);
+		assertEquals(WanderActivity.class.getName(), shadowOf(life).getNextStartedActivity().getComponent().getClassName());
+		life.findViewById(R.id.main_life_register_btn).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(life).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void serviceTabChecksTheOperatorForTheHallAndOpensCampus() {
+		Activity service = Robolectric.setupActivity(TabServiceActivity.class);
+		TelephonyManager phone = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setNetworkOperator("46001");
+		service.findViewById(R.id.main_ser_hall_btn).performClick();
+		assertEquals("您不是中国移动用户，不能使用该应用。", ShadowToast.getTextOfLatestToast());
+		shadowOf(phone).setNetworkOperator("46000");
+		service.findViewById(R.id.main_ser_hall_btn).performClick();
+		assertEquals(HallLoginActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
+		service.findViewById(R.id.main_ser_job_btn).performClick();
+		popupGrid().performItemClick(null, 2, 2);
+		assertEquals(GateActivity.class.getName(), shadowOf(service).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void wanderOpensHolidaysOrTheScenicSpotsItFetched() throws Exception {
+		Activity wander = Robolectric.setupActivity(WanderActivity.class);
+		wander.findViewById(R.id.wander_btn).performClick();
+		assertEquals(HolidayMainActivity.class.getName(), shadowOf(wander).getNextStartedActivity().getComponent().getClassName());
+		wander.findViewById(R.id.ticket_btn).performClick();
+		Intent scenic = nextScreen(wander);
+		assertEquals(ScenicMainActivity.class.getName(), scenic.getComponent().getClassName());
+		assertEquals(2, ((List<?>) scenic.getSerializableExtra("scenic_list")).size());
+		System.setProperty("stubs.data", Files.createTempDirectory("empty").toString());
+		try {
+			wander.findViewById(R.id.ticket_btn).performClick();
+			waitForToast("获取服务器数据失败!");
+		} finally {
+			System.clearProperty("stubs.data");
+		}
+	}
+
+	@Test
+	public void newsDetailShowsTheStoryAndAfterAPushGoesHome() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), NewsDetailActivity.class).putExtra("news_id", "101").putExtra("news_title", "双十二话费充值优惠");
+		ActivityController<NewsDetailActivity> detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup();
+		final Activity page = detail.get();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return text(page, R.id.news_detail_company_txt).equals("杭州日报");
+			}
+		});
+		assertEquals("09:30", text(page, R.id.news_detail_time_txt));
+		assertEquals("双十二话费充值优惠", text(page, R.id.news_title_txt));
+		((HzHomePageApp) RuntimeEnvironment.getApplication()).states = true;
+		detail.pause().stop().destroy();
+		assertEquals(MainActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(!((HzHomePageApp) RuntimeEnvironment.getApplication()).states);
+	}
+
+	@Test
+	public void pushedNewsOpensTheTopStoryAndPushedAliveOpensTheBrowser() {
+		Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory("com.mivotro.hangzhou.ui")
+				.putExtra("cn.jpush.android.EXTRA", "{\"type\":\"news\"}");
+		RuntimeEnvironment.getApplication().sendBroadcast(opened);
+		final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		final Intent[] next = new Intent[1];
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				next[0] = app.getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		assertEquals(NewsDetailActivity.class.getName(), next[0].getComponent().getClassName());
+		assertEquals("101", next[0].getStringExtra("news_id"));
+		assertTrue(((HzHomePageApp) RuntimeEnvironment.getApplication()).states);
+		RuntimeEnvironment.getApplication().sendBroadcast(opened.putExtra("cn.jpush.android.EXTRA", "{\"type\":\"alive\"}"));
+		idle();
+		assertEquals("http://wap.cityportal.example/wap2/hw/client/index.jsp", app.getNextStartedActivity().getStringExtra("url"));
+	}
+
+	@Test
+	public void newsModulesListSixStoriesAndOpenOne() {
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ModuleActivity.class).putExtra("news_type", "1").putExtra("news_header", "要闻");
+		final Activity module = Robolectric.buildActivity(ModuleActivity.class, open).setup().get();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return text(module, R.id.news_title6_txt).equals("市民卡新增乘车功能") && text(module, R.id.news_summary1_txt).length() > 0;
+			}
+		});
+		assertEquals("都市快报", text(module, R.id.news_company2_txt));
+		module.findViewById(R.id.news3_layout).performClick();
+		assertEquals("203", shadowOf(module).getNextStartedActivity().getStringExtra("news_id"));
+		MotionEvent left = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 100, 0);
+		MotionEvent right = MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 300, 100, 0);
+		((GestureDetector.OnGestureListener) module).onFling(left, right, 1000, 0);
+		assertEquals("已经到首页了", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Runs the main looper until the activity starts another screen. */
