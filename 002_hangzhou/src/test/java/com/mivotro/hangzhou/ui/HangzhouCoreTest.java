@@ -419,6 +419,15 @@ public class HangzhouCoreTest {
 			waitForToast("消息发送失败，请重试！");
 			Robolectric.setupActivity(GateActivity.class);
 			waitForToast("图片验证码获取失败，请重试!");
+			Robolectric.buildActivity(NewsDetailActivity.class, new Intent().putExtra("news_id", "101")).setup();
+			waitForToast("请求数据为空!！");
+			Robolectric.buildActivity(ModuleActivity.class, new Intent().putExtra("news_type", "1")).setup();
+			waitForToast("新闻列表为空!");
+			Intent opened = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).addCategory("com.mivotro.hangzhou.ui");
+			RuntimeEnvironment.getApplication().sendBroadcast(opened);
+			RuntimeEnvironment.getApplication().sendBroadcast(opened.putExtra("cn.jpush.android.EXTRA", "{\"type\":\"news\"}"));
+			waitForToast("新闻获取为空!");
+			assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 			final Activity weather = Robolectric.setupActivity(WeatherActivity.class);
 			Thread.sleep(1000);
 			idle();
