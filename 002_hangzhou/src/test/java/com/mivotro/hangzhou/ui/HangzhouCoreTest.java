@@ -517,6 +517,8 @@ public class HangzhouCoreTest {
 		assertEquals("http://fp.zjds.gov.cn", shadowOf(home).getNextStartedActivity().getStringExtra("url"));
 		home.findViewById(R.id.yhhd_Image).performClick();
 		assertEquals("优惠活动", shadowOf(home).getNextStartedActivity().getStringExtra("webName"));
+		home.findViewById(R.id.zhjt_Image).performClick();
+		assertTrue(shownDialog("您还没有安装该应用，是否下载安装？").isShowing());
 		ConnectivityManager net = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(net).setActiveNetworkInfo(null);
 		home.findViewById(R.id.bmcx_Image).performClick();
