@@ -56,7 +56,7 @@ import com.mivotro.hangzhou.ui.myapp.MyAppAddActivity;
 import com.mivotro.hangzhou.ui.myapp.MyappDBManager;
 import com.mivotro.hangzhou.ui.news.NewsMainActivity;
 import com.mivotro.hangzhou.ui.or.LoginActivity;
-import com.mivotro.hangzhou.ui.phonemovie.PhoneMovieMainActivity;
+import com.mivotro.hangzhou.ui.phonemovie.MovieMainActivity;
 import com.mivotro.hangzhou.ui.policy.AffairsListActivity;
 import com.mivotro.hangzhou.ui.policy.EducationListActivity;
 import com.mivotro.hangzhou.ui.policy.WorkListActivity;
@@ -940,7 +940,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,V
 					case 5:
 						openAppLog(sectionNames[1], "便民", "手机电影票");
 						if (NetWork.judgeNetWork(MainActivity.this)) {
-							Intent phoneMovieIntent = new Intent(MainActivity.this, PhoneMovieMainActivity.class);
+							Intent phoneMovieIntent = new Intent(MainActivity.this, MovieMainActivity.class);
 							startActivity(phoneMovieIntent);
 						}
 						break;

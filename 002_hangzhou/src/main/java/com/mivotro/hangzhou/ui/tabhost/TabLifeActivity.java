@@ -35,7 +35,7 @@ import com.mivotro.hangzhou.ui.WeatherActivity;
 import com.mivotro.hangzhou.ui.barcode.CaptureActivity;
 import com.mivotro.hangzhou.ui.or.LoginActivity;
 import com.mivotro.hangzhou.ui.or.MainActivity;
-import com.mivotro.hangzhou.ui.phonemovie.PhoneMovieMainActivity;
+import com.mivotro.hangzhou.ui.phonemovie.MovieMainActivity;
 import com.mivotro.hangzhou.utils.AndroidUtils;
 import com.mivotro.hangzhou.utils.CodeString;
 import com.mivotro.hangzhou.utils.HttpConBase;
@@ -673,7 +673,7 @@ public class TabLifeActivity extends BaseActivity implements View.OnClickListene
 							case 4:
 								openAppLog(sectionNames[1], "便民", "手机电影票");
 								if(NetWork.judgeNetWork(TabLifeActivity.this)){
-									Intent phoneMovieIntent = new Intent(TabLifeActivity.this, PhoneMovieMainActivity.class);
+									Intent phoneMovieIntent = new Intent(TabLifeActivity.this, MovieMainActivity.class);
 									startActivity(phoneMovieIntent);
 								}
 								break;

@@ -466,7 +466,7 @@ public class MovieScenicLiveTest {
 
 	/** 便民菜单的“手机电影票”打开的界面，等四块内容都载入。 */
 	private static Activity movieHome() {
-		Activity a = Robolectric.setupActivity(PhoneMovieMainActivity.class);
+		Activity a = Robolectric.setupActivity(MovieMainActivity.class);
 		waitForCount((AdapterView<?>) a.findViewById(R.id.news_list), 2);
 		waitForCount((AdapterView<?>) a.findViewById(R.id.hotpay_gallery), 2);
 		waitForCount((AdapterView<?>) a.findViewById(R.id.hotcinema_gallery), 2);
