@@ -35,7 +35,7 @@ import com.mivotro.hangzhou.ui.WeatherActivity;
 import com.mivotro.hangzhou.ui.barcode.CaptureActivity;
 import com.mivotro.hangzhou.ui.or.LoginActivity;
 import com.mivotro.hangzhou.ui.or.MainActivity;
-import com.mivotro.hangzhou.ui.phonemovie.PhoneMovieMainActivity;
+import com.mivotro.hangzhou.ui.phonemovie.MovieMainActivity;
 import com.mivotro.hangzhou.utils.AndroidUtils;
 import com.mivotro.hangzhou.utils.CodeString;
 import com.mivotro.hangzhou.utils.HttpConBase;
@@ -368,7 +368,7 @@ public class TabLifeActivity extends BaseActivity implements View.OnClickListene
 						msg.arg1 = 0;
 						msg.obj = reponseStr;
 					}else if(isSuccess.trim().equals("true") 
-							&& reponseStr.trim().startsWith("http://203.0.113.44:9903/main.do")){
+							&& reponseStr.trim().startsWith("http://203.0.113.10:9903/main.do")){
 						msg.arg1 = 1;
 						msg.obj = "登陆成功!";
 						Bundle bundle = new Bundle();
@@ -673,7 +673,7 @@ public class TabLifeActivity extends BaseActivity implements View.OnClickListene
 							case 4:
 								openAppLog(sectionNames[1], "便民", "手机电影票");
 								if(NetWork.judgeNetWork(TabLifeActivity.this)){
-									Intent phoneMovieIntent = new Intent(TabLifeActivity.this, PhoneMovieMainActivity.class);
+									Intent phoneMovieIntent = new Intent(TabLifeActivity.this, MovieMainActivity.class);
 									startActivity(phoneMovieIntent);
 								}
 								break;
