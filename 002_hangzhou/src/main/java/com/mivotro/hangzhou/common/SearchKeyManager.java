@@ -20,7 +20,7 @@ import java.util.Random;
 
 /**
  * 作用描述：标签云。
- * 每个标签(CloudTag)显示为一段文字，随机散布在布局区域内(布局的tag为ViewPosition)，
+ * 每个标签(默认为CloudTag，子类可换取文字和地址的方式)显示为一段文字，随机散布在布局区域内(布局的tag为ViewPosition)，
  * 动画时淡入并移动到各自的终点；点击标签打开它的地址(http开头用浏览器，否则按类名打开页面)。
  */
 public class SearchKeyManager {
@@ -48,9 +48,9 @@ public class SearchKeyManager {
 		ViewPosition area = (ViewPosition) layout.getTag();
 		keyViews = new TextView[keyList.size()];
 		for (int i = 0; i < keyList.size(); i++) {
-			final CloudTag tag = (CloudTag) keyList.get(i);
+			final Object key = keyList.get(i);
 			TextView keyView = new TextView(context);
-			keyView.setText(tag.getContent());
+			keyView.setText(keyText(key));
 			keyView.setTextColor(COLORS[random.nextInt(COLORS.length)]);
 			keyView.setTextSize(14 + random.nextInt(7));
 			keyView.measure(0, 0);
@@ -66,7 +66,7 @@ public class SearchKeyManager {
 					ViewGroup.LayoutParams.WRAP_CONTENT, position.getStartX(), position.getStartY()));
 			keyView.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					openKey(tag);
+					openKey(key);
 				}
 			});
 			layout.addView(keyView);
@@ -108,17 +108,31 @@ public class SearchKeyManager {
 	}
 
 	/**
+	 * 标签显示的文字
+	 */
+	protected String keyText(Object _key) {
+		return ((CloudTag) _key).getContent();
+	}
+
+	/**
+	 * 标签打开的地址
+	 */
+	protected String keyPath(Object _key) {
+		return ((CloudTag) _key).getExtendname();
+	}
+
+	/**
 	 * 打开标签对应的地址
 	 */
-	private void openKey(CloudTag _tag) {
-		String path = _tag.getExtendname();
-		if (path == null || path.trim().equals("")) {
+	private void openKey(Object _key) {
+		String path = keyPath(_key);
+		if (path == null || path.trim().equals("") || path.trim().toLowerCase().equals("null")) {
 			return;
 		}
 		if (path.startsWith("http")) {
 			Intent infoIntent = new Intent(context, BrowserActivity.class);
 			infoIntent.putExtra("url", path);
-			infoIntent.putExtra("webName", _tag.getContent());
+			infoIntent.putExtra("webName", keyText(_key));
 			context.startActivity(infoIntent);
 		} else {
 			try {

@@ -1,135 +1,30 @@
 package com.mivotro.hangzhou.ui.single;
 
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Color;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
-import android.view.animation.TranslateAnimation;
 import android.widget.AbsoluteLayout;
-import android.widget.TextView;
 
-import com.mivotro.hangzhou.common.ViewPosition;
+import com.mivotro.hangzhou.common.SearchKeyManager;
 import com.mivotro.hangzhou.entity.NewPushApply;
-import com.mivotro.hangzhou.ui.BrowserActivity;
 
 import java.util.List;
-import java.util.Random;
 
 /**
  * 名称：首页标签云。
- * 每条推荐(NewPushApply)显示为一个标签，随机散布在布局区域内(布局的tag为ViewPosition)，
- * 动画时淡入并移动到各自的终点；点击标签打开推荐地址(http开头用浏览器，否则按类名打开页面)。
+ * 每条推荐(NewPushApply)显示为一个标签：文字为标题，点击打开推荐地址；其余同SearchKeyManager。
  */
-public class NewSearchKeyManager {
-
-	private static final int[] COLORS = { Color.rgb(0x1e, 0x90, 0xff), Color.rgb(0xff, 0x8c, 0x00),
-			Color.rgb(0x22, 0x8b, 0x22), Color.rgb(0xdc, 0x14, 0x3c), Color.rgb(0x8a, 0x2b, 0xe2),
-			Color.DKGRAY };
-	private static final int[] TEXT_SIZES = { 14, 15, 16, 17, 18, 19, 20 };
-
-	private List<Object> keyList;
-	private Context context;
-	private AbsoluteLayout layout;
-	private TextView[] keyViews = new TextView[0];
-	private Random random = new Random();
+public class NewSearchKeyManager extends SearchKeyManager {
 
 	public NewSearchKeyManager(List<Object> _keyList, Context _context, AbsoluteLayout _layout) {
-		this.keyList = _keyList;
-		this.context = _context;
-		this.layout = _layout;
+		super(_keyList, _context, _layout);
 	}
 
-	/**
-	 * 生成标签视图，放在随机起点，并记下随机终点
-	 */
-	public void initViews() {
-		layout.removeAllViews();
-		ViewPosition area = (ViewPosition) layout.getTag();
-		keyViews = new TextView[keyList.size()];
-		for (int i = 0; i < keyList.size(); i++) {
-			final NewPushApply apply = (NewPushApply) keyList.get(i);
-			TextView keyView = new TextView(context);
-			keyView.setText(apply.getTitle());
-			keyView.setTextColor(COLORS[random.nextInt(COLORS.length)]);
-			keyView.setTextSize(TEXT_SIZES[random.nextInt(TEXT_SIZES.length)]);
-			keyView.measure(0, 0);
-			int maxX = Math.max(area.getStartX(), area.getEndX() - keyView.getMeasuredWidth());
-			int maxY = Math.max(area.getStartY(), area.getEndY() - keyView.getMeasuredHeight());
-
-			ViewPosition position = new ViewPosition();
-			position.setStartX(randomBetween(area.getStartX(), maxX));
-			position.setStartY(randomBetween(area.getStartY(), maxY));
-			position.setEndX(randomBetween(area.getStartX(), maxX));
-			position.setEndY(randomBetween(area.getStartY(), maxY));
-			keyView.setTag(position);
-			keyView.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-					ViewGroup.LayoutParams.WRAP_CONTENT, position.getStartX(), position.getStartY()));
-			keyView.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View v) {
-					openKey(apply);
-				}
-			});
-			layout.addView(keyView);
-			keyViews[i] = keyView;
-		}
+	@Override
+	protected String keyText(Object _key) {
+		return ((NewPushApply) _key).getTitle();
 	}
 
-	/**
-	 * 标签淡入并从起点移到终点，结束后停在终点
-	 */
-	public void startAnimation() {
-		for (int i = 0; i < keyViews.length; i++) {
-			final TextView keyView = keyViews[i];
-			final ViewPosition position = (ViewPosition) keyView.getTag();
-			AnimationSet animationSet = new AnimationSet(true);
-			animationSet.addAnimation(new AlphaAnimation(0, 1));
-			animationSet.addAnimation(new TranslateAnimation(0, position.getEndX() - position.getStartX(),
-					0, position.getEndY() - position.getStartY()));
-			animationSet.setDuration(1000);
-			animationSet.setAnimationListener(new Animation.AnimationListener() {
-				public void onAnimationStart(Animation animation) {
-				}
-
-				public void onAnimationRepeat(Animation animation) {
-				}
-
-				public void onAnimationEnd(Animation animation) {
-					keyView.clearAnimation();
-					keyView.setLayoutParams(new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-							ViewGroup.LayoutParams.WRAP_CONTENT, position.getEndX(), position.getEndY()));
-				}
-			});
-			keyView.startAnimation(animationSet);
-		}
-	}
-
-	private int randomBetween(int _min, int _max) {
-		return _min + random.nextInt(_max - _min + 1);
-	}
-
-	/**
-	 * 打开标签对应的地址
-	 */
-	private void openKey(NewPushApply _apply) {
-		String urlPath = _apply.getUrlPath();
-		if (urlPath == null || urlPath.trim().equals("") || urlPath.trim().toLowerCase().equals("null")) {
-			return;
-		}
-		if (urlPath.startsWith("http")) {
-			Intent infoIntent = new Intent(context, BrowserActivity.class);
-			infoIntent.putExtra("url", urlPath);
-			infoIntent.putExtra("webName", _apply.getTitle());
-			context.startActivity(infoIntent);
-		} else {
-			try {
-				context.startActivity(new Intent(context, Class.forName(urlPath)));
-			} catch (ClassNotFoundException e) {
-				e.printStackTrace();
-			}
-		}
+	@Override
+	protected String keyPath(Object _key) {
+		return ((NewPushApply) _key).getUrlPath();
 	}
 }
