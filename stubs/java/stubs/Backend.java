@@ -1,5 +1,6 @@
 // Stands in for the app's servers: one plain HTTP server on 127.0.0.1:80 that answers every request
-// from a data file chosen by the request's path and its "action" parameter, whatever the host.
+// from a data file chosen by the request's path, its "action" parameter and its other parameters
+// (the item or page asked for), whatever the host.
 package stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,13 +15,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Executors;
 
 /**
  * Data folder: system property stubs.data, else stubs/data under the working directory. For a request
  * path P (";jsessionid=..." parts dropped) and action A (query string first, then a form-urlencoded
- * POST body, UTF-8), the answer is the first regular file of: data/P/A (only when A is given), data/P,
- * data/P/index; none gives 404. Proxy requests ("GET http://host:port/p HTTP/1.1") are answered the same.
+ * POST body, UTF-8), the answer is the first regular file of: data/P/A/K=V for each other parameter K=V
+ * in the order sent (query string, then body), data/P/A, data/P/A/index (these three only when A is
+ * given; else data/P/K=V), data/P, data/P/index; none gives 404. Proxy requests ("GET http://host:port/p HTTP/1.1") are answered the same.
  * Where two servers answer one path in different formats, data/HOST/... (HOST as the Host header
  * names it) is looked up the same way first.
  */
@@ -64,13 +69,15 @@ public final class Backend {
             String path = (uri.getPath() == null ? "" : uri.getPath()).replaceAll(";[^/]*", "");
             byte[] body = ex.getRequestBody().readAllBytes();
             String type = ex.getRequestHeaders().getFirst("Content-Type");
-            String action = param(uri.getRawQuery(), "action");
-            if (action == null && body.length > 0 && (type == null || type.contains("x-www-form-urlencoded")))
-                action = param(new String(body, StandardCharsets.UTF_8), "action");
+            List<String[]> params = params(uri.getRawQuery());
+            if (body.length > 0 && (type == null || type.contains("x-www-form-urlencoded")))
+                params.addAll(params(new String(body, StandardCharsets.UTF_8)));
+            String action = null;
+            for (String[] p : params) if (action == null && p[0].equals("action")) action = p[1];
             String host = ex.getRequestHeaders().getFirst("Host"); // a server of its own may answer one path differently
             host = host == null ? "" : host.replaceFirst(":.*", "");
-            Path file = host.matches("[\\w-]+(\\.[\\w-]+)+") ? find(dataDir().resolve(host), path.replaceFirst("^/+", ""), action) : null;
-            if (file == null) file = find(dataDir(), path.replaceFirst("^/+", ""), action);
+            Path file = host.matches("[\\w-]+(\\.[\\w-]+)+") ? find(dataDir().resolve(host), path.replaceFirst("^/+", ""), action, params) : null;
+            if (file == null) file = find(dataDir(), path.replaceFirst("^/+", ""), action, params);
             if (file == null) {
                 send(ex, 404, "text/plain;charset=UTF-8", ("no data file for " + path + " action=" + action).getBytes(StandardCharsets.UTF_8));
                 return;
@@ -82,23 +89,28 @@ public final class Backend {
         }
     }
 
-    private static Path find(Path data, String path, String action) {
+    private static Path find(Path data, String path, String action, List<String[]> params) {
         Path base = data.resolve(path).normalize();
-        Path byAction = action == null || action.isEmpty() ? null : base.resolve(action).normalize();
-        for (Path p : new Path[] {byAction, base, base.resolve("index")}) {
-            if (p != null && p.startsWith(data) && Files.isRegularFile(p)) return p;
+        Path dir = action == null || action.isEmpty() ? base : base.resolve(action).normalize();
+        List<Path> tries = new ArrayList<>();
+        for (String[] p : params) if (!p[0].equals("action")) tries.add(dir.resolve(p[0] + "=" + p[1]).normalize());
+        if (dir != base) Collections.addAll(tries, dir, dir.resolve("index"));
+        Collections.addAll(tries, base, base.resolve("index"));
+        for (Path p : tries) {
+            if (p.startsWith(data) && Files.isRegularFile(p)) return p;
         }
         return null;
     }
 
-    private static String param(String query, String name) {
-        if (query == null) return null;
+    private static List<String[]> params(String query) {
+        List<String[]> params = new ArrayList<>();
+        if (query == null) return params;
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            if (key.equals(name)) return eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            params.add(new String[] {URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8)});
         }
-        return null;
+        return params;
     }
 
     private static String contentType(String name) {
