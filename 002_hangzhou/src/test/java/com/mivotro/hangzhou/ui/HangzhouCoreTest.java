@@ -24,7 +24,6 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -375,8 +374,6 @@ public class HangzhouCoreTest {
 	public void browserOpensTheGivenPageOrSaysTheNetworkIsDown() {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
 				.putExtra("url", "http://wap.zjicity.com/wxcs/hangzhou/").putExtra("webName", "无线城市");
-		// Robolectric 的 CookieManager 不收 null，先存一个会话 cookie
-		CookieManager.getInstance().setCookie("http://wap.zjicity.com/wxcs/hangzhou/", "JSESSIONID=w1");
 		Activity browser = Robolectric.buildActivity(BrowserActivity.class, open).setup().get();
 		assertEquals("无线城市", text(browser, R.id.webName));
 		assertEquals("http://wap.zjicity.com/wxcs/hangzhou/", shadowOf((WebView) browser.findViewById(R.id.webviewContent)).getLastLoadedUrl());

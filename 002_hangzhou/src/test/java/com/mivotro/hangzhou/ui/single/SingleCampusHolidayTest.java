@@ -28,7 +28,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.mivotro.hangzhou.ui.BrowserActivity;
 import com.mivotro.hangzhou.ui.HzHomePageApp;
@@ -66,9 +65,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -258,19 +254,7 @@ public class SingleCampusHolidayTest {
 		assertTrue(news);
 	}
 
-	/** 应用的 targetSdk 为 17：Toast.makeText 给出的 Toast 带有视图(Robolectric 的影子类默认没有) */
-	@Implements(Toast.class)
-	public static class ShadowTextToast extends ShadowToast {
-		@Implementation
-		protected static Toast makeText(Context context, CharSequence text, int duration) {
-			Toast toast = ShadowToast.makeText(context, text, duration);
-			toast.setView(new TextView(context));
-			return toast;
-		}
-	}
-
 	@Test
-	@Config(shadows = ShadowTextToast.class)
 	public void feedbackIsPostedAndTheFieldCleared() {
 		SetFeedBackActivity feedback = Robolectric.setupActivity(SetFeedBackActivity.class);
 		final EditText field = (EditText) feedback.findViewById(R.id.feedback_edt);
@@ -608,7 +592,6 @@ public class SingleCampusHolidayTest {
 	}
 
 	@Test
-	@Config(shadows = ShadowTextToast.class)
 	public void feedbackMustNotBeBlankAndAFailedPostAsksToRetry() throws IOException {
 		SetFeedBackActivity feedback = Robolectric.setupActivity(SetFeedBackActivity.class);
 		EditText field = (EditText) feedback.findViewById(R.id.feedback_edt);
