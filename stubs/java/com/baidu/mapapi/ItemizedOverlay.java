@@ -17,7 +17,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
     private final Drawable defaultMarker;
     private final List<Item> items = new ArrayList<Item>();
-    private Item focus;
 
     public ItemizedOverlay(Drawable defaultMarker) {
         this.defaultMarker = defaultMarker;
@@ -47,7 +46,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
     }
 
     public void setFocus(Item item) {
-        focus = item;
     }
 
     /** Called when the item at this index is tapped; the base does nothing with it. */

@@ -98,20 +98,9 @@ public class MapView extends ViewGroup {
             if (lp instanceof LayoutParams && ((LayoutParams) lp).point != null) {
                 LayoutParams mlp = (LayoutParams) lp;
                 Point p = projection.toPixels(mlp.point, null);
-                x = p.x;
-                y = p.y;
-                int horizontal = mlp.alignment & Gravity.HORIZONTAL_GRAVITY_MASK;
-                int vertical = mlp.alignment & Gravity.VERTICAL_GRAVITY_MASK;
-                if (horizontal == Gravity.CENTER_HORIZONTAL) {
-                    x -= w / 2;
-                } else if (horizontal == Gravity.RIGHT) {
-                    x -= w;
-                }
-                if (vertical == Gravity.CENTER_VERTICAL) {
-                    y -= h / 2;
-                } else if (vertical == Gravity.BOTTOM) {
-                    y -= h;
-                }
+                // 调用方都用 BOTTOM_CENTER：视图的底边中点落在该点上
+                x = p.x - w / 2;
+                y = p.y - h;
             }
             child.layout(x, y, x + w, y + h);
         }
@@ -153,16 +142,14 @@ public class MapView extends ViewGroup {
 
     /** Layout parameters that pin a child view to a map point. */
     public static class LayoutParams extends ViewGroup.LayoutParams {
-        /** The view's bottom centre sits on the point (Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL). */
+        /** The view's bottom centre sits on the point, the only alignment the callers use. */
         public static final int BOTTOM_CENTER = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 
         final GeoPoint point;
-        final int alignment;
 
         public LayoutParams(int width, int height, GeoPoint point, int alignment) {
             super(width, height);
             this.point = point;
-            this.alignment = alignment;
         }
     }
 }

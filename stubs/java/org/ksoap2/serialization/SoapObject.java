@@ -56,14 +56,4 @@ public class SoapObject {
     public String getPropertyName(int index) {
         return names.get(index);
     }
-
-    /** name{prop=value; prop=value; } */
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder(name).append('{');
-        for (int i = 0; i < values.size(); i++) {
-            sb.append(names.get(i)).append('=').append(values.get(i)).append("; ");
-        }
-        return sb.append('}').toString();
-    }
 }

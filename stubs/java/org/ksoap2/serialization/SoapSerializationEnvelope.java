@@ -6,18 +6,11 @@ import org.ksoap2.SoapFault;
 
 /** An envelope whose body is a SoapObject. */
 public class SoapSerializationEnvelope extends SoapEnvelope {
-    /**
-     * true: the method element carries its namespace as the default namespace, so its properties are
-     * qualified by it too (what .NET services expect); false: only the method element is qualified.
-     */
+    /** Set by the caller for .NET services: the only form this stand-in writes. */
     public boolean dotNet;
 
     public SoapSerializationEnvelope(int version) {
         super(version);
-    }
-
-    public void setOutputSoapObject(Object soapObject) {
-        bodyOut = soapObject;
     }
 
     /**

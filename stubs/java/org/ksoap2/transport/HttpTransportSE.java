@@ -16,7 +16,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -30,16 +29,12 @@ import org.xml.sax.helpers.DefaultHandler;
 public class HttpTransportSE {
     private static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
+    private static final int TIMEOUT = 20000;
+
     private final String url;
-    private final int timeout;
 
     public HttpTransportSE(String url) {
-        this(url, 20000);
-    }
-
-    public HttpTransportSE(String url, int timeout) {
         this.url = url;
-        this.timeout = timeout;
     }
 
     /**
@@ -50,8 +45,8 @@ public class HttpTransportSE {
     public void call(String soapAction, SoapEnvelope envelope) throws IOException {
         byte[] request = envelopeXml(envelope).getBytes(StandardCharsets.UTF_8);
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setConnectTimeout(timeout);
-        conn.setReadTimeout(timeout);
+        conn.setConnectTimeout(TIMEOUT);
+        conn.setReadTimeout(TIMEOUT);
         conn.setDoOutput(true);
         conn.setRequestMethod("POST");
         conn.setRequestProperty("Content-Type", "text/xml;charset=utf-8");
@@ -91,9 +86,8 @@ public class HttpTransportSE {
 
     // ----- request -----
 
+    /** The method element carries its namespace as the default one, as .NET services expect. */
     private static String envelopeXml(SoapEnvelope envelope) {
-        boolean dotNet = envelope instanceof SoapSerializationEnvelope
-                && ((SoapSerializationEnvelope) envelope).dotNet;
         StringBuilder sb = new StringBuilder();
         sb.append("<?xml version=\"1.0\" encoding=\"utf-8\"?>")
           .append("<v:Envelope xmlns:i=\"").append(XSI)
@@ -101,40 +95,14 @@ public class HttpTransportSE {
           .append("\"><v:Header /><v:Body>");
         if (envelope.bodyOut instanceof SoapObject) {
             SoapObject method = (SoapObject) envelope.bodyOut;
-            String ns = method.getNamespace();
-            if (ns == null || ns.isEmpty()) {
-                sb.append('<').append(method.getName()).append('>');
-                writeProperties(sb, method);
-                sb.append("</").append(method.getName()).append('>');
-            } else if (dotNet) {
-                sb.append('<').append(method.getName()).append(" xmlns=\"").append(escape(ns)).append("\">");
-                writeProperties(sb, method);
-                sb.append("</").append(method.getName()).append('>');
-            } else {
-                sb.append("<n0:").append(method.getName()).append(" xmlns:n0=\"").append(escape(ns)).append("\">");
-                writeProperties(sb, method);
-                sb.append("</n0:").append(method.getName()).append('>');
+            sb.append('<').append(method.getName()).append(" xmlns=\"").append(escape(method.getNamespace())).append("\">");
+            for (int i = 0; i < method.getPropertyCount(); i++) {
+                String name = method.getPropertyName(i);
+                sb.append('<').append(name).append('>').append(escape(method.getProperty(i).toString())).append("</").append(name).append('>');
             }
+            sb.append("</").append(method.getName()).append('>');
         }
         return sb.append("</v:Body></v:Envelope>").toString();
-    }
-
-    private static void writeProperties(StringBuilder sb, SoapObject object) {
-        for (int i = 0; i < object.getPropertyCount(); i++) {
-            String name = object.getPropertyName(i);
-            Object value = object.getProperty(i);
-            if (value == null) {
-                sb.append('<').append(name).append(" i:nil=\"true\" />");
-                continue;
-            }
-            sb.append('<').append(name).append('>');
-            if (value instanceof SoapObject) {
-                writeProperties(sb, (SoapObject) value);
-            } else {
-                sb.append(escape(value.toString()));
-            }
-            sb.append("</").append(name).append('>');
-        }
     }
 
     private static String escape(String s) {

@@ -18,13 +18,11 @@ public class UMSocialService {
 
     private final SocializeConfig config = new SocializeConfig();
     private final SocializeEntity entity = new SocializeEntity();
-    private String shareContent;
 
     UMSocialService() {
     }
 
     public void setShareContent(String content) {
-        this.shareContent = content;
     }
 
     public SocializeConfig getConfig() {

@@ -2,6 +2,7 @@ package com.mivotro.huilife.ui;
 
 import static com.mivotro.hangzhou.ui.HangzhouCoreTest.nextScreen;
 import static com.mivotro.hangzhou.ui.HangzhouCoreTest.waitFor;
+import static com.mivotro.hangzhou.ui.HangzhouCoreTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -615,14 +616,6 @@ public class HuiLifeTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void waitForToast(final String text) {
-		waitFor(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	private static void waitForDialog(final String message) {

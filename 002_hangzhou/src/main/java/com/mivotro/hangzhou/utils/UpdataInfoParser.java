@@ -88,7 +88,7 @@ public class UpdataInfoParser {
 				final UpdataInfo info = getUpdataInfo(serverUrl);
 				handler.post(new Runnable() {
 					public void run() {
-						if (info == null || _activity.isFinishing()) {
+						if (info == null) {
 							return;
 						}
 						if (!info.version.equals(localVersion)) {
@@ -221,9 +221,6 @@ public class UpdataInfoParser {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
-					if (apkFile != null) {
-						apkFile.delete();
-					}
 					apkFile = null;
 				} finally {
 					try {

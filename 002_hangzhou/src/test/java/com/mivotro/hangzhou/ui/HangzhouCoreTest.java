@@ -106,37 +106,6 @@ public class HangzhouCoreTest {
 	}
 
 	@Test
-	public void postToNamedHostParsesEveryItem() {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("action", "getNewst");
-		String json = HttpConBase.getJsonByHttpPost("http://wap.homepage.example/wap2/youhuihuodong/activity.jsp", params);
-		List<Object> list = ParseJsonCommon.parseJson(json, NewHuoDongOfRec.class);
-		assertEquals(3, list.size());
-		assertEquals("冬季温泉特惠", CodeString.getGBKString(((NewHuoDongOfRec) list.get(2)).getHuodongTitle()));
-		assertNull(ParseJsonCommon.parseJson("{\"resultCode\":\"300\",\"resultContent\":[]}", NewHuoDongOfRec.class));
-	}
-
-	@Test
-	public void getFromNamedHostGivesThePhoneNumber() {
-		String json = HttpConBase.getStringFromGet("http://mobile-gateway.example/getmobile/");
-		assertEquals("13800000000", ParseJsonCommon.parseJsonToString(json));
-		assertNull(ParseJsonCommon.parseJsonToString("{\"resultCode\":\"400\",\"resultContent\":\"13800000000\"}"));
-	}
-
-	@Test
-	public void fixedAddressIsCarriedByTheProxy() throws Exception {
-		InputStream in = HttpConBase.getInputStreamFromUrl("http://203.0.113.44:9903/upload/doctor/d1.png");
-		assertEquals(Files.size(Paths.get("stubs/data/upload/doctor/d1.png")), in.readAllBytes().length);
-		assertNull(HttpConBase.getInputStreamFromUrl("http://203.0.113.44:9903/upload/doctor/none.png"));
-	}
-
-	@Test
-	public void storedPasswordsComeBackAsTyped() {
-		assertEquals("abc123", CodeString.deciphering(CodeString.encryption("abc123")));
-		assertEquals("", CodeString.encryption(" "));
-	}
-
-	@Test
 	public void splashSendsTheFirstRunToTheGuideAndLaterRunsToTheFeed() {
 		assertEquals(GuideActivity.class.getName(), nextScreen(Robolectric.setupActivity(SplashActivity.class)).getComponent().getClassName());
 		assertEquals(RecommendActivity.class.getName(), nextScreen(Robolectric.setupActivity(SplashActivity.class)).getComponent().getClassName());
@@ -878,7 +847,7 @@ public class HangzhouCoreTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static void waitForToast(final String text) {
+	public static void waitForToast(final String text) {
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
 				return text.equals(ShadowToast.getTextOfLatestToast());

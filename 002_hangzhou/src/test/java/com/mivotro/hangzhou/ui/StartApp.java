@@ -49,10 +49,6 @@ public class StartApp {
 				intent = new Intent(main).setClassName(info.activityInfo.packageName, launcher);
 			}
 		}
-		if (intent == null) {
-			System.out.println("The launcher " + launcher + " is not built yet.");
-			return;
-		}
 		long seconds = Long.getLong("seconds", 20);
 		for (int run = 1; run <= Integer.getInteger("runs", 2); run++) {
 			System.out.println("-- run " + run);

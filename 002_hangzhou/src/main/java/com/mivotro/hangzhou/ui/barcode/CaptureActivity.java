@@ -89,12 +89,6 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 		}
 		try {
 			camera = Camera.open();
-			Camera.Parameters parameters = camera.getParameters();
-			if (parameters.getSupportedFocusModes() != null
-					&& parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
-				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-				camera.setParameters(parameters);
-			}
 			camera.setPreviewDisplay(holder);
 			camera.setPreviewCallback(this);
 			camera.startPreview();

@@ -69,7 +69,7 @@ public class CampusMainActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		MobclickAgent.onError(this);
+		MobclickAgent.onPause(this);
 		
 		setContentView(R.layout.layout_campus_main); // 设置页面
 		

@@ -70,8 +70,6 @@ public class TabLocationActivity extends CustomBaseMapViewActivity {
 	private boolean located = false;
 	/** 周边商家列表 **/
 	private List<Business> businessList = null;
-	/** 搜索序号：只显示最后一次搜索的结果 **/
-	private int searchNo = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -172,9 +170,8 @@ public class TabLocationActivity extends CustomBaseMapViewActivity {
 
 	/** 搜索周边商家，withAddress 为 true 时同时查询中心点地址 **/
 	private void searchBusiness(boolean withAddress) {
-		searchNo++;
 		CustomProgressDialog.createDialog(this, R.string.string_loading);
-		new SearchBusinessThread(searchNo, lat, lon, range, withAddress).start();
+		new SearchBusinessThread(lat, lon, range, withAddress).start();
 	}
 
 	/** 从列表画面返回：带回商家列表和所选范围 **/
@@ -208,14 +205,12 @@ public class TabLocationActivity extends CustomBaseMapViewActivity {
 
 	/** 接口异步请求 **/
 	private class SearchBusinessThread extends Thread {
-		private int no;
 		private double _lat;
 		private double _lon;
 		private int _range;
 		private boolean withAddress;
 
-		public SearchBusinessThread(int no, double _lat, double _lon, int _range, boolean withAddress) {
-			this.no = no;
+		public SearchBusinessThread(double _lat, double _lon, int _range, boolean withAddress) {
 			this._lat = _lat;
 			this._lon = _lon;
 			this._range = _range;
@@ -235,7 +230,6 @@ public class TabLocationActivity extends CustomBaseMapViewActivity {
 			Message msg = handler.obtainMessage(0);
 			msg.obj = result;
 			msg.arg1 = withAddress ? 1 : 0;
-			msg.arg2 = no;
 			Bundle data = new Bundle();
 			data.putString("address", addr);
 			msg.setData(data);
@@ -248,10 +242,6 @@ public class TabLocationActivity extends CustomBaseMapViewActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// 之后又开始了新的搜索，丢弃这次的结果
-			if (msg.arg2 != searchNo) {
-				return;
-			}
 			CustomProgressDialog.stopProgressDialog();
 			if (msg.what == 0) {
 				businessList = (List<Business>) msg.obj;

@@ -22,7 +22,7 @@ import com.mivotro.hangzhou.entity.policy.AbstractPolicy;
 import com.mivotro.hangzhou.ui.R;
 import com.mivotro.hangzhou.utils.CodeString;
 import com.mivotro.hangzhou.utils.HttpConBase;
-import com.mivotro.hangzhou.weiget.MovieListView;
+import com.mivotro.huilife.view.MivoTroListView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class CinemaDetailActivity extends Activity implements View.OnClickListen
 	private TextView favNameTxt = null;
 	private ImageView favImg = null;
 	private Button getFavBtn = null;
-	private MovieListView todayPayListView = null;
+	private MivoTroListView todayPayListView = null;
 	/**
 	 * Stays null unless the server answers resultCode "200". The handler then shows the not-found
 	 * toast.
@@ -87,7 +87,7 @@ public class CinemaDetailActivity extends Activity implements View.OnClickListen
 		favNameTxt = (TextView)findViewById(R.id.cinema_favorableName_txt);
 		favImg = (ImageView)findViewById(R.id.cinema_favorable_img);
 		getFavBtn = (Button)findViewById(R.id.cinema_getfavorable_btn);
-		todayPayListView = (MovieListView)findViewById(R.id.cinema_hotpay_listview);
+		todayPayListView = (MivoTroListView)findViewById(R.id.cinema_hotpay_listview);
 		backBtn.setOnClickListener(this);
 		appTitleTxt.setText(R.string.string_phonemovie_appTitle);
 		CustomProgressDialog.createDialog(CinemaDetailActivity.this,R.string.string_loading);

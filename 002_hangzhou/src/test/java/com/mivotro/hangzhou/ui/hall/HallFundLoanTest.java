@@ -8,7 +8,7 @@ import static com.mivotro.hangzhou.ui.huilife.HuiLifeInHangzhouTest.latestDialog
 import static com.mivotro.hangzhou.ui.huilife.HuiLifeInHangzhouTest.rowText;
 import static com.mivotro.hangzhou.ui.huilife.HuiLifeInHangzhouTest.text;
 import static com.mivotro.hangzhou.ui.huilife.HuiLifeInHangzhouTest.useData;
-import static com.mivotro.hangzhou.ui.huilife.HuiLifeInHangzhouTest.waitForToast;
+import static com.mivotro.hangzhou.ui.HangzhouCoreTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

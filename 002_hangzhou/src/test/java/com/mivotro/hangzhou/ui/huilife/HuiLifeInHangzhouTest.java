@@ -2,6 +2,7 @@ package com.mivotro.hangzhou.ui.huilife;
 
 import static com.mivotro.hangzhou.ui.HangzhouCoreTest.nextScreen;
 import static com.mivotro.hangzhou.ui.HangzhouCoreTest.waitFor;
+import static com.mivotro.hangzhou.ui.HangzhouCoreTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -577,14 +578,6 @@ public class HuiLifeInHangzhouTest {
 		assertNotNull(sms);
 		assertEquals(number, sms.getDestinationAddress());
 		assertEquals(body, sms.getText());
-	}
-
-	public static void waitForToast(final String text) {
-		waitFor(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	private static boolean nextFinish(final Activity activity) {

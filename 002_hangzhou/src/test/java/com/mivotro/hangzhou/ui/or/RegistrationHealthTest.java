@@ -2,6 +2,7 @@ package com.mivotro.hangzhou.ui.or;
 
 import static com.mivotro.hangzhou.ui.HangzhouCoreTest.nextScreen;
 import static com.mivotro.hangzhou.ui.HangzhouCoreTest.waitFor;
+import static com.mivotro.hangzhou.ui.HangzhouCoreTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -628,14 +629,6 @@ public class RegistrationHealthTest {
 			}
 		});
 		return shadowOf(web).getLastLoadDataWithBaseURL().data;
-	}
-
-	private static void waitForToast(final String text) {
-		waitFor(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	private static String waitForDialogMessage() {

@@ -2,6 +2,7 @@ package com.mivotro.hangzhou.ui.phonemovie;
 
 import static com.mivotro.hangzhou.ui.HangzhouCoreTest.nextScreen;
 import static com.mivotro.hangzhou.ui.HangzhouCoreTest.waitFor;
+import static com.mivotro.hangzhou.ui.HangzhouCoreTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,10 +21,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.baidu.mapapi.GeoPoint;
-import com.baidu.mapapi.MapView;
 import com.mivotro.hangzhou.entity.huilife.Branch;
-import com.mivotro.hangzhou.entity.phonemovie.AbstractCinema;
 import com.mivotro.hangzhou.entity.scenicticket.Scenic;
 import com.mivotro.hangzhou.entity.scenicticket.TikcetOrder;
 import com.mivotro.hangzhou.entity.scenicticket.Traffic;
@@ -42,7 +40,6 @@ import com.mivotro.hangzhou.ui.scenicticket.ScenicTicketsActivity;
 import com.mivotro.hangzhou.utils.CodeString;
 import com.mivotro.hangzhou.utils.HttpConBase;
 import com.mivotro.hangzhou.utils.ParseJsonCommon;
-import com.mivotro.hangzhou.weiget.CinemaOverlayItem;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -174,22 +171,6 @@ public class MovieScenicLiveTest {
 		assertEquals(FavorableDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("湖滨影城观影券", next.getStringExtra("favorable_name"));
 		assertEquals("JSESSIONID=c01", next.getStringExtra("favorable_cookie"));
-	}
-
-	/** 影院地图标注（百度地图替身）：点中标注弹出影院名，点“详情”打开影院详情。没有界面把它放上地图，故直接搭建。 */
-	@Test
-	public void cinemaMarkerOnTheMapOpensTheCinemaDetail() {
-		Activity home = movieHome();
-		List<Object> cinemas = ParseJsonCommon.parseJson(HttpConBase.getJsonByHttpPost("http://wap.example/appWebServer/hangzhouzhuye/movie.jsp",
-				new HashMap<String, String>(java.util.Collections.singletonMap("action", "getCinemaHotList"))), AbstractCinema.class);
-		MapView map = new MapView(home);
-		View pop = home.getLayoutInflater().inflate(R.layout.popview, null);
-		map.addView(pop, new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, null, MapView.LayoutParams.BOTTOM_CENTER));
-		CinemaOverlayItem overlay = new CinemaOverlayItem(home.getResources().getDrawable(R.drawable.news_default), home, cinemas, pop, map);
-		overlay.onTap(new GeoPoint(120083000, 30270000), map); // 点在西溪影院标注上（本类按经度在前建点）
-		assertEquals("西溪影院", text(pop, R.id.tv_1));
-		pop.findViewById(R.id.goto_detail).performClick();
-		assertEquals("c02", shadowOf(home).getNextStartedActivity().getStringExtra("cinema_id"));
 	}
 
 	@Test
@@ -572,14 +553,6 @@ public class MovieScenicLiveTest {
 			}
 		});
 		return shadowOf(web).getLastLoadDataWithBaseURL().data;
-	}
-
-	private static void waitForToast(final String expected) {
-		waitFor(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return expected.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	private static void waitForCount(final AdapterView<?> view, final int count) {

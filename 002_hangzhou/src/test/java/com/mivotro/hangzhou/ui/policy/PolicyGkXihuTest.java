@@ -2,6 +2,7 @@ package com.mivotro.hangzhou.ui.policy;
 
 import static com.mivotro.hangzhou.ui.HangzhouCoreTest.nextScreen;
 import static com.mivotro.hangzhou.ui.HangzhouCoreTest.waitFor;
+import static com.mivotro.hangzhou.ui.HangzhouCoreTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -497,14 +498,6 @@ public class PolicyGkXihuTest {
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
 				return expected.equals(webData(activity, R.id.loan_web_view));
-			}
-		});
-	}
-
-	private static void waitForToast(final String expected) {
-		waitFor(new BooleanSupplier() {
-			public boolean getAsBoolean() {
-				return expected.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
 	}
