@@ -447,7 +447,7 @@ public class SingleCampusHolidayTest {
 		article.findViewById(R.id.loan_more_btn).performClick();
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
-				return shadowOf(web).getLastLoadDataWithBaseURL().data.equals("<p>第五十届校运会今日开幕。</p><p>第五十届校运会今日开幕。</p>");
+				return shadowOf(web).getLastLoadDataWithBaseURL().data.equals("<p>第五十届校运会今日开幕。</p><p>比赛持续三天，欢迎同学们到场加油。</p>");
 			}
 		});
 	}
@@ -515,11 +515,11 @@ public class SingleCampusHolidayTest {
 		assertEquals("特惠价:￥980", text(row, R.id.thprice_txt));
 		pager.setCurrentItem(1);
 		ListView nearby = loaded((ListView) ReflectionHelpers.getField(holiday, "zhouBianListView"));
-		assertEquals("●千岛湖二日游", text(nearby.getAdapter().getView(0, null, nearby), R.id.title_txt));
+		assertEquals("●安吉竹海一日游", text(nearby.getAdapter().getView(0, null, nearby), R.id.title_txt));
 		nearby.performItemClick(null, 0, 0);
 		Intent next = nextScreen(holiday);
 		assertEquals(HolidayDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("r1", next.getStringExtra("routeId"));
+		assertEquals("r3", next.getStringExtra("routeId"));
 	}
 
 	@Test
@@ -632,7 +632,7 @@ public class SingleCampusHolidayTest {
 	public void campusScreensSayWhenTheServerFailsOrHasNothing() throws IOException {
 		serve("appWebServer/hangzhouzhuye/campusCity.jsp/hasBind", "{\"hasBind\":\"未知\",\"resultContent\":[]}");
 		serve("appWebServer/hangzhouzhuye/campusCity.jsp/getCampusList", "");
-		serve("appWebServer/hangzhouzhuye/campusCity.jsp/getDetail", "{\"resultCode\":\"300\",\"resultMsg\":\"无\"}");
+		serve("appWebServer/hangzhouzhuye/campusCity.jsp/getDetail/index", "{\"resultCode\":\"300\",\"resultMsg\":\"无\"}");
 		serve("appWebServer/hangzhouzhuye/campusCity.jsp/getGeYou", "{\"resultCode\":\"200\",\"resultContent\":[]}");
 		serve("appWebServer/hangzhouzhuye/campusCity.jsp/bind", "{\"hasBind\":\"未绑定\",\"resultCookie\":\"\"}");
 		Robolectric.setupActivity(CampusBaseActivity.class);
@@ -657,7 +657,7 @@ public class SingleCampusHolidayTest {
 	public void collegeNewsStopsPagingOnAnEmptyPageAndSaysWhenNothingOrNoReplyComes() throws IOException {
 		Activity news = Robolectric.setupActivity(CampusListActivity.class);
 		final ListView list = loaded((ListView) ReflectionHelpers.getField(news, "infoListView"));
-		serve("appWebServer/hangzhouzhuye/campusCity.jsp/getCampusNewsList", "{\"resultCode\":\"200\",\"resultContent\":[]}");
+		serve("appWebServer/hangzhouzhuye/campusCity.jsp/getCampusNewsList/pageNo=2", "{\"resultCode\":\"200\",\"resultContent\":[]}");
 		list.getAdapter().getView(2, null, list).findViewById(R.id.list_more_btn).performClick();
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
@@ -665,9 +665,10 @@ public class SingleCampusHolidayTest {
 			}
 		});
 		assertEquals(2, list.getAdapter().getCount());
+		serve("appWebServer/hangzhouzhuye/campusCity.jsp/getCampusNewsList/index", "{\"resultCode\":\"200\",\"resultContent\":[]}");
 		Robolectric.setupActivity(CampusListActivity.class);
 		toast(RuntimeEnvironment.getApplication().getString(R.string.string_info_notfound_message));
-		serve("appWebServer/hangzhouzhuye/campusCity.jsp/getCampusNewsList", "<html>系统繁忙</html>");
+		serve("appWebServer/hangzhouzhuye/campusCity.jsp/getCampusNewsList/index", "<html>系统繁忙</html>");
 		Robolectric.setupActivity(CampusListActivity.class);
 		toast("暂时无法获取数据!");
 		assertNull(ReflectionHelpers.getStaticField(com.mivotro.hangzhou.common.CustomProgressDialog.class, "customProgressDialog"));
@@ -675,9 +676,9 @@ public class SingleCampusHolidayTest {
 
 	@Test
 	public void holidayScreensShowTheServersMessageOnFailure() throws IOException {
-		serve("appWebServer/hangzhouzhuye/tour.jsp/getList", "{\"resultCode\":\"300\",\"resultCookie\":\"\",\"resultMsg\":\"暂无线路\",\"resultContent\":[]}");
-		serve("appWebServer/hangzhouzhuye/tour.jsp/getDetail", "{\"resultCode\":\"300\",\"resultCookie\":\"\",\"resultMsg\":\"线路已下架\"}");
-		serve("appWebServer/hangzhouzhuye/tour.jsp/yuDing", "{\"resultCode\":\"300\",\"resultMsg\":\"失败\",\"resultContent\":\"该日期已满员\",\"resultCookie\":\"\"}");
+		serve("appWebServer/hangzhouzhuye/tour.jsp/getList/index", "{\"resultCode\":\"300\",\"resultCookie\":\"\",\"resultMsg\":\"暂无线路\",\"resultContent\":[]}");
+		serve("appWebServer/hangzhouzhuye/tour.jsp/getDetail/index", "{\"resultCode\":\"300\",\"resultCookie\":\"\",\"resultMsg\":\"线路已下架\"}");
+		serve("appWebServer/hangzhouzhuye/tour.jsp/yuDing/index", "{\"resultCode\":\"300\",\"resultMsg\":\"失败\",\"resultContent\":\"该日期已满员\",\"resultCookie\":\"\"}");
 		Robolectric.setupActivity(HolidayMainActivity.class);
 		toast("暂无线路");
 		Activity detail = Robolectric.setupActivity(HolidayDetailActivity.class);
