@@ -217,14 +217,14 @@ public class PolicyGkXihuTest {
 		assertEquals("1", search.getStringExtra("searchType"));
 		Activity list = start(search);
 		ListView books = loaded(list.findViewById(R.id.loan_listView));
-		assertEquals(2, books.getAdapter().getCount());
+		assertEquals(3, books.getAdapter().getCount());
 		Intent detail = clickRow(list, books, 1);
 		assertEquals(LibraryDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("lib-2", detail.getStringExtra("resultUrl"));
 		final Activity shown = start(detail);
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
-				return "<p>杭州史话，杭州出版社。</p>".equals(webData(shown, R.id.loan_web_view));
+				return "<p>西湖志，浙江古籍出版社。</p>".equals(webData(shown, R.id.loan_web_view));
 			}
 		});
 	}
@@ -336,7 +336,7 @@ public class PolicyGkXihuTest {
 		waitForWeb(text, "<p>西湖三面环山。</p>");
 		assertEquals(View.GONE, text.findViewById(R.id.loan_title_txt).getVisibility());
 		text.findViewById(R.id.loan_more_btn).performClick();
-		waitForWeb(text, "<p>西湖三面环山。</p><p>上午游苏堤。</p>");
+		waitForWeb(text, "<p>西湖三面环山。</p><p>湖中有孤山。</p>");
 		assertEquals(View.GONE, text.findViewById(R.id.loan_more_btn).getVisibility());
 	}
 
@@ -362,7 +362,7 @@ public class PolicyGkXihuTest {
 		Activity shown = start(intro);
 		waitForWeb(shown, "<p>西溪湿地位于杭州市区西部。</p>");
 		shown.findViewById(R.id.loan_more_btn).performClick();
-		waitForWeb(shown, "<p>西溪湿地位于杭州市区西部。</p><p>每年二月举办。</p>");
+		waitForWeb(shown, "<p>西溪湿地位于杭州市区西部。</p><p>湿地内河港纵横。</p>");
 		Intent column = clickRow(main, rows, 1);
 		assertEquals(XiXiListActivity.class.getName(), column.getComponent().getClassName());
 		assertEquals("3414", column.getStringExtra("dirId"));
@@ -399,7 +399,7 @@ public class PolicyGkXihuTest {
 		Intent spot = clickRow(spots, list, 0);
 		assertEquals(StreetDetailActivity.class.getName(), spot.getComponent().getClassName());
 		assertEquals("热门景点", spot.getStringExtra("app_title"));
-		waitForWeb(start(spot), "<p>知味观创建于1913年。</p>");
+		waitForWeb(start(spot), "<p>雷峰塔位于夕照山上。</p>");
 	}
 
 	@Test
