@@ -138,8 +138,8 @@ public class HallFundLoanTest {
 	public void monthBillDetailShowsItsThreeParts() {
 		BillDetailActivity bill = Robolectric.buildActivity(BillDetailActivity.class, new Intent()
 				.putExtra("bill_month", "201309").putExtra("cookie_billDetail", "JSESSIONID=hall3")).setup().get();
-		waitForText(bill, R.id.billdetail_content3_txt, "合计：70.30元");
-		assertEquals("通话费：12.30元", text(bill, R.id.billdetail_content2_txt));
+		waitForText(bill, R.id.billdetail_content3_txt, "合计：66.60元");
+		assertEquals("通话费：8.60元", text(bill, R.id.billdetail_content2_txt));
 	}
 
 	@Test
@@ -147,8 +147,8 @@ public class HallFundLoanTest {
 		BusinessCancelActivity cancel = Robolectric.buildActivity(BusinessCancelActivity.class, new Intent()
 				.putExtra("business_param", "CL").putExtra("cookie_bus", "JSESSIONID=hall5")).setup().get();
 		cancel.findViewById(R.id.bus_detail_ok_btn).performClick();
-		waitForText(cancel, R.id.business_cancel_notice_txt, "您已成功取消该业务");
-		useData("appWebServer/hangzhouzhuye/mobileHall.jsp/cancelYewu", "{\"resultCode\":\"500\",\"resultMsg\":\"\"}");
+		waitForText(cancel, R.id.business_cancel_notice_txt, "您已成功取消彩铃业务");
+		useData("appWebServer/hangzhouzhuye/mobileHall.jsp/cancelYewu/param=CL", "{\"resultCode\":\"500\",\"resultMsg\":\"\"}");
 		try {
 			cancel = Robolectric.buildActivity(BusinessCancelActivity.class, new Intent()
 					.putExtra("business_param", "CL").putExtra("cookie_bus", "JSESSIONID=hall5")).setup().get();
@@ -391,7 +391,7 @@ public class HallFundLoanTest {
 
 	@Test
 	public void loanArticleTheServerRefusesSaysSo() throws Exception {
-		useData("appWebServer/hangzhouzhuye/loan.jsp/loanNewsDetail", "{\"resultCode\":\"404\",\"resultMsg\":\"无此资讯\"}");
+		useData("appWebServer/hangzhouzhuye/loan.jsp/loanNewsDetail/index", "{\"resultCode\":\"404\",\"resultMsg\":\"无此资讯\"}");
 		try {
 			Robolectric.buildActivity(LoanInfoDetailActivity.class, new Intent()
 					.putExtra("title", "房贷利率下调").putExtra("resultUrl", "/loan/none.html")).setup();

@@ -224,9 +224,10 @@ public class RegistrationHealthTest {
 		list.findViewById(R.id.list_more_btn).performClick();
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
-				return list.getAdapter().getCount() == 5; // 4 个科室加"更多"
+				return list.getAdapter().getCount() == 4; // 第 2 页是末页: 4 个科室, 不再有"更多"
 			}
 		});
+		assertEquals("眼科", rowText(list, 2, R.id.or_outpatientlist_item_outpatientname_txt));
 		list.getAdapter().getView(0, null, list).findViewById(R.id.or_outpatientlist_item_btn).performClick();
 		final Activity detail = startWith(shadowOf(departs).getNextStartedActivity());
 		waitFor(new BooleanSupplier() {
@@ -464,8 +465,8 @@ public class RegistrationHealthTest {
 		assertEquals("呕吐", rowText(options, 1, R.id.item_chb));
 		options.getAdapter().getView(1, null, options).findViewById(R.id.item_chb).performClick();
 		options.findViewById(R.id.next_btn).performClick();
-		Intent nextQuestion = nextScreen(list3); // 仍有后续问题
-		assertEquals(SelfCheckList3Activity.class.getName(), nextQuestion.getComponent().getClassName());
+		Intent nextQuestion = nextScreen(list3); // 答完问题: 可能的疾病
+		assertEquals(SelfCheckList4Activity.class.getName(), nextQuestion.getComponent().getClassName());
 		assertEquals("sc3", nextQuestion.getStringExtra("cookie"));
 	}
 
