@@ -162,7 +162,7 @@ public class ConstellationLotteryTest {
 		assertEquals(4, list.getAdapter().getCount() - list.getFooterViewsCount());
 		list.performItemClick(null, 3, 3);
 		Intent detail = shadowOf(news).getNextStartedActivity();
-		assertEquals("http://wap.portal.example/xingzuo/a2.html", detail.getStringExtra("url"));
+		assertEquals("http://wap.portal.example/xingzuo/a4.html", detail.getStringExtra("url"));
 		assertEquals("星座资讯", detail.getStringExtra("detail_Title"));
 		// 下一页为空：去掉"更多"
 		useData(XING_ZUO + "getList", "{\"resultCode\":\"200\",\"resultMsg\":\"暂无\",\"resultCookie\":\"\",\"resultContent\":[]}");
@@ -201,7 +201,7 @@ public class ConstellationLotteryTest {
 				return shadowOf(web).getLastLoadDataWithBaseURL().data.length() > first.length();
 			}
 		});
-		assertEquals("<p>冬季来临，各星座的运势起伏不同。</p><p>冬季来临，各星座的运势起伏不同。</p>",
+		assertEquals("<p>冬季来临，各星座的运势起伏不同。</p><p>下篇：冬季宜早睡，多运动。</p>",
 				shadowOf(web).getLastLoadDataWithBaseURL().data);
 	}
 
@@ -254,7 +254,7 @@ public class ConstellationLotteryTest {
 				return shadowOf(web).getLastLoadDataWithBaseURL() != null;
 			}
 		});
-		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("一等奖8注"));
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("奖池突破八亿"));
 	}
 
 	@Test

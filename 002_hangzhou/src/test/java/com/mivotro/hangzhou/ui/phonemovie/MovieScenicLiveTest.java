@@ -123,7 +123,7 @@ public class MovieScenicLiveTest {
 		grid.findViewById(R.id.hotmovie_more_btn).performClick();
 		waitForCount(gv, 4);
 		gv.performItemClick(null, 3, 3);
-		assertEquals("m02", nextScreen(grid).getStringExtra("Movie_id"));
+		assertEquals("m04", nextScreen(grid).getStringExtra("Movie_id"));
 	}
 
 	@Test
@@ -377,13 +377,13 @@ public class MovieScenicLiveTest {
 		pager.setCurrentItem(1);
 		waitForText(page(a, 1), R.id.oldhouse_number_txt, "新浪二手房找到26套符合要求的房子");
 		pager.setCurrentItem(2);
-		waitForText(page(a, 2), R.id.oldhouse_number_txt, "新浪租房找到26套符合要求的房子");
+		waitForText(page(a, 2), R.id.oldhouse_number_txt, "新浪租房找到12套符合要求的房子");
 		ListView rent = (ListView) page(a, 2).findViewById(R.id.oldhouse_list);
-		assertEquals("95平方米", text(rent.getAdapter().getView(1, null, rent), R.id.oldhouse_mianji_txt));
+		assertEquals("80平方米", text(rent.getAdapter().getView(1, null, rent), R.id.oldhouse_mianji_txt));
 		rent.performItemClick(null, 1, 1);
 		Intent next = nextScreen(a);
 		assertEquals(OldHouseDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("文三路三室", next.getStringExtra("detail_name"));
+		assertEquals("湖滨两室出租", next.getStringExtra("detail_name"));
 	}
 
 	@Test
@@ -416,7 +416,7 @@ public class MovieScenicLiveTest {
 		Intent next = nextScreen(a);
 		assertEquals("gf/2", next.getStringExtra("detail_url"));
 		Activity detail = Robolectric.buildActivity(GuideDetailActivity.class, next).setup().get();
-		assertTrue(webData(detail, R.id.pair_web_view).contains("核实房屋产权"));
+		assertTrue(webData(detail, R.id.pair_web_view).contains("公积金贷款指南"));
 	}
 
 	@Test
@@ -435,12 +435,12 @@ public class MovieScenicLiveTest {
 		pager.setCurrentItem(1);
 		waitForText(page(a, 1), R.id.oldhouse_number_txt, "新浪二手房找到26套符合要求的房子");
 		pager.setCurrentItem(2);
-		waitForText(page(a, 2), R.id.oldhouse_number_txt, "新浪租房找到26套符合要求的房子");
+		waitForText(page(a, 2), R.id.oldhouse_number_txt, "新浪租房找到12套符合要求的房子");
 		System.setProperty("stubs.data", "stubs/data/failed");
 		page(a, 1).findViewById(R.id.old_search_btn).performClick();
 		waitForToast("没有找到符合条件的房子");
 		((ListView) page(a, 2).findViewById(R.id.oldhouse_list)).performItemClick(null, 0, 0);
-		assertEquals("翠苑一区两室", nextScreen(a).getStringExtra("detail_name"));
+		assertEquals("文一路一室出租", nextScreen(a).getStringExtra("detail_name"));
 	}
 
 	// ---------- 工具 ----------
