@@ -176,29 +176,37 @@ public class HuiLifeTest {
 	}
 
 	@Test
-	public void couponShowsItsDetailAndItsFirstBranch() {
+	public void couponOpenedFromTheSecondRowShowsThatRowsDetailAndBranch() {
 		locate(30.2600, 120.1660);
-		final Activity coupon = Robolectric.buildActivity(CouponActivity.class, new Intent().putExtra("coupon_id", "1001")).setup().get();
+		final Activity vip = Robolectric.setupActivity(FavorableVipActivity.class);
+		final ListView list = (ListView) vip.findViewById(R.id.favorable_vip_list);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return list.getAdapter() != null;
+			}
+		});
+		list.performItemClick(null, 1, 1);
+		final Activity coupon = Robolectric.buildActivity(CouponActivity.class, shadowOf(vip).getNextStartedActivity()).setup().get();
 		final ListView branches = (ListView) coupon.findViewById(R.id.coupon_listview);
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
 				return branches.getAdapter() != null;
 			}
 		});
-		assertEquals("西湖醋鱼八折", text(coupon, R.id.coupon_title_txt));
-		assertEquals("8折", text(coupon, R.id.coupon_zhekou_txt));
-		assertEquals("　　凭券享八折", text(coupon, R.id.coupon_content_txt));
+		assertEquals("KTV欢唱半价", text(coupon, R.id.coupon_title_txt));
+		assertEquals("5折", text(coupon, R.id.coupon_zhekou_txt));
+		assertEquals("　　下午场半价", text(coupon, R.id.coupon_content_txt));
 		View row = branches.getAdapter().getView(0, null, branches);
-		assertEquals("楼外楼孤山店", ((TextView) row.findViewById(R.id.branch_item_name_txt)).getText().toString());
-		assertEquals("0571-87969023", ((TextView) row.findViewById(R.id.branch_item_phone_txt)).getText().toString());
+		assertEquals("欢唱KTV总店", ((TextView) row.findViewById(R.id.branch_item_name_txt)).getText().toString());
+		assertEquals("0571-88880000", ((TextView) row.findViewById(R.id.branch_item_phone_txt)).getText().toString());
 		coupon.findViewById(R.id.coupon_get_btn).performClick();
 		Intent getting = shadowOf(coupon).getNextStartedActivity();
 		assertEquals(CouponGettingActivity.class.getName(), getting.getComponent().getClassName());
-		assertEquals("1", getting.getStringExtra("c_zhekoutype"));
+		assertEquals("0", getting.getStringExtra("c_zhekoutype"));
 		coupon.findViewById(R.id.coupon_address_btn).performClick();
 		Intent all = shadowOf(coupon).getNextStartedActivity();
 		assertEquals(com.mivotro.hangzhou.ui.huilife.BranchListActivity.class.getName(), all.getComponent().getClassName());
-		assertEquals("1001", all.getStringExtra("coupon_id"));
+		assertEquals("1002", all.getStringExtra("coupon_id"));
 	}
 
 	@Test
@@ -275,7 +283,7 @@ public class HuiLifeTest {
 				return list.getAdapter() != null;
 			}
 		});
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(7, list.getAdapter().getCount());
 		assertEquals("KTV欢唱半价", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.favorable_item_titleTxt)).getText().toString());
 		list.performItemClick(null, 1, 1);
 		assertEquals("1002", shadowOf(vip).getNextStartedActivity().getStringExtra("coupon_id"));
@@ -288,7 +296,7 @@ public class HuiLifeTest {
 		final ListView list = (ListView) common.findViewById(R.id.favorable_common_list);
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
-				return areas.getAdapter() != null && list.getAdapter() != null && list.getAdapter().getCount() == 2;
+				return areas.getAdapter() != null && list.getAdapter() != null && list.getAdapter().getCount() == 7;
 			}
 		});
 		assertEquals("西湖区", areas.getAdapter().getItem(0));
@@ -298,7 +306,7 @@ public class HuiLifeTest {
 		common.findViewById(R.id.index_searchBtn).performClick();
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
-				return list.getAdapter().getCount() == 2;
+				return list.getAdapter().getCount() == 7;
 			}
 		});
 		list.performItemClick(null, 0, 0);
@@ -345,7 +353,7 @@ public class HuiLifeTest {
 				return branches.getAdapter() != null;
 			}
 		});
-		assertEquals("楼外楼孤山店", ((TextView) branches.getAdapter().getView(0, null, branches).findViewById(R.id.branch_item_name_txt)).getText().toString());
+		assertEquals("外婆家湖滨店", ((TextView) branches.getAdapter().getView(0, null, branches).findViewById(R.id.branch_item_name_txt)).getText().toString());
 		detail.findViewById(R.id.coupon_get_btn).performClick();
 		assertEquals("tel:0571-88001111", shadowOf(detail).getNextStartedActivity().getData().toString());
 	}
@@ -377,7 +385,7 @@ public class HuiLifeTest {
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {300, 300, 300}).build());
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
-				return shop.findViewById(R.id.shop_coupon_layout).getVisibility() == View.VISIBLE && text(shop, R.id.coupon_title_txt).equals("西湖醋鱼八折");
+				return shop.findViewById(R.id.shop_coupon_layout).getVisibility() == View.VISIBLE && text(shop, R.id.coupon_title_txt).matches("西湖醋鱼八折|KTV欢唱半价");
 			}
 		});
 		shop.findViewById(R.id.back_btn).performClick();

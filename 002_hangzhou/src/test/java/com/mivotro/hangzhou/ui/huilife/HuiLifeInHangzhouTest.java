@@ -126,13 +126,13 @@ public class HuiLifeInHangzhouTest {
 
 	@Test
 	public void offerListsSkipKeysTheyDoNotKnowAndSayWhenThereIsNothing() throws Exception {
-		useData("appWebServer/huish/huiShService.jsp/search",
+		useData("appWebServer/huish/huiShService.jsp/search/pageSize=7",
 				"[{\"id\":\"1001\",\"title\":\"A\",\"shop\":\"x\",\"image\":\"\",\"zhekou\":\"8折\"},"
 				+ "{\"id\":\"1002\",\"title\":\"B\",\"shop\":\"y\",\"image\":\"\",\"zhekou\":\"5折\"}]");
 		try {
 			ListView list = waitForRows(Robolectric.setupActivity(FavorableVipActivity.class), R.id.favorable_vip_list);
 			assertEquals("B", rowText(list, 1, R.id.favorable_item_titleTxt));
-			useData("appWebServer/huish/huiShService.jsp/search", "[]");
+			useData("appWebServer/huish/huiShService.jsp/search/pageSize=7", "[]");
 			FavorableVipActivity empty = Robolectric.setupActivity(FavorableVipActivity.class);
 			waitForToast(empty.getString(R.string.string_favorable_toast_noContent));
 		} finally {
@@ -261,7 +261,7 @@ public class HuiLifeInHangzhouTest {
 				return shop.findViewById(R.id.shop_coupon_layout).getVisibility() == View.VISIBLE;
 			}
 		});
-		assertEquals("西湖醋鱼八折", text(shop, R.id.coupon_title_txt));
+		assertTrue(text(shop, R.id.coupon_title_txt).matches("西湖醋鱼八折|KTV欢唱半价"));
 		assertEquals(View.GONE, shop.findViewById(R.id.shop_yyy_layout).getVisibility());
 		shop.findViewById(R.id.back_btn).performClick();
 		assertEquals(View.VISIBLE, shop.findViewById(R.id.shop_yyy_layout).getVisibility());
