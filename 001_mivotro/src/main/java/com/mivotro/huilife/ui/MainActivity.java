@@ -58,7 +58,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 		
 		UpdataInfoParser.checkVersionFromMain(this);
 		
-			setContentView(R.layout.activity_main);
+			setContentView(R.layout.huilife_main);
 
 			HzHomePageApp app = (HzHomePageApp)getApplicationContext();
 	        //获取显示参数
@@ -100,7 +100,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.activity_main, menu);
+		getMenuInflater().inflate(R.menu.huilife_main, menu);
 		return true;
 	}
 
