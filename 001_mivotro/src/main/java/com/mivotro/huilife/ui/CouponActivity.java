@@ -66,7 +66,7 @@ public class CouponActivity extends CustomBaseActivity implements View.OnClickLi
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.layout_coupon);
+		setContentView(R.layout.huilife_coupon);
 		initMainView();
 		init();
 	}

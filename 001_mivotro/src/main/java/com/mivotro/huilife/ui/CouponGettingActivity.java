@@ -67,7 +67,7 @@ public class CouponGettingActivity extends CustomBaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_coupon_getting);
+        setContentView(R.layout.huilife_coupon_getting);
         bean = (JiFenBean) getIntent().getSerializableExtra("data");
         initTitle();
         init();

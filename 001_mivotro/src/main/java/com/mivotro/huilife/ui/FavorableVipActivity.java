@@ -53,7 +53,7 @@ public class FavorableVipActivity extends CustomBaseActivity{
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.layout_vip_favorable_list);
+		setContentView(R.layout.huilife_vip_favorable_list);
 		
 		init();
 	}

@@ -97,7 +97,7 @@ public class FavorablesActivity extends CustomBaseActivity implements OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.layout_favorable_list);
+		setContentView(R.layout.huilife_favorable_list);
 		init();
 	}
 	

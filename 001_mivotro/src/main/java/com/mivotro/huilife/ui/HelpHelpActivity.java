@@ -27,7 +27,7 @@ public class HelpHelpActivity extends CustomBaseActivity implements View.OnClick
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.layout_help_help);
+		setContentView(R.layout.huilife_help_help);
 		
 		backBtn = (Button)findViewById(R.id.help_help_back_btn);
 		phoneBtn = (RelativeLayout)findViewById(R.id.help_help_phone_btn);

@@ -56,7 +56,7 @@ public class LocationListActivity extends CustomBaseListActivity {
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.layout_tab_location_list);
+		setContentView(R.layout.huilife_tab_location_list);
 		init();
 	}
 

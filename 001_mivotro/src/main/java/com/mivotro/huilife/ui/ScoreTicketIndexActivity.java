@@ -69,7 +69,7 @@ public class ScoreTicketIndexActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(R.layout.layout_scoreticket_index);
+		this.setContentView(R.layout.huilife_scoreticket_index);
 
 		initHeader();
 		initMain();

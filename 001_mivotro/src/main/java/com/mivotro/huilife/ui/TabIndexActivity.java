@@ -150,7 +150,7 @@ public class TabIndexActivity extends CustomBaseActivity implements View.OnClick
 
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.layout_tab_index);
+		setContentView(R.layout.huilife_tab_index);
 		// 初始化View
 		initMainView();
 		// 初始化gallery图片

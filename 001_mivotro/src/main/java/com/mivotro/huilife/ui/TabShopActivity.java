@@ -95,7 +95,7 @@ public class TabShopActivity extends CustomBaseActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.layout_tab_shoping);
+		setContentView(R.layout.huilife_tab_shoping);
 		initView();
 	}
 	
