@@ -166,11 +166,15 @@ public class MovieScenicLiveTest {
 		assertEquals("09:00-24:00", text(a, R.id.cinema_workTime_txt));
 		ListView sites = (ListView) a.findViewById(R.id.cinema_hotpay_listview);
 		assertEquals("12:00 21:00", text(sites.getAdapter().getView(1, null, sites), R.id.site_siteItem_txt));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.cinema_getfavorable_btn).getVisibility());
 		a.findViewById(R.id.cinema_getfavorable_btn).performClick();
 		Intent next = nextScreen(a);
 		assertEquals(FavorableDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("湖滨影城观影券", next.getStringExtra("favorable_name"));
 		assertEquals("JSESSIONID=c01", next.getStringExtra("favorable_cookie"));
+		Activity noOffer = Robolectric.buildActivity(CinemaDetailActivity.class, new Intent().putExtra("cinema_id", "c02")).setup().get();
+		waitForText(noOffer, R.id.cinema_title_txt, "西溪影院");
+		assertEquals(View.GONE, noOffer.findViewById(R.id.cinema_getfavorable_btn).getVisibility());
 	}
 
 	@Test
