@@ -199,6 +199,7 @@ public class FavorableCommonActivity extends CustomBaseActivity implements View.
 			preList.clear();
 			preList = new ArrayList<Preference>();
 			pageNum=1;
+			isLast=false;
 			CustomProgressDialog.createDialog(this, R.string.string_loading);
 			new SearchPreferenceCommonThread().start();
 		}
@@ -277,6 +278,7 @@ public class FavorableCommonActivity extends CustomBaseActivity implements View.
 		preList.clear();
 		preList = new ArrayList<Preference>();
 		pageNum = 1;
+		isLast = false;
 		if(adapterView == areaSpinner){
 			areaSpinnerSelected = position;
 			// The last area entry is the placeholder label appended after the real areas, so only

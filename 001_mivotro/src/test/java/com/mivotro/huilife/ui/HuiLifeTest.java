@@ -25,6 +25,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.SmsManager;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -302,7 +303,9 @@ public class HuiLifeTest {
 		});
 		assertEquals("西湖区", areas.getAdapter().getItem(0));
 		assertEquals(common.getString(R.string.string_favorable_areas), areas.getSelectedItem());
-		assertEquals("娱乐", ((Spinner) common.findViewById(R.id.favorable_common_type_spinner)).getAdapter().getItem(1));
+		Spinner types = (Spinner) common.findViewById(R.id.favorable_common_type_spinner);
+		assertEquals("娱乐", types.getAdapter().getItem(1));
+		scrollToEndAndWaitFor(list, 9);
 		((EditText) common.findViewById(R.id.index_searchEdt)).setText("醋鱼");
 		common.findViewById(R.id.index_searchBtn).performClick();
 		waitFor(new BooleanSupplier() {
@@ -310,8 +313,27 @@ public class HuiLifeTest {
 				return list.getAdapter().getCount() == 7;
 			}
 		});
+		scrollToEndAndWaitFor(list, 9);
+		types.getOnItemSelectedListener().onItemSelected(types, null, 1, 1);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return list.getAdapter().getCount() == 7;
+			}
+		});
+		scrollToEndAndWaitFor(list, 9);
 		list.performItemClick(null, 0, 0);
 		assertEquals("1001", shadowOf(common).getNextStartedActivity().getStringExtra("coupon_id"));
+	}
+
+	private static void scrollToEndAndWaitFor(final ListView list, final int rows) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return list.getAdapter().getCount() == rows;
+			}
+		});
 	}
 
 	@Test
