@@ -108,10 +108,11 @@ public class CinemaDetail extends Activity implements View.OnClickListener{
 
             }catch (Exception e){
                 e.printStackTrace();
+                return;
             }finally{
                 try {
-                    is.close();
-                    br.close();
+                    if(is!=null) is.close();
+                    if(br!=null) br.close();
                 }catch (IOException io) {
                     io.printStackTrace();
                 }
