@@ -179,6 +179,8 @@ public class CouponGettingActivity extends CustomBaseActivity implements View.On
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                toastContent = "服务器返回数据异常，请稍后重试!";
+                handler.sendEmptyMessage(0);
             }
         } else {
             toastContent = "手机网络出现问题，请检查您手机的网络设置!";
@@ -217,6 +219,8 @@ public class CouponGettingActivity extends CustomBaseActivity implements View.On
                 }
             } catch (Exception e) {
                 System.out.println(e);
+                toastContent = "服务器返回数据异常，请稍后重试!";
+                handler.sendEmptyMessage(0);
             }
         } else {
             toastContent = "手机网络出现问题，请检查您手机的网络设置!";
