@@ -62,6 +62,7 @@ public class FavorableCommonActivity extends CustomBaseActivity implements View.
 	private PreListAdapter preListAdapter = null;
 	private AsyncDownImage asyncDownThread = null;
 	private List<Preference> preListTemp = null;
+	private int searchGeneration = 0;
 	
 	private String searchKey = "";
 	private String area = "";
@@ -198,8 +199,12 @@ public class FavorableCommonActivity extends CustomBaseActivity implements View.
 			searchKey = searchEdt.getText().toString().trim();
 			preList.clear();
 			preList = new ArrayList<Preference>();
+			if(preListAdapter != null){
+				preListAdapter.notifyDataSetChanged();
+			}
 			pageNum=1;
 			isLast=false;
+			searchGeneration++;
 			CustomProgressDialog.createDialog(this, R.string.string_loading);
 			new SearchPreferenceCommonThread().start();
 		}
@@ -277,6 +282,9 @@ public class FavorableCommonActivity extends CustomBaseActivity implements View.
 		// Any spinner change starts the results over from page 1, dropping pages already loaded.
 		preList.clear();
 		preList = new ArrayList<Preference>();
+		if(preListAdapter != null){
+			preListAdapter.notifyDataSetChanged();
+		}
 		pageNum = 1;
 		isLast = false;
 		if(adapterView == areaSpinner){
@@ -320,6 +328,7 @@ public class FavorableCommonActivity extends CustomBaseActivity implements View.
 				// callback is swallowed instead of starting a second search; this branch has
 				// already started one.
 				isFirstChoose = true;
+			searchGeneration++;
 			CustomProgressDialog.createDialog(this, R.string.string_loading);
 			new SearchPreferenceCommonThread().start();
 		}else if(adapterView == shangquanSpinner){
@@ -332,6 +341,7 @@ public class FavorableCommonActivity extends CustomBaseActivity implements View.
 					shangQuan = "";
 				}
 				isFirstChoose = false;
+				searchGeneration++;
 				CustomProgressDialog.createDialog(this, R.string.string_loading);
 				new SearchPreferenceCommonThread().start();
 			}else{
@@ -345,6 +355,7 @@ public class FavorableCommonActivity extends CustomBaseActivity implements View.
 			}else{
 				type = "";
 			}
+			searchGeneration++;
 			CustomProgressDialog.createDialog(this, R.string.string_loading);
 			new SearchPreferenceCommonThread().start();
 		}
@@ -356,6 +367,7 @@ public class FavorableCommonActivity extends CustomBaseActivity implements View.
 	
 	
 private class SearchPreferenceCommonThread extends Thread{
+		private final int generation = searchGeneration;
 		
 		@Override
 		public void run() {
@@ -369,15 +381,15 @@ private class SearchPreferenceCommonThread extends Thread{
 			url.append("&pageNum="+pageNum);
 			url.append("&pageSize="+pageSize);
 			url.append("&zhekouType="+0);
-			// Cleared first, so a failed request or parse leaves null and updateList treats it as
+			// Starts as null, so a failed request or parse leaves null and updateList treats it as
 			// the last page.
-			preListTemp = null;
+			List<Preference> result = null;
 			System.out.println(url.toString());
 			try {
-				preListTemp = ParseJsonUtils.getShouYeTuiJieWei(HttpConBase.getStringFromGet(url.toString()));
-				handler.sendEmptyMessage(0);
+				result = ParseJsonUtils.getShouYeTuiJieWei(HttpConBase.getStringFromGet(url.toString()));
+				handler.obtainMessage(0, generation, 0, result).sendToTarget();
 			} catch (Exception e) {
-				handler.sendEmptyMessage(-1);
+				handler.obtainMessage(-1, generation, 0).sendToTarget();
 			}
 		}
 	}
@@ -385,8 +397,12 @@ private class SearchPreferenceCommonThread extends Thread{
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if(msg.arg1 != searchGeneration){
+				return;
+			}
 			CustomProgressDialog.stopProgressDialog();
 			if(msg.what == 0){
+				preListTemp = (List<Preference>) msg.obj;
 				// The adapter and list listeners are attached only on the first successful load;
 				// later pages only append to preList.
 				if(isFirst){
