@@ -38,6 +38,8 @@ import com.mivotro.huilife.utils.HttpConBase;
 import com.mivotro.huilife.utils.ParseJsonUtils;
 import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +72,7 @@ public class FavorablesActivity extends CustomBaseActivity implements OnClickLis
 	private PreListAdapter preListAdapter = null;
 	private AsyncLoadImage asyncImageLoader = null;
 	private List<Preference> preListTemp = null;
+	private int searchGen = 0;
 	
 	private String searchKey = "";
 	private String area = "";//区域
@@ -356,6 +359,9 @@ public class FavorablesActivity extends CustomBaseActivity implements OnClickLis
 		preList.clear();//清空原数据
 		preList = new ArrayList<Preference>();
 		pageNum = 1;
+		if(preListAdapter != null){
+			preListAdapter.notifyDataSetChanged();
+		}
 		if(adapterView == areaSpinner){
 			areaSpinnerSelected = position;
 			// A position past the last area is the trailing label entry. It clears the area filter
@@ -393,6 +399,7 @@ public class FavorablesActivity extends CustomBaseActivity implements OnClickLis
 			shangquanSpinner.setSelection(shangQs.length - 1);
 			shangQuan = "";
 			isFirstChoose = true;
+			searchGen++;
 			CustomProgressDialog.createDialog(this, R.string.string_loading);
 			new SearchPreferenceThread().start();
 		}else if(adapterView == shangquanSpinner){
@@ -405,6 +412,7 @@ public class FavorablesActivity extends CustomBaseActivity implements OnClickLis
 					shangQuan = "";
 				}
 				isFirstChoose = false;
+				searchGen++;
 				CustomProgressDialog.createDialog(this, R.string.string_loading);
 				new SearchPreferenceThread().start();
 			}else{
@@ -417,6 +425,7 @@ public class FavorablesActivity extends CustomBaseActivity implements OnClickLis
 			}else{
 				type = "";
 			}
+			searchGen++;
 			CustomProgressDialog.createDialog(this, R.string.string_loading);
 			new SearchPreferenceThread().start();
 		}
@@ -427,25 +436,37 @@ public class FavorablesActivity extends CustomBaseActivity implements OnClickLis
 		
 	}
 	
+	private static String enc(String s){
+		if(s == null){
+			return "";
+		}
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
+	
 	/**
 	 * Reads the filter fields when it runs, so it uses whatever values the UI thread set last. An
 	 * empty field is sent as an empty parameter.
 	 */
 	private class SearchPreferenceThread extends Thread{
+		private final int gen = searchGen;
 		public void run(){
 			StringBuilder url = new StringBuilder(getResources().getString(R.string.url_string_favorablesearch));
-			url.append("&keyword=" + searchKey);
-			url.append("&area=" + area);
-			url.append("&shangQuan=" + shangQuan);
-			url.append("&type=" + type);
+			url.append("&keyword=" + enc(searchKey));
+			url.append("&area=" + enc(area));
+			url.append("&shangQuan=" + enc(shangQuan));
+			url.append("&type=" + enc(type));
 			url.append("&pageNum=" + pageNum);
 			url.append("&pageSize=" + pageSize);
 			url.append("&zhekouType=");
-			// Cleared first, so a parsed null result makes updateList drop the footer.
-			preListTemp = null;
+			// Starts as null, so a parsed null result makes updateList drop the footer.
+			List<Preference> result = null;
 			try {
-				preListTemp = ParseJsonUtils.getShouYeTuiJieWei(HttpConBase.getStringFromGet(url.toString()));
-				handler.sendEmptyMessage(0);
+				result = ParseJsonUtils.getShouYeTuiJieWei(HttpConBase.getStringFromGet(url.toString()));
+				handler.obtainMessage(0, gen, 0, result).sendToTarget();
 			} catch (Exception e) {
 				handler.sendEmptyMessage(-1);
 			}
@@ -455,9 +476,13 @@ public class FavorablesActivity extends CustomBaseActivity implements OnClickLis
 	private Handler handler = new Handler(){
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if(msg.what == 0 && msg.arg1 != searchGen){
+				return;
+			}
 			// The progress dialog is dismissed for both success and failure.
 			CustomProgressDialog.stopProgressDialog();
 			if(msg.what == 0){
+				preListTemp = (List<Preference>) msg.obj;
 				if(isFirst){
 					initList();
 					isFirst = false;
@@ -518,12 +543,17 @@ public class FavorablesActivity extends CustomBaseActivity implements OnClickLis
 			holder.endTimeTxt.setText("优惠截止：" + preList.get(position).getP_endTime());
 			
 			// The callback may run after this row view is reused for another position. It writes
-			// into whichever row the holder belongs to at that time.
+			// only if the row still shows the same image address.
 			final PreHolder holder1 = holder;
-			Bitmap imageBitmap = asyncImageLoader.loadDrawable(preList.get(position).getP_image(),
+			final String url = preList.get(position).getP_image();
+			holder.preImageView.setImageBitmap(null);
+			holder.preImageView.setTag(url);
+			Bitmap imageBitmap = asyncImageLoader.loadDrawable(url,
 					new ImageCallBack() {
 				public void ImageLoaded(Bitmap imageBitmap) {
-					holder1.preImageView.setImageBitmap(imageBitmap);
+					if (url != null && url.equals(holder1.preImageView.getTag())) {
+						holder1.preImageView.setImageBitmap(imageBitmap);
+					}
 				}
 			});
 			// A non-null return is used at once. Otherwise the image appears later through the
