@@ -127,6 +127,7 @@ public class LocationListActivity extends CustomBaseListActivity {
 			super.handleMessage(msg);
 			CustomProgressDialog.stopProgressDialog();
 			if(msg.what == 0){
+				businessList = (List<Business>)msg.obj;
 				if(businessList == null || businessList.size() == 0){
 					Toast.makeText(LocationListActivity.this, R.string.string_location_toast_noBusiness, Toast.LENGTH_LONG).show();
 					getListView().setVisibility(View.GONE);
@@ -230,14 +231,14 @@ public class LocationListActivity extends CustomBaseListActivity {
 	}
 	
 	/**
-	 * The network call runs off the main thread. It replaces businessList before sending message
-	 * 0. The adapter reads that field directly, so notifyDataSetChanged shows the new list.
+	 * The network call runs off the main thread. It sends the new list with message 0, and the
+	 * handler replaces businessList. The adapter reads that field directly, so notifyDataSetChanged shows the new list.
 	 */
 	private class SearchBusinessThread extends Thread{
 		public void run(){
 			String jsonString = HttpConBase.getStringFromGet(getResources().getString(R.string.url_string_searchByMapDistanceBase)+"&lat="+lat+"&lng="+lon+"&m="+range);
-			businessList = ParseJsonUtils.searchByMapDistance(jsonString);
-			handler.sendEmptyMessage(0);
+			List<Business> result = ParseJsonUtils.searchByMapDistance(jsonString);
+			handler.obtainMessage(0, result).sendToTarget();
 		}
 	}
 }
