@@ -2,6 +2,7 @@ package com.mivotro.huilife.ui;
 
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -67,7 +68,7 @@ public class MemberFeedbackActivity extends CustomBaseActivity implements View.O
 						
 						String responseNumber = HttpConBase.getStringFromGet(
 								getResources().getString(R.string.url_string_yijianfankui)+
-								"&mobile="+sp.getString("user_phone", "")+"&content="+context);
+								"&mobile="+sp.getString("user_phone", "")+"&content="+Uri.encode(context));
 						
 						int responseInt = -1;
 						if(responseNumber == null || responseNumber.equals("-1")){
