@@ -39,6 +39,8 @@ public class OnlineCouponActivity extends CustomBaseActivity implements
 	private OnlineReservation bean = null;
 	private String imageCachePath = null;
 	private String baseCache = null;
+	private List<Branch> allBranches = null;
+	private DataAdapter.InitViewData<Branch> branchViewData = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,6 +100,11 @@ public class OnlineCouponActivity extends CustomBaseActivity implements
 	        startActivity(intent);
 		} else if (v == backBtn) {
 			finish();
+		} else if (v == getAddressBtn && allBranches != null) {
+			couponListView.setAdapter(new DataAdapter<Branch>(this,
+					allBranches, R.layout.layout_coupon_branch_list_item,
+					branchViewData));
+			getAddressBtn.setVisibility(View.GONE);
 		}
 	}
 
@@ -148,6 +155,7 @@ public class OnlineCouponActivity extends CustomBaseActivity implements
 		protected void onPostExecute(final List<Branch> result) {
 			super.onPostExecute(result);
 			if (result != null && result.size() >0) {
+				allBranches = result;
 				if (result.size() == 1) {
 					getAddressBtn.setVisibility(View.GONE);
 				}else {
@@ -156,7 +164,7 @@ public class OnlineCouponActivity extends CustomBaseActivity implements
 				couponListView.setAdapter(new DataAdapter<Branch>(
 						OnlineCouponActivity.this, result.subList(0, 1),
 						R.layout.layout_coupon_branch_list_item,
-						new DataAdapter.InitViewData<Branch>() {
+						branchViewData = new DataAdapter.InitViewData<Branch>() {
 							@Override
 							public void initViewData(View convertView,
 									List<Branch> _objList, int _position) {
