@@ -37,6 +37,8 @@ import com.mivotro.hangzhou.view.AsyncImageView;
 import com.mivotro.hangzhou.ui.HzHomePageApp;
 import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +69,8 @@ public class SousuoActivity extends CustomBaseActivity implements OnClickListene
 	private PreListAdapter preListAdapter = null;
 	private AsyncLoadImage asyncImageLoader = null;
 	private List<Preference> preListTemp = null;
+	/** Raised on the UI thread each time a page-one search starts; older results are dropped. */
+	private int searchGen = 0;
 
 	/**
 	 * Filter values go straight into the query string; an empty string means no filter on that
@@ -172,6 +176,10 @@ public class SousuoActivity extends CustomBaseActivity implements OnClickListene
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != searchGen) {
+				return;
+			}
+			preListTemp = msg.what == 0 ? (List<Preference>) msg.obj : null;
 			// Dismissed first, on success and on failure alike.
 			CustomProgressDialog.stopProgressDialog();
 			if (msg.what == 0) {
@@ -301,8 +309,8 @@ public class SousuoActivity extends CustomBaseActivity implements OnClickListene
 			@Override
 			public void onClick(View v) {
 				moreBtn.setText(R.string.select_moreing);
-				// The page number is raised before the thread starts, because the thread reads the
-				// field when it runs.
+				// The page number is raised before the thread is created, because the thread takes
+				// the field when it is created.
 				pageNum = pageNum + 1;
 				new SearchPreferenceThread().start();
 			}
@@ -489,29 +497,47 @@ public class SousuoActivity extends CustomBaseActivity implements OnClickListene
 	}
 
 	private class SearchPreferenceThread extends Thread {
+		private final int gen;
+		private final int page;
+
+		SearchPreferenceThread() {
+			if (pageNum == 1) {
+				searchGen++;
+			}
+			gen = searchGen;
+			page = pageNum;
+		}
+
 		@Override
 		public void run() {
-			// The query is built from the current field values when the thread runs, not when it
-			// is created.
+			// The query is built from the current filter values when the thread runs; the page
+			// number is taken when it is created.
 			StringBuilder url = new StringBuilder(getResources().getString(
 					R.string.url_string_favorablesearch));
-			url.append("&keyword=" + searchKey);
-			url.append("&area=" + area);
-			url.append("&shangQuan=" + shangQuan);
-			url.append("&type=" + type);
-			url.append("&pageNum=" + pageNum);
+			url.append("&keyword=" + encodeParam(searchKey));
+			url.append("&area=" + encodeParam(area));
+			url.append("&shangQuan=" + encodeParam(shangQuan));
+			url.append("&type=" + encodeParam(type));
+			url.append("&pageNum=" + page);
 			url.append("&pageSize=" + pageSize);
 			url.append("&zhekouType=");
 			String urlStr = url.toString();
-			// Cleared first so a failed request leaves null, and a stale page is never appended
-			// twice.
-			preListTemp = null;
+			// The result travels in the message with this search's generation, so a stale page is
+			// never appended.
 			try {
-				preListTemp = ParseJsonUtils.getShouYeTuiJieWei(HttpConBase
+				List<Preference> result = ParseJsonUtils.getShouYeTuiJieWei(HttpConBase
 						.getStringFromGet(urlStr));
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, gen, 0, result).sendToTarget();
 			} catch (Exception e) {
-				handler.sendEmptyMessage(-1);
+				handler.obtainMessage(-1, gen, 0).sendToTarget();
+			}
+		}
+
+		private String encodeParam(String value) {
+			try {
+				return URLEncoder.encode(String.valueOf(value), "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				return String.valueOf(value);
 			}
 		}
 	}
