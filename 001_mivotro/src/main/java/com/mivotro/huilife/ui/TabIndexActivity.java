@@ -266,6 +266,10 @@ public class TabIndexActivity extends CustomBaseActivity implements View.OnClick
 		// 结束唤醒线程和轮播定时器
 		isExit = true;
 		autoGallery.cancel();
+		synchronized (timeTaks) {
+			timeTaks.timeCondition = true;
+			timeTaks.notifyAll();
+		}
 		super.onDestroy();
 	}
 
