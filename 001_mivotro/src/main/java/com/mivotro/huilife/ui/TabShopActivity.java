@@ -411,6 +411,11 @@ public class TabShopActivity extends CustomBaseActivity implements View.OnClickL
 		@Override
 		protected void onPostExecute(Coupon c) {
 			super.onPostExecute(c);
+			if(c == null){
+				CustomProgressDialog.stopProgressDialog();
+				Toast.makeText(TabShopActivity.this, "获取优惠券失败，请重试!", Toast.LENGTH_LONG).show();
+				return;
+			}
 			// The handler reads the coupon field set in doInBackground, not the c parameter.
 			handler.sendEmptyMessage(2);
 		}
