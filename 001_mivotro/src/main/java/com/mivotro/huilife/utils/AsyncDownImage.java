@@ -96,6 +96,11 @@ public class AsyncDownImage {
 								ex.printStackTrace();
 							}finally{
 								try {
+									is.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
+								try {
 									out.close();
 								} catch (IOException e) {
 									e.printStackTrace();
@@ -161,6 +166,11 @@ public class AsyncDownImage {
 								FileUtils.deleteFile(imgFilePath);
 								ex.printStackTrace();
 							}finally{
+								try {
+									is.close();
+								} catch (IOException e) {
+									e.printStackTrace();
+								}
 								try {
 									out.close();
 								} catch (IOException e) {
