@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -21,7 +22,7 @@ public class AsyncLoadImage {
 	
 
 	/** 图片缓存 */
-	private Map<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	private Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 	
 	/**
 	 * Holds Drawables for loadDrawable1, separate from the Bitmap cache used by loadDrawable.
