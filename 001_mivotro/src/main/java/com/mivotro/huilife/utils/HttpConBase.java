@@ -223,6 +223,7 @@ public class HttpConBase {
 			}catch(Exception e){
 				Log.v("HuiLife",_url+"图片下载失败!");
 				e.printStackTrace();
+				localFileP.delete();
 				localFilePath = null;
 			}finally{
 				try {
