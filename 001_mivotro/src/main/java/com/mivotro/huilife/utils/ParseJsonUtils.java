@@ -225,7 +225,7 @@ public class ParseJsonUtils {
 	}
 	
     /**
-     * Only the first member of each object is read. The "type" arrays from all objects are
+     * Members other than "type" are skipped. The "type" arrays from all objects are
      * flattened into one list of CouponType, one per name.
      */
     public static List<CouponType> getFengLeiList(String jsonData){
@@ -237,7 +237,7 @@ public class ParseJsonUtils {
 				couponList = new ArrayList<CouponType>();
 				while(reader.hasNext()){
 					reader.beginObject();
-					if(reader.hasNext()){
+					while(reader.hasNext()){
 						String tagName = reader.nextName();
 						if(tagName.equals("type")) {
 							reader.beginArray();
@@ -334,6 +334,9 @@ public class ParseJsonUtils {
 						}
 					}
 					reader.endObject();
+				}
+				while(reader.hasNext()){
+					reader.skipValue();
 				}
 				reader.endArray();
 			} catch (Exception e) {
