@@ -1,5 +1,6 @@
 package com.mivotro.hangzhou.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -265,10 +266,14 @@ public class BrowserActivity extends BaseActivity
 				String contentDisposition, String mimetype, long contentLength) 
 		{
 			// Downloads go to whatever app handles ACTION_VIEW for the URL. If none exists,
-			// startActivity throws ActivityNotFoundException.
+			// a toast says so.
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				openToast("没有可以打开此文件的应用", Toast.LENGTH_SHORT);
+			}
 		}
 	}
 	
