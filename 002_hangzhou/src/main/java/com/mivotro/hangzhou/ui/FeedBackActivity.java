@@ -77,6 +77,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 							responseContentStr=ParseJsonCommon.parseJsonToString(jsonStr);
 						} catch (Exception e1)
 						{
+							responseContentStr=null;
 							e1.printStackTrace();
 						}
 						// Sent on both success and failure, so the progress dialog is always
