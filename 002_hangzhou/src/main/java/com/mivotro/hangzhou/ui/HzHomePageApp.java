@@ -2,6 +2,8 @@ package com.mivotro.hangzhou.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.util.Log;
 import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
@@ -69,7 +71,10 @@ public class HzHomePageApp extends Application implements Thread.UncaughtExcepti
 	 */
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
-		Toast.makeText(this, "程序开了点小差~", Toast.LENGTH_SHORT).show();
+		Log.e("HzHomePageApp", "Uncaught exception in thread " + thread.getName(), ex);
+		if (Looper.myLooper() != null) {
+			Toast.makeText(this, "程序开了点小差~", Toast.LENGTH_SHORT).show();
+		}
 		
 		// 重新进入app
 		Intent intent = new Intent(this, SplashActivity.class);
