@@ -227,13 +227,14 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,V
 				HashMap<String, String> params = new HashMap<String, String>();
 				params.put("action", "getPushImgs");//content,extendname
 				String response = "";
+				List<Object> list = null;
 				try {
 					response = HttpConBase.getJsonByHttpPost(url, params);
-					infoSearchList=ParseJsonCommon.parseJson(response, PushApply.class);
+					list=ParseJsonCommon.parseJson(response, PushApply.class);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-				CloudTagHandler.sendEmptyMessage(2);
+				CloudTagHandler.sendMessage(CloudTagHandler.obtainMessage(2, list));
 			}
 		};
 		
@@ -1265,7 +1266,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,V
 	private void onlineRegister() {
 		if (NetWork.judgeNetWork(this)) {
 			boolean isSuccess = false;
-			SharedPreferences sp = getSharedPreferences("registered", MODE_WORLD_READABLE);
+			SharedPreferences sp = getSharedPreferences("registered", MODE_PRIVATE);
 			String patientCard = CodeString.deciphering(sp.getString("userCode", ""));
 			String password = CodeString.deciphering(sp.getString("password", ""));
 			
@@ -1359,6 +1360,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,V
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 0) {
+				dataList = (List<MyApp>) msg.obj;
 				initAppGridView();
 			} else if (msg.what == 1) {
 				Toast.makeText(MainActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
@@ -1372,7 +1374,10 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,V
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(infoSearchList==null || infoSearchList.size()<=0){
+			if(msg.what!=99){
+				infoSearchList=(List<Object>) msg.obj;
+			}
+			if(msg.what!=99 && (infoSearchList==null || infoSearchList.size()<=0)){
 				CustomProgressDialog.stopProgressDialog();
 				if (msg.what == 0) {
 					Toast.makeText(MainActivity.this, "标签内容数据获取失败!", Toast.LENGTH_SHORT).show();
@@ -1411,8 +1416,8 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,V
 		    		   @Override
 		    		   public void run() {
 		    			   int number=0;
-		    			   if(infoSearchList!=null && infoSearchList.size()>0){
-		    				   number=infoSearchList.size();
+		    			   if(futureList!=null && futureList.size()>0){
+		    				   number=futureList.size();
 		    			   }
 		    			   while(currentNum<number){
 		    				    currentNum=0;
@@ -1487,14 +1492,14 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,V
 		@Override
 		public void run() {
 			try{
-				dataList=null;
+				List<MyApp> list=null;
 				MyappDBManager db = new MyappDBManager(MainActivity.this);
-				dataList = db.getMyCollect();
+				list = db.getMyCollect();
 				MyApp my=new MyApp();
 				my.setAppName("");
 				my.setAppIconName(String.valueOf(R.drawable.myapp_add));
-				dataList.add(my);
-				appGridViewHandler.sendEmptyMessage(0);
+				list.add(my);
+				appGridViewHandler.sendMessage(appGridViewHandler.obtainMessage(0, list));
 			}catch(Exception e){
 				appGridViewHandler.sendEmptyMessage(1);
 			}
@@ -1707,14 +1712,14 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,V
 				params.put("action", "getServiceYunTag");//content,extendname
 			}
 			String response = "";
-			infoSearchList=null;
+			List<Object> list=null;
 			try {
 				response = HttpConBase.getJsonByHttpPost(url, params);
-				infoSearchList=ParseJsonCommon.parseJson(response, CloudTag.class);
+				list=ParseJsonCommon.parseJson(response, CloudTag.class);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			CloudTagHandler.sendEmptyMessage(index);
+			CloudTagHandler.sendMessage(CloudTagHandler.obtainMessage(index, list));
 		}
 	}
 	
