@@ -150,21 +150,24 @@ public class RecommendActivity extends Activity implements View.OnClickListener{
 			if(msg.what==0){
 				if(objList!=null 
 						&& objList.size()>0){
-					objList3=objList;
-					objList3.addAll(objList2);
+					objList3=new ArrayList<Object>();
+					if(objList2!=null){
+						objList3.addAll(objList2.subList(0, Math.min(2, objList2.size())));
+					}
+					objList3.addAll(objList);
 					recListView.setAdapter(new NewsAdapter(RecommendActivity.this));
 					recListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent,
 								View view, int position, long id) {
-							if(position<2){
+							if(objList3.get(position) instanceof NewHuoDongOfRec){
 								Intent infoIntent=new Intent(RecommendActivity.this,BrowserActivity.class);
-								infoIntent.putExtra("url", ((NewHuoDongOfRec)objList2.get(position)).getHuodongUrl());
-								infoIntent.putExtra("webName", ((NewHuoDongOfRec)objList2.get(position)).getHuodongTitle());
+								infoIntent.putExtra("url", ((NewHuoDongOfRec)objList3.get(position)).getHuodongUrl());
+								infoIntent.putExtra("webName", ((NewHuoDongOfRec)objList3.get(position)).getHuodongTitle());
 								startActivity(infoIntent);
 							}else{
 								Intent infoIntent=new Intent(RecommendActivity.this,BrowserActivity.class);
-								infoIntent.putExtra("url", ((NewsOfRec)objList.get(position-2)).getNewsUrl());
+								infoIntent.putExtra("url", ((NewsOfRec)objList3.get(position)).getNewsUrl());
 								infoIntent.putExtra("webName", "推送新闻");
 								startActivity(infoIntent);
 							}
@@ -238,8 +241,8 @@ public class RecommendActivity extends Activity implements View.OnClickListener{
     		}else{
     			holder=(NewsHolder) convertView.getTag();
     		}
-    		if(position<2){
-    			NewHuoDongOfRec huodong=(NewHuoDongOfRec) objList2.get(position);
+    		if(objList3.get(position) instanceof NewHuoDongOfRec){
+    			NewHuoDongOfRec huodong=(NewHuoDongOfRec) objList3.get(position);
     			holder.titleTxt.setText(CodeString.getGBKString(huodong.getHuodongTitle()));
     			holder.timeTxt.setText(huodong.getHuodongTime());
     			holder.contentTxt.setText(CodeString.splitAndFilterString(CodeString.getGBKString
@@ -256,7 +259,7 @@ public class RecommendActivity extends Activity implements View.OnClickListener{
         			holder.newImg.setImageResource(R.drawable.news_default);
         		}
     		}else{
-    			NewsOfRec news=(NewsOfRec) objList.get(position-2);
+    			NewsOfRec news=(NewsOfRec) objList3.get(position);
     			holder.titleTxt.setText(CodeString.getGBKString(news.getNewsTitle()));
     			holder.timeTxt.setText(news.getNewsTime());
     			holder.contentTxt.setText(CodeString.splitAndFilterString(CodeString.getGBKString
