@@ -138,11 +138,11 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		public void run() {
 			MyappDBManager db = new MyappDBManager(SearchActivity.this);
 			try {
-				dataList = db.searchCollect(queryStr);
-				if (dataList.size() == 0) {
+				List<MyApp> result = db.searchCollect(queryStr);
+				if (result.size() == 0) {
 					handle.sendEmptyMessage(-1);
 				} else {
-					handle.sendEmptyMessage(0);
+					handle.obtainMessage(0, result).sendToTarget();
 				}
 			} catch (Exception ex) {
 				handle.sendEmptyMessage(-1);
@@ -156,6 +156,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			CustomProgressDialog.stopProgressDialog();
 			if (msg.what == 0) {
+				dataList = (List<MyApp>) msg.obj;
 				allAppLayout.setVisibility(View.GONE);
 				appListView.setAdapter(new AppListAdapter());
 				appListView.setOnItemClickListener(new AppOnItemClickListener());
