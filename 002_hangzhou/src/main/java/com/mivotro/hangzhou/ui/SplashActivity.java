@@ -241,6 +241,7 @@ public class SplashActivity extends Activity {
 				out.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
+				dbFile.delete();
 			} finally {
 				try {
 					if (out != null) {
