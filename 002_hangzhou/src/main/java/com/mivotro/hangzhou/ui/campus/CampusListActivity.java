@@ -68,13 +68,15 @@ public class CampusListActivity extends Activity implements View.OnClickListener
 	private int infoPageNum = 1;
 	private int guidePageNum = 1;
 	private int adPageNum = 1;
-	private List<Object> tempList = null;
 	private EducationAdapter infoAdapter = null;
 	private EducationAdapter guideAdapter = null;
 	private EducationAdapter adAdapter = null;
 
 	private String appTitle = "掌上大学城";
 	private String collegeId = "";
+	// Set once a tab's first page is requested, and cleared again if that request fails.
+	private boolean senced;
+	private boolean third = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -171,10 +173,6 @@ public class CampusListActivity extends Activity implements View.OnClickListener
 
 		// 页卡切换：移动标记并首次加载对应列表
 		campusPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			// These flags are kept per listener instance and are never reset, so each tab's first
-			// page is requested at most once while this screen lives.
-			private boolean senced;
-			private boolean third = false;
 
 			@Override
 			public void onPageScrollStateChanged(int arg0) {
@@ -194,7 +192,8 @@ public class CampusListActivity extends Activity implements View.OnClickListener
 				} else if (position == 1) {
 					MoveBg.moveBgImage(markImg, startLeft, HzHomePageApp.screenWidth / 3, 0, 0, 500);
 					startLeft = HzHomePageApp.screenWidth / 3;
-					// Tab 2 and tab 3 fetch their first page only on their first selection. Tab 1
+					// Tab 2 and tab 3 fetch their first page on their first selection, or again after
+					// that fetch failed. Tab 1
 					// is loaded by startThread(1) at startup, so position 0 needs no flag.
 					if (!senced) {
 						startThread(2);
@@ -204,7 +203,7 @@ public class CampusListActivity extends Activity implements View.OnClickListener
 					MoveBg.moveBgImage(markImg, startLeft, HzHomePageApp.screenWidth / 3 * 2, 0, 0, 500);
 					if (!third) {
 						startThread(3);
-						this.third = true;
+						third = true;
 					}
 					startLeft = HzHomePageApp.screenWidth / 3 * 2;
 				}
@@ -232,9 +231,11 @@ public class CampusListActivity extends Activity implements View.OnClickListener
 	 */
 	private Handler campusHandler = new Handler() {
 
+		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			List<Object> tempList = (List<Object>) msg.obj;
 			if (msg.what == 1) {
 				CustomProgressDialog.stopProgressDialog();
 				if (tempList != null && tempList.size() > 0) {
@@ -366,6 +367,20 @@ public class CampusListActivity extends Activity implements View.OnClickListener
 				}
 			} else if (msg.what == -1) {
 				CustomProgressDialog.stopProgressDialog();
+				if (msg.arg1 == 2) {
+					senced = false;
+				} else if (msg.arg1 == 3) {
+					third = false;
+				} else if (msg.arg1 == 11) {
+					infoPageNum = infoPageNum - 1;
+					infoMoreBtn.setText(R.string.string_select_more);
+				} else if (msg.arg1 == 22) {
+					guidePageNum = guidePageNum - 1;
+					guideMoreBtn.setText(R.string.string_select_more);
+				} else if (msg.arg1 == 33) {
+					adPageNum = adPageNum - 1;
+					adMoreBtn.setText(R.string.string_select_more);
+				}
 				Toast.makeText(CampusListActivity.this, "暂时无法获取数据!",Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -523,19 +538,16 @@ public class CampusListActivity extends Activity implements View.OnClickListener
 			default:
 				break;
 			}
-			// Cleared first so that a parse that returns nothing reaches the handler as an empty
-			// result, not as the previous tab's rows.
-			tempList = null;
+			List<Object> tempList = null;
 			try {
-				// The result goes through the shared tempList field, and the message carries only
-				// the code. Each message must be handled before another CampusThread overwrites
-				// tempList.
+				// The result travels in the message itself, so each thread's rows reach the
+				// handler with its own code.
 				tempList = ParseJsonCommon.parseJson(HttpConBase.getJsonByHttpPost(campusBaseUrl,urlParam),NameValueBean.class);
 				// Sent only after a successful fetch and parse. Any exception instead yields -1,
-				// which shows a toast and nothing else.
-				campusHandler.sendEmptyMessage(index);
+				// which carries the failed code in arg1.
+				campusHandler.obtainMessage(index, tempList).sendToTarget();
 			} catch (Exception e) {
-				campusHandler.sendEmptyMessage(-1);
+				campusHandler.obtainMessage(-1, index, 0).sendToTarget();
 			}
 		}
 	}
