@@ -112,6 +112,9 @@ public class DetailActivity extends Activity implements View.OnClickListener{
 			params.put("action", "getDetail");
 			params.put("url",moreUrl);
 			//根据参数去请求获取具体的内容
+			String requestUrl=moreUrl;
+			boolean ok=false;
+			resultMsg=null;
 			moreUrl=null;
 			try {
 					temp = HttpConBase.getJsonByHttpPost(ConstellationActivity.conBaseUrl, params);
@@ -128,12 +131,19 @@ public class DetailActivity extends Activity implements View.OnClickListener{
 						// Pages accumulate. contentStr starts as "" so the first page is not
 						// prefixed with "null".
 						contentStr=contentStr+object.getString("content");
+						ok=true;
 					}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 			// Sent even after an exception, so the progress dialog is always dismissed.
-			detailHandler.sendEmptyMessage(0);
+			if(!ok&&!contentStr.equals("")){
+				// A later page failed: keep its URL so the more button can retry it.
+				moreUrl=requestUrl;
+				detailHandler.sendEmptyMessage(1);
+			}else{
+				detailHandler.sendEmptyMessage(0);
+			}
 		}
 	}
 		
@@ -153,6 +163,10 @@ public class DetailActivity extends Activity implements View.OnClickListener{
 						if(moreUrl==null||moreUrl.trim().equals("")){
 							moreBtn.setVisibility(View.GONE);
 						}
+					}
+				}else if(msg.what==1){
+					if(resultMsg!=null){
+						Toast.makeText(DetailActivity.this, resultMsg, Toast.LENGTH_SHORT).show();
 					}
 				}
 			}	
