@@ -58,8 +58,8 @@ public class ExpertActivity extends Activity implements View.OnClickListener {
 	 */
 	private int witchPageNum = 1, princePageNum = 1;
 	/**
-	 * Holds the result of the most recent ConListThread and hands it to conHandler. The handler
-	 * reads whatever this field holds when its message arrives. It is null when the request or
+	 * Holds the result carried by the message conHandler is handling. The handler sets it from
+	 * that message before reading it. It is null when the request or
 	 * parsing threw, or when the server code was not "200".
 	 */
 	private List<AbstractPolicy> tempList = null;
@@ -326,9 +326,9 @@ public class ExpertActivity extends Activity implements View.OnClickListener {
 				params.put("cid", ConstellationActivity.cid[9]);
 				params.put("pn", "" + princePageNum);
 			}
-			// Reset before the request so that an exception or a non-"200" code reaches the
+			// Starts empty so that an exception or a non-"200" code reaches the
 			// handler as an empty result rather than the previous list.
-			tempList = null;
+			List<AbstractPolicy> result = null;
 			try {
 				String temp = HttpConBase.getJsonByHttpPost(ConstellationActivity.conBaseUrl, params);
 				JSONObject jObject = new JSONObject(temp);
@@ -344,12 +344,12 @@ public class ExpertActivity extends Activity implements View.OnClickListener {
 						postTemp.setContentUrl(((JSONObject) array.get(i)).getString("value"));
 						list.add(postTemp);
 					}
-					tempList = list;
+					result = list;
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			conHandler.sendEmptyMessage(index);
+			conHandler.obtainMessage(index, result).sendToTarget();
 		}
 	}
 
@@ -361,6 +361,7 @@ public class ExpertActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			tempList = (List<AbstractPolicy>) msg.obj;
 			if (msg.what == 0) {// 第一位专家列表加载完成
 				CustomProgressDialog.stopProgressDialog();
 				if (tempList != null && tempList.size() > 0) {
