@@ -73,7 +73,6 @@ public class GeomancyActivity extends Activity implements View.OnClickListener {
 	private int homePageNum = 1; //家居风水页数
 	private int lifePageNum = 1; //生活风水页数
 	private int plutusPageNum = 1; //财运页数
-	private List<AbstractPolicy> tempList = null; //获取的列表
 	private ConAdapter homeAdapter = null; //列表适配器
 	private ConAdapter lifeAdapter = null; //列表适配器
 	private ConAdapter loveAdapter = null; //列表适配器
@@ -376,7 +375,7 @@ public class GeomancyActivity extends Activity implements View.OnClickListener {
 			
 			// Cleared first so that a failed request, a JSON error or a non-200 code all reach the
 			// handler as null. The handler then shows the not-found toast or drops the footer.
-			tempList = null; //初始化列表为空
+			List<AbstractPolicy> tempList = null; //初始化列表为空
 			try {
 				String temp = HttpConBase.getJsonByHttpPost(ConstellationActivity.conBaseUrl, params); //获取请求结果
 				JSONObject jObject = new JSONObject(temp); //将所有内容转换成JSON对象
@@ -393,9 +392,8 @@ public class GeomancyActivity extends Activity implements View.OnClickListener {
 						postTemp.setContentUrl(((JSONObject) array.get(i)).getString("value"));
 						list.add(postTemp);
 					}
-					// The result is handed over through this shared field. The handler reads
-					// tempList when it receives index, so each message relies on the last thread's
-					// assignment.
+					// The result is handed over in the message itself, so each message carries
+					// this thread's own list.
 					tempList = list; //赋值列表
 				}
 			} catch(Exception ex) {
@@ -403,7 +401,7 @@ public class GeomancyActivity extends Activity implements View.OnClickListener {
 			}
 			// Sent on every path, including after an exception, so the handler always stops the
 			// loading dialog or resets the more button.
-			conHandler.sendEmptyMessage(index); //发送消息
+			conHandler.sendMessage(conHandler.obtainMessage(index, tempList)); //发送消息
 		}
 	}
 	
@@ -415,6 +413,7 @@ public class GeomancyActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			
 			super.handleMessage(msg);
+			List<AbstractPolicy> tempList = (List<AbstractPolicy>) msg.obj; //本次消息携带的列表
 			
 			if(msg.what == 0) { //初始化家居风水列表
 				CustomProgressDialog.stopProgressDialog();
