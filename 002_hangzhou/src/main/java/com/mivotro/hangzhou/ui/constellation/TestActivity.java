@@ -339,7 +339,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 			}
 			// Cleared before the request so that any failure, including a resultCode other than
 			// "200", reaches the handler as null and is shown as no data.
-			tempList = null;
+			List<AbstractPolicy> result = null;
 			try {
 				String temp = HttpConBase.getJsonByHttpPost(ConstellationActivity.conBaseUrl, params);
 				JSONObject jObject = new JSONObject(temp);
@@ -358,14 +358,14 @@ public class TestActivity extends Activity implements View.OnClickListener {
 						postTemp.setContentUrl(((JSONObject) array.get(i)).getString("value"));
 						list.add(postTemp);
 					}
-					tempList = list;
+					result = list;
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 			// Sent on success and failure alike, so the progress dialog or the more button label
 			// is always reset.
-			conHandler.sendEmptyMessage(index);
+			conHandler.obtainMessage(index, result).sendToTarget();
 		}
 
 	}
@@ -379,6 +379,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			tempList = (List<AbstractPolicy>) msg.obj;
 			
 			if (msg.what == 0) {
 				CustomProgressDialog.stopProgressDialog();
