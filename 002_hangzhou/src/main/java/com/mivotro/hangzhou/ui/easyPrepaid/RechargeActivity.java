@@ -8,6 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.math.BigInteger;
+
 import com.mivotro.hangzhou.ui.R;
 import com.mivotro.hangzhou.utils.AndroidUtils;
 import com.mivotro.hangzhou.utils.ShowDialog;
@@ -57,7 +59,7 @@ public class RechargeActivity extends Activity implements View.OnClickListener{
 			String error = null;
 			if(money.equals("")){
 				error = "充值金额不能为空!";
-			}else if(!money.matches("[0-9]+") || Integer.parseInt(money) <= 0){
+			}else if(!money.matches("[0-9]+") || new BigInteger(money).bitLength() > 31 || Integer.parseInt(money) <= 0){
 				error = "请输入正确的充值金额!";
 			}
 			if(error != null){
