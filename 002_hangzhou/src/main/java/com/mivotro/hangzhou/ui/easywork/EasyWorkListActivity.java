@@ -124,6 +124,7 @@ public class EasyWorkListActivity extends ListActivity implements View.OnClickLi
 			String temp;
 			JSONObject jObject = null;
 			String code;
+			tempList = null;
 			try {
 				temp = HttpConBase.getJsonByHttpPost(EasyWorkActivity.easyWorkBaseUrl, params);
 				jObject = new JSONObject(temp);
