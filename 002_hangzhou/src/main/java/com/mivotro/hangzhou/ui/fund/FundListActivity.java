@@ -124,7 +124,9 @@ public class FundListActivity extends ListActivity implements View.OnClickListen
 			} else if(msg.what == 1){
 				//点击更多后
 				moreBtn.setText(R.string.string_select_more);
-				if(tempList == null || tempList.size() <= 0){
+				if(tempList == null){
+					//加载失败，保留“更多”按钮以便重试
+				} else if(tempList.size() <= 0){
 					fundListView.removeFooterView(moreView);
 				} else {
 					fundList.addAll(tempList);
@@ -173,9 +175,12 @@ public class FundListActivity extends ListActivity implements View.OnClickListen
 			params.put("action", "getMonthPaymentList");
 			params.put("requestUrl", moreUrl);
 			params.put("cookieStr", cookie);
+			String prevCookie = cookie;
+			String prevUrl = moreUrl;
 			
 			cookie = null;
 			moreUrl = null;
+			tempList = null;
 			
 			try {
 				String temp = HttpConBase.getJsonByHttpPost(url, params);
@@ -195,6 +200,11 @@ public class FundListActivity extends ListActivity implements View.OnClickListen
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				tempList = null;
+			}
+			if(tempList == null){
+				cookie = prevCookie;
+				moreUrl = prevUrl;
 			}
 			handler.sendEmptyMessage(index);
 		}
