@@ -176,7 +176,7 @@ public class HolidayDetailActivity extends Activity implements OnClickListener{
 					phoneBtn.setVisibility(View.GONE);
 					 Toast.makeText(HolidayDetailActivity.this, resultMsg, Toast.LENGTH_SHORT).show();
 				}else {
-					yudingBtn.setVisibility(View.VISIBLE);
+					yudingBtn.setVisibility(travel!=null ? View.VISIBLE : View.GONE);
 					if(line!=null){
 						titleTxt.setText(line.getRouteTitle());
 						// Builds text such as "原价:￥1280/人" from a routeYuanjia of "1280".
