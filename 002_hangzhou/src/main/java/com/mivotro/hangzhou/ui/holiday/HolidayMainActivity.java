@@ -87,6 +87,9 @@ public class HolidayMainActivity extends CustomBaseActivity implements View.OnCl
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			Object[] result = (Object[])msg.obj;
+			tempList = (List<Object>)result[0];
+			resultMsg = (String)result[1];
 			// The dialog is dismissed on every result, including failures, because the thread
 			// always sends a message.
 			CustomProgressDialog.stopProgressDialog();
@@ -397,8 +400,8 @@ public class HolidayMainActivity extends CustomBaseActivity implements View.OnCl
 		}
 		
 		/**
-		 * Runs off the main thread. It writes the shared fields tempList, resultCookie and
-		 * resultMsg and reports back through the handler.
+		 * Runs off the main thread. It writes the shared field resultCookie and passes its rows
+		 * and message back through the handler.
 		 */
 		public void run() {
 			HashMap<String,String> params = new HashMap<String,String>();
@@ -426,26 +429,27 @@ public class HolidayMainActivity extends CustomBaseActivity implements View.OnCl
 			
 			// Cleared first so that any failure below leaves null, and the handler then shows the
 			// message instead of a list.
-			tempList = null;
+			List<Object> list = null;
+			String msgText = null;
 			String temp = null;
 			
 			try {
 				temp = HttpConBase.getJsonByHttpPost(holidayBaseUrl, params);
 				JSONObject jObject = new JSONObject(temp);
-				// getString throws if a key is absent. That is caught below and leaves tempList
+				// getString throws if a key is absent. That is caught below and leaves list
 				// null.
 				String code = jObject.getString("resultCode");
 				resultCookie = jObject.getString("resultCookie");
-				resultMsg = jObject.getString("resultMsg");
-				// Rows are parsed only for result code "200". Any other code leaves tempList null.
+				msgText = jObject.getString("resultMsg");
+				// Rows are parsed only for result code "200". Any other code leaves list null.
 				if(code.equals("200")){
-					tempList = ParseJsonCommon.parseJson(temp, AbstractTravelLine.class);
+					list = ParseJsonCommon.parseJson(temp, AbstractTravelLine.class);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// Sent even after an exception, so the loading dialog is always closed.
-			handler.sendEmptyMessage(currentType);
+			handler.sendMessage(handler.obtainMessage(currentType, new Object[]{list, msgText}));
 		}
 	}
 	
