@@ -158,6 +158,8 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
 					Toast.makeText(OrderConfirmActivity.this, "请您查看旅游预订通知!", Toast.LENGTH_SHORT).show();
 				}else{
 					CustomProgressDialog.createDialog(OrderConfirmActivity.this, R.string.string_loading);
+					routeMap = null;
+					yuDingMap = null;
 					// The trimmed text is sent, not the parsed int, so "007" passes as 7 but goes
 					// out as "007".
 					new ConfirmThread(userNameStr,numberStr,phoneStr).start();
@@ -228,8 +230,7 @@ public class OrderConfirmActivity extends Activity implements View.OnClickListen
 			super.handleMessage(msg);
 			if(msg.what==0){
 				CustomProgressDialog.stopProgressDialog();
-				// Both fields persist across attempts; once set, they stay non-null for this
-				// activity's lifetime.
+				// Both fields are cleared before each attempt and set only when it succeeds.
 				if(routeMap!=null && yuDingMap!=null){
 					Intent intent = new Intent(OrderConfirmActivity.this,OrderActivity.class);
 					intent.putExtra("routeMap", routeMap);
