@@ -100,7 +100,7 @@ public class CouponActivity extends Activity implements View.OnClickListener {
 	 * 点击的事件处理
 	 */
 	public void onClick(View v) {
-		if (v == gettingCouponBtn) {
+		if (v == gettingCouponBtn && coupon != null) {
 			Intent GettingIntent = new Intent(this,CouponGettingActivity.class);
 			GettingIntent.putExtra("c_zhekoutype", coupon.getC_zhekoutype());
 			GettingIntent.putExtra("c_id", coupon.getC_id());
