@@ -59,7 +59,7 @@ public class CouponGettingActivity extends Activity implements View.OnClickListe
 		appTitleTxt.setText(R.string.string_coupon_get);
 		
 		//设置手机号码
-		SharedPreferences sp = getSharedPreferences("hzData", Context.MODE_WORLD_READABLE);
+		SharedPreferences sp = getSharedPreferences("hzData", Context.MODE_PRIVATE);
 		phoneEdit.setText(sp.getString("phoneNumber", ""));
 	}
 
