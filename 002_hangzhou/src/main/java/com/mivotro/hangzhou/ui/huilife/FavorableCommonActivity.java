@@ -32,6 +32,8 @@ import com.mivotro.hangzhou.utils.HttpConBase;
 import com.mivotro.hangzhou.utils.huilife.ParseJsonUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +85,11 @@ public class FavorableCommonActivity extends Activity implements
 	private String shangQuan = "";
 	private String type = "";
 	private int pageNum = 1;
+	/**
+	 * Advanced on the main thread whenever a search restarts from page 1. Only results tagged with
+	 * the current value are shown.
+	 */
+	private int searchSeq = 0;
 	private String txtCachePath = null;
 	private String baseCache = null;
 	/**
@@ -202,8 +209,8 @@ public class FavorableCommonActivity extends Activity implements
 			public void onClick(View v) {
 				moreBtn.setText(R.string.string_select_moreing);
 
-				// pageNum is advanced before the thread starts, because the thread reads the field
-				// when it builds the URL.
+				// pageNum is advanced before the thread is created, because the thread captures the
+				// field when it is created.
 				pageNum++;
 				new SearchPreferenceCommonThread().start();
 			}
@@ -245,6 +252,7 @@ public class FavorableCommonActivity extends Activity implements
 			preList.clear();
 			preList = new ArrayList<Preference>();
 			pageNum = 1;
+			searchSeq++;
 			CustomProgressDialog.createDialog(this, R.string.string_loading);
 			new SearchPreferenceCommonThread().start();
 		}
@@ -302,6 +310,7 @@ public class FavorableCommonActivity extends Activity implements
 			shangquanSpinner.setSelection(shangQs.length - 1);
 			shangQuan = "";
 			isFirstChoose = true;
+			searchSeq++;
 			CustomProgressDialog.createDialog(this, R.string.string_loading);
 			new SearchPreferenceCommonThread().start();
 		} else if (parent == shangquanSpinner) {
@@ -312,6 +321,7 @@ public class FavorableCommonActivity extends Activity implements
 				else
 					shangQuan = "";
 				isFirstChoose = false;
+				searchSeq++;
 				CustomProgressDialog.createDialog(this, R.string.string_loading);
 				new SearchPreferenceCommonThread().start();
 
@@ -324,6 +334,7 @@ public class FavorableCommonActivity extends Activity implements
 				type = couponList.get(position).getC_typeName();
 			else
 				type = "";
+			searchSeq++;
 			CustomProgressDialog.createDialog(this, R.string.string_loading);
 			new SearchPreferenceCommonThread().start();
 		}
@@ -333,30 +344,42 @@ public class FavorableCommonActivity extends Activity implements
 	public void onNothingSelected(AdapterView<?> arg0) {
 	}
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	private class SearchPreferenceCommonThread extends Thread {
+		// Captured on the main thread when the search is created.
+		private final int seq = searchSeq;
+		private final int page = pageNum;
+
 		@Override
 		public void run() {
 			StringBuilder url = new StringBuilder(
 					"http://server.example/appWebServer/huish/huiShService.jsp?action=search");
 			// area, shangQuan and type are "" whenever the trailing "all" entry is chosen.
-			url.append("&keyword=" + searchKey);
-			url.append("&area=" + area);
-			url.append("&shangQuan=" + shangQuan);
-			url.append("&type=" + type);
-			url.append("&pageNum=" + pageNum);
+			url.append("&keyword=" + encodeParam(searchKey));
+			url.append("&area=" + encodeParam(area));
+			url.append("&shangQuan=" + encodeParam(shangQuan));
+			url.append("&type=" + encodeParam(type));
+			url.append("&pageNum=" + page);
 			url.append("&pageSize=" + pageSize);
 			url.append("&zhekouType=0");
 
-			// Cleared before the request so the handler never appends the previous page again. A
-			// null result makes updateList drop the footer.
-			preListTemp = null;
+			// The page is handed to the handler with the message, so the handler never appends
+			// another search's page. A null result makes updateList drop the footer.
+			List<Preference> result = null;
 
 			try {
-				preListTemp = ParseJsonUtils.getShouYeTuiJieWei(HttpConBase
+				result = ParseJsonUtils.getShouYeTuiJieWei(HttpConBase
 						.getStringFromGet(url.toString()));
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, seq, 0, result).sendToTarget();
 			} catch (Exception e) {
-				handler.sendEmptyMessage(-1);
+				handler.obtainMessage(-1, seq, 0).sendToTarget();
 			}
 		}
 	}
@@ -433,6 +456,8 @@ public class FavorableCommonActivity extends Activity implements
 				asyncDownThread.loadDrawable(preList.get(arg0).getP_image(),
 						HzHomePageApp.cacheFileDir + "/img",
 						holder.preImageView);
+			else
+				holder.preImageView.setImageDrawable(null);
 			return arg1;
 		}
 	}
@@ -533,8 +558,12 @@ public class FavorableCommonActivity extends Activity implements
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// Results of a search that a newer one has replaced are dropped.
+			if (msg.arg1 != searchSeq)
+				return;
 			CustomProgressDialog.stopProgressDialog();
 			if (msg.what == 0) {
+				preListTemp = (List<Preference>) msg.obj;
 				// 首次推荐，数据初始化
 				if (isFirst) {
 					initList();
