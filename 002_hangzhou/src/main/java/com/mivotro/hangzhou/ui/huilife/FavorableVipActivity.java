@@ -137,6 +137,8 @@ public class FavorableVipActivity extends Activity {
 			// An image is loaded only when the URL is neither blank nor the literal text "null".
 			if(!preList.get(position).getP_image().trim().equals("")&&!preList.get(position).getP_image().trim().toLowerCase().equals("null")){
 				asyncDownThread.loadDrawable(preList.get(position).getP_image(), HzHomePageApp.cacheFileDir+"/img", holder.preImageView);
+			}else{
+				holder.preImageView.setImageDrawable(null);
 			}
 			
 			return convertView;
