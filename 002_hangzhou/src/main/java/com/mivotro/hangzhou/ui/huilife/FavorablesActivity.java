@@ -33,6 +33,8 @@ import com.mivotro.hangzhou.utils.FileUtils;
 import com.mivotro.hangzhou.utils.HttpConBase;
 import com.mivotro.hangzhou.utils.huilife.ParseJsonUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,6 +96,21 @@ public class FavorablesActivity extends CustomBaseActivity implements
 	 * that follows, so one area change runs one search.
 	 */
 	private boolean isFirstChoose = false;
+	/**
+	 * Number of the most recently started search; only its result is applied.
+	 */
+	private int searchSeq = 0;
+	
+	private static String encodeParam(String value) {
+		if (value == null) {
+			return "";
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
 	
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -450,37 +467,44 @@ public void initSpinner(){
      * Reads the filter fields and pageNum when it runs, not when it was started.
      */
     private class SearchPreferenceThread extends Thread{
+    	private final int seq = ++searchSeq;
     	@Override
 		public void run() {
     		StringBuilder url = new StringBuilder("http://wap.huilife.example/appWebServer/huish/huiShService.jsp?action=search");
-    		url.append("&keyword="+searchKey);
-    		url.append("&area="+area);
-    		url.append("&shangQuan="+shangQuan);
-    		url.append("&type="+type);
+    		url.append("&keyword="+encodeParam(searchKey));
+    		url.append("&area="+encodeParam(area));
+    		url.append("&shangQuan="+encodeParam(shangQuan));
+    		url.append("&type="+encodeParam(type));
     		url.append("&pageNum=" + pageNum);
     		url.append("&pageSize=" + pageSize);
     		url.append("&zhekouType=");
     		
-    		// Cleared first so a null parse result reaches updateList as null, and the footer is
+    		// Starts as null so a null parse result reaches updateList as null, and the footer is
     		// removed.
-    		preListTemp = null;
+    		List<Preference> result = null;
     		try {
-    			preListTemp = ParseJsonUtils.getShouYeTuiJieWei(HttpConBase.getStringFromGet(url.toString()));
-    			handler.sendEmptyMessage(0);
+    			result = ParseJsonUtils.getShouYeTuiJieWei(HttpConBase.getStringFromGet(url.toString()));
+    			handler.obtainMessage(0, seq, 0, result).sendToTarget();
 			} catch (Exception e) {
-				handler.sendEmptyMessage(-1);
+				handler.obtainMessage(-1, seq, 0).sendToTarget();
 			}
     	}
     }
 	
 	/**
-	 * Runs on the main thread. The dialog is stopped on both success and failure.
+	 * Runs on the main thread. For the latest search, the dialog is stopped on both success and
+	 * failure.
 	 */
 	private Handler handler = new Handler(){
+		@SuppressWarnings("unchecked")
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if(msg.arg1 != searchSeq){
+				return;
+			}
 			CustomProgressDialog.stopProgressDialog();
 			if(msg.what == 0){
+				preListTemp = (List<Preference>) msg.obj;
 				if(isFirst){
 					initList();
 					isFirst = false;
@@ -493,6 +517,10 @@ public void initSpinner(){
 				}
 				updateList();
 			}else{
+				if(pageNum > 1){
+					pageNum --;
+					moreBtn.setText(R.string.string_select_more);
+				}
 				Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 			}
 		}
