@@ -39,7 +39,7 @@ public class MemberLoginActivity extends Activity implements View.OnClickListene
 			}else if(msg.what==0){
 				toastContent = "手机号码或者密码出错,请重新填写!";
 			}else if(msg.what==1){
-				SharedPreferences sp = getSharedPreferences("data", Context.MODE_WORLD_WRITEABLE);
+				SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("user_phone",usernameEdit.getText().toString().trim());
 				editor.commit();
@@ -75,7 +75,7 @@ public class MemberLoginActivity extends Activity implements View.OnClickListene
 		backBtn.setOnClickListener(this);
 		registerBtn.setOnClickListener(this);
 		loginBtn.setOnClickListener(this);
-		SharedPreferences sps = getSharedPreferences("data", Context.MODE_WORLD_READABLE);
+		SharedPreferences sps = getSharedPreferences("data", Context.MODE_PRIVATE);
 		if(!sps.getString("user_phone", "").equals("")){
 			usernameEdit.setText(sps.getString("user_phone", ""));
 		}
