@@ -38,7 +38,7 @@ public class MemberRegisterActivity extends Activity implements View.OnClickList
 			if(msg.what==-1){
 				toastContent = "网络出现异常，请查看您的网络设置!";
 			}else if(msg.what==0){
-				SharedPreferences sp = getSharedPreferences("data", Context.MODE_WORLD_WRITEABLE);
+				SharedPreferences sp = getSharedPreferences("data", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("user_phone",usernameEdit.getText().toString().trim());
 				editor.commit();
