@@ -90,6 +90,9 @@ public class SousuoActivity extends CustomBaseActivity implements View.OnClickLi
 	 */
 	private boolean isFirstChoose = false;
 
+	/** Incremented whenever a filter change starts a new search; replies tagged with an older value are ignored. */
+	private int searchSeq = 0;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -300,6 +303,8 @@ public class SousuoActivity extends CustomBaseActivity implements View.OnClickLi
 
 	/** 查询优惠类 线程 */
 	private class SearchPreferenceThread extends Thread {
+		private final int seq = searchSeq;
+
 		@Override
 		public void run() {
 			// The filter fields and pageNum are read when the thread runs, so a change made after
@@ -313,14 +318,14 @@ public class SousuoActivity extends CustomBaseActivity implements View.OnClickLi
 			preUrl.append("&pageSize=" + pageSize);
 			preUrl.append("&zhekouType=");
 
-			// Cleared first so that a failed request leaves null behind for updateList to detect.
-			preListTemp = null;
+			// Starts as null so that a failed parse leaves null behind for updateList to detect.
+			List<Preference> list = null;
 			try {
 				String result = HttpConBase.getStringFromGet(preUrl.toString());
-				preListTemp = ParseJsonUtils.getShouYeTuiJieWei(result);
-				handler.sendEmptyMessage(0);
+				list = ParseJsonUtils.getShouYeTuiJieWei(result);
+				handler.obtainMessage(0, seq, 0, list).sendToTarget();
 			} catch (Exception e) {
-				handler.sendEmptyMessage(-1);
+				handler.obtainMessage(-1, seq, 0).sendToTarget();
 			}
 		}
 	}
@@ -328,10 +333,14 @@ public class SousuoActivity extends CustomBaseActivity implements View.OnClickLi
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != searchSeq) {
+				return;
+			}
 			// The dialog is dismissed on both success and failure.
 			CustomProgressDialog.stopProgressDialog();
 			switch (msg.what) {
 			case 0: // 查询成功
+				preListTemp = (List<Preference>) msg.obj;
 				// The adapter and click listeners are created once, on the first successful
 				// response; later pages only notify it.
 				if (isFirst) {
@@ -350,6 +359,10 @@ public class SousuoActivity extends CustomBaseActivity implements View.OnClickLi
 				updateList();
 				break;
 			default:
+				if (pageNum > 1) {
+					pageNum--;
+					moreBtn.setText(R.string.string_select_more);
+				}
 				Toast.makeText(SousuoActivity.this.getApplicationContext(), "", Toast.LENGTH_SHORT).show();
 				break;
 			}
@@ -433,6 +446,9 @@ public class SousuoActivity extends CustomBaseActivity implements View.OnClickLi
 		// Any filter change restarts from page 1 with an empty result list.
 		preList.clear();
 		preList = new ArrayList<Preference>();
+		if (preListAdapter != null) {
+			preListAdapter.notifyDataSetChanged();
+		}
 		pageNum = 1;
 		if (adapterView == areaSpinner) {
 			areaSpinnerSelected = position;
@@ -475,6 +491,7 @@ public class SousuoActivity extends CustomBaseActivity implements View.OnClickLi
 			shangquanSpinner.setSelection(shangQs.length - 1);
 			shangQuan = "";
 			isFirstChoose = true;
+			searchSeq++;
 			CustomProgressDialog.createDialog(this, R.string.string_loading);
 			new SearchPreferenceThread().start();
 		} else if (adapterView == shangquanSpinner) {
@@ -488,6 +505,7 @@ public class SousuoActivity extends CustomBaseActivity implements View.OnClickLi
 					shangQuan = "";
 				}
 				isFirstChoose = false;
+				searchSeq++;
 				CustomProgressDialog.createDialog(this, R.string.string_loading);
 				new SearchPreferenceThread().start();
 			} else {
@@ -500,6 +518,7 @@ public class SousuoActivity extends CustomBaseActivity implements View.OnClickLi
 			} else {
 				type = "";
 			}
+			searchSeq++;
 			CustomProgressDialog.createDialog(this, R.string.string_loading);
 			new SearchPreferenceThread().start();
 		}
