@@ -342,6 +342,11 @@ public class TabShopActivity extends CustomBaseActivity implements
 				getCoupon();
 			} else if (msg.what == 2) {
 				CustomProgressDialog.stopProgressDialog();
+				if (coupon == null) {
+					Toast.makeText(TabShopActivity.this, R.string.string_coupon_toast_no,
+							Toast.LENGTH_LONG).show();
+					return;
+				}
 				/* 切换布局 */
 				yyyLayout.setVisibility(View.GONE);
 				couponLayout.setVisibility(View.VISIBLE);
@@ -352,8 +357,8 @@ public class TabShopActivity extends CustomBaseActivity implements
 			}
 		}
 
-		// Each field is set and made visible only when it has content. An empty field keeps
-		// whatever visibility it already had.
+		// Each field is set and made visible only when it has content. An empty field
+		// is hidden.
 		private void initCoupon() {
 			/* 图片 */
 			if (coupon.getC_image() != null && !coupon.getC_image().equals("")) {
@@ -362,6 +367,7 @@ public class TabShopActivity extends CustomBaseActivity implements
 				couponImg.setVisibility(View.VISIBLE);
 			} else {
 				System.out.println("--图片为空");
+				couponImg.setVisibility(View.GONE);
 			}
 			/* 标题 */
 			if (coupon.getC_title() != null && !coupon.getC_title().equals("")) {
@@ -369,6 +375,7 @@ public class TabShopActivity extends CustomBaseActivity implements
 				couponTitleTxt.setVisibility(View.VISIBLE);
 			} else {
 				System.out.println("--标题为空");
+				couponTitleTxt.setVisibility(View.GONE);
 			}
 			/* 参与门店 */
 			if (coupon.getC_address() != null && coupon.getC_address().size() > 0) {
@@ -396,6 +403,7 @@ public class TabShopActivity extends CustomBaseActivity implements
 				couponContentTxt.setVisibility(View.VISIBLE);
 			} else {
 				System.out.println("--优惠内容为空");
+				couponContentTxt.setVisibility(View.GONE);
 			}
 			/* 优惠截止日期 */
 			if (coupon.getC_endtime() != null
@@ -404,6 +412,7 @@ public class TabShopActivity extends CustomBaseActivity implements
 				couponEndtimeTxt.setVisibility(View.VISIBLE);
 			} else {
 				System.out.println("--优惠截止为空");
+				couponEndtimeTxt.setVisibility(View.GONE);
 			}
 			/* 优惠介绍 */
 			if (coupon.getC_jieshao() != null
@@ -412,6 +421,7 @@ public class TabShopActivity extends CustomBaseActivity implements
 				couponJieshaoTxt.setVisibility(View.VISIBLE);
 			} else {
 				System.out.println("-介绍为空");
+				couponJieshaoTxt.setVisibility(View.GONE);
 			}
 			/* 优惠特色 */
 			if (coupon.getC_tese() != null && !coupon.getC_tese().equals("")) {
@@ -419,6 +429,7 @@ public class TabShopActivity extends CustomBaseActivity implements
 				couponTeseTxt.setVisibility(View.VISIBLE);
 			} else {
 				System.out.println("-特色为空");
+				couponTeseTxt.setVisibility(View.GONE);
 			}
 			/* 优惠人均消费 */
 			if (coupon.getC_xiaofei() != null
@@ -429,6 +440,7 @@ public class TabShopActivity extends CustomBaseActivity implements
 				couponXiaofeiTxt.setVisibility(View.VISIBLE);
 			} else {
 				System.out.println("-人均消费为空");
+				couponXiaofeiTxt.setVisibility(View.GONE);
 			}
 			/* 折扣信息 */
 			if (coupon.getC_zhekou() != null
@@ -444,6 +456,8 @@ public class TabShopActivity extends CustomBaseActivity implements
 				noteTxt.startAnimation(as);
 			} else {
 				System.out.println("-折扣信息为空");
+				noteTxt.clearAnimation();
+				noteTxt.setVisibility(View.GONE);
 			}
 		}
 	};
