@@ -46,8 +46,7 @@ public class GuideDetailActivity extends Activity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);						
 			if(msg.what == 0){				
-				// Null or blank content, including after a failed request, shows the server
-				// message instead. That message is null if the request failed before it was read.
+				// 内容为空时提示服务器信息，没有读到信息时提示加载失败
 				if(resultContent == null || resultContent.trim().equals("")){
 					Toast.makeText(GuideDetailActivity.this,resultMsg , Toast.LENGTH_SHORT).show();
 				}else{					
@@ -123,6 +122,9 @@ public class GuideDetailActivity extends Activity implements View.OnClickListene
 				}	
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				if(resultMsg == null){
+					resultMsg = getString(R.string.string_loading_fail);
+				}
 			}
 			// Sent outside the try so the dialog is still closed when the request or the parsing
 			// throws.
