@@ -437,7 +437,7 @@ public class LiveHzMainActivity extends CustomBaseActivity implements
 	public void onClick(View v) {
 		if(v == backBtn){
 			this.finish();
-		}else if (v == newHouseSearchBtn) {
+		}else if (v == newHouseSearchBtn && newsHouseConditionList != null) {
 			// This reads the new-house condition lists, so it needs message 1 to have stored
 			// newsHouseConditionList. Each index is 0 until a spinner reports a selection.
 			Intent newHouseIntent = new Intent(LiveHzMainActivity.this,NewHouseListActivity.class);
@@ -447,11 +447,11 @@ public class LiveHzMainActivity extends CustomBaseActivity implements
 			newHouseIntent.putExtra("type", newsHouseConditionList.get("thirdList").get(newThirdCurrent).getValue());
 			
 			startActivity(newHouseIntent);
-		}else if(v == sSearchBtn){
+		}else if(v == sSearchBtn && secondHouseConditionList != null){
 			// The dialog opened here is closed by the handler when message 4 or 5 arrives.
 			CustomProgressDialog.createDialog(LiveHzMainActivity.this,R.string.string_loading);
 			secondSearch();
-		}else if(v == rSearchBtn){
+		}else if(v == rSearchBtn && thirdHouseConditionList != null){
 			CustomProgressDialog.createDialog(LiveHzMainActivity.this,R.string.string_loading);
 			rentSearch();
 		}
