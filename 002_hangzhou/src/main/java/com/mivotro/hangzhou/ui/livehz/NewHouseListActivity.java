@@ -74,6 +74,7 @@ public class NewHouseListActivity extends ListActivity implements View.OnClickLi
 				CustomProgressDialog.stopProgressDialog();
 			}else if(msg.what == 1){
 				moreBtn.setText(R.string.string_select_more);
+				moreBtn.setEnabled(true);
 				// An empty or failed later page removes the footer, so no further pages can be
 				// requested.
 				if(tempList == null || tempList.size() <= 0){
@@ -146,6 +147,7 @@ public class NewHouseListActivity extends ListActivity implements View.OnClickLi
 			finish();
 		}else if(v == moreBtn){
 			// Bumped before the thread reads it, so the first tap requests pageNo 2.
+			moreBtn.setEnabled(false);
 			pageNum++;
 			moreBtn.setText(R.string.string_select_moreing);		
 			new NewHouseThread(1).start();			
@@ -195,6 +197,8 @@ public class NewHouseListActivity extends ListActivity implements View.OnClickLi
 			// Hidden only for this exact status text.
 			if(nHouse.getShouState().equals("待售图片")){
 				holder.statusImg.setVisibility(View.GONE);
+			}else{
+				holder.statusImg.setVisibility(View.VISIBLE);
 			}
 			System.out.println("详细:"+CodeString.getGBKString(nHouse.getDetail()));
 			return convertView;
