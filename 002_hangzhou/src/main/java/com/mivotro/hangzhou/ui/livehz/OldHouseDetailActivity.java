@@ -76,8 +76,8 @@ public class OldHouseDetailActivity extends Activity implements View.OnClickList
 			}
 			if (imageList != null && imageList.size() >= 0) {
 				ImageGallery.setAdapter(new ImageAdapter(OldHouseDetailActivity.this));
-				// Starts on position 1 whenever there is any image, otherwise on 0.
-				ImageGallery.setSelection(imageList.size() > 0 ? 1 : 0);
+				// Starts on position 1 when there are at least two images, otherwise on 0.
+				ImageGallery.setSelection(imageList.size() > 1 ? 1 : 0);
 			}
 			
 			// The map button stays hidden unless coordinates arrived.
