@@ -1,6 +1,7 @@
 package com.mivotro.hangzhou.ui.lottery;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -70,8 +71,8 @@ public class LotteryZiXunDetailActivity extends Activity{
 		}
 		@Override
 		public void run() {
-			// newUrl is appended as held, without encoding.
-			String url = "http://wap.cityportal.example/appWebServer/caiPiaoService.jsp?action=getZiXunDetail&url="+newUrl;
+			// newUrl is encoded as a single query value before it is appended.
+			String url = "http://wap.cityportal.example/appWebServer/caiPiaoService.jsp?action=getZiXunDetail&url="+Uri.encode(newUrl);
 			newContent = HttpConBase.getStringFromGet(url);
 			handler.sendEmptyMessage(0);
 		}
