@@ -123,8 +123,7 @@ public class MyAppTypeActivity extends Activity implements OnClickListener{
 			String hasAdd = app.getHasAdd();
 			itemImg.setImageBitmap(AndroidUtils.getAppIconFromAssets(MyAppTypeActivity.this,app.getAppIconName()));
 			itemTxt.setText(appName);
-			// Unlike MyAppAddActivity, the action is fixed when the row is bound from the hasAdd
-			// snapshot. It is not re-read from the database at click time.
+			// 按钮动作取自绑定时的hasAdd，点击后重读列表并刷新
 			if("0".equals(hasAdd)){
 				itemBtn.setImageResource(R.drawable.myapp_btn_add);
 				itemBtn.setOnClickListener(new OnClickListener() {
@@ -133,6 +132,8 @@ public class MyAppTypeActivity extends Activity implements OnClickListener{
 						MyappDBManager db = new MyappDBManager(MyAppTypeActivity.this);
 						db.addCollect(id);
 						itemBtn.setImageResource(R.drawable.myapp_btn_cancel);
+						dataList = db.getTypeAppSecList(pid,-1);
+						TuiListAdapter.this.notifyDataSetChanged();
 					}
 				});
 			}else if("1".equals(hasAdd)){
@@ -143,6 +144,8 @@ public class MyAppTypeActivity extends Activity implements OnClickListener{
 						MyappDBManager db = new MyappDBManager(MyAppTypeActivity.this);
 						db.cancleCollect(id);
 						itemBtn.setImageResource(R.drawable.myapp_btn_add);
+						dataList = db.getTypeAppSecList(pid,-1);
+						TuiListAdapter.this.notifyDataSetChanged();
 					}
 				});
 			}else if("2".equals(hasAdd)){
