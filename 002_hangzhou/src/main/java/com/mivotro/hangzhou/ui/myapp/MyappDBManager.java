@@ -26,6 +26,7 @@ public class MyappDBManager {
 		int num = 1;
 		String selectSql = "select * from appinfo where appState!='0' and appName like ?";
 		List<MyApp> itemList = new ArrayList<MyApp>();
+		if(!db.isOpen()) db = helper.getWritableDatabase();
 		Cursor cursor = db.rawQuery(selectSql, new String[]{"%"+appName+"%"});
 		while(cursor.moveToNext()){
 			MyApp item = new MyApp();
@@ -93,7 +94,8 @@ public class MyappDBManager {
 		if(pageNum==-1){
 			sql="select * from appinfo where appState='1'";
 		}else{
-			sql="select * from appinfo where appState='1' order by _id limit "+(pageNum-1)+","+(pageNum*10);
+			sql="select * from appinfo where appState='1' order by _id limit ?,10";
+			return this.getAppList(sql, String.valueOf((pageNum-1)*10));
 		}
 		return this.getAppList(sql);
 	}
@@ -118,7 +120,8 @@ public class MyappDBManager {
 		if(pageNum==-1){
 			sql="select * from appinfo where _pid="+_pid+" order by _id";
 		}else{
-			sql="select * from appinfo where _pid="+_pid+" order by _id limit "+(pageNum-1)+","+(pageNum*10);
+			sql="select * from appinfo where _pid=? order by _id limit ?,10";
+			return this.getAppList(sql, String.valueOf(_pid), String.valueOf((pageNum-1)*10));
 		}
 		return this.getAppList(sql);
 	}
@@ -150,6 +153,7 @@ public class MyappDBManager {
 	 */
 	private List<MyApp> getAppList(String sql, String... selectionArgs){
 		List<MyApp> itemList = new ArrayList<MyApp>();
+		if(!db.isOpen()) db = helper.getWritableDatabase();
 		Cursor cursor = db.rawQuery(sql, selectionArgs);
 		while(cursor.moveToNext()){
 			MyApp item = new MyApp();
@@ -178,6 +182,7 @@ public class MyappDBManager {
 	 * @param param
 	 */
 	private boolean executeSql(String sql,Object[] param){
+		if(!db.isOpen()) db = helper.getWritableDatabase();
 		db.beginTransaction();
 		try{
 			db.execSQL(sql, param);
