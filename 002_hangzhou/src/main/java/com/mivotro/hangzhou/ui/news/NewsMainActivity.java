@@ -153,6 +153,7 @@ public class NewsMainActivity extends CustomBaseActivity implements
 						NewsOfRec.class);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				objList = null;
 			}
 			newsHandler.sendEmptyMessage(0);
 		}
@@ -186,6 +187,7 @@ public class NewsMainActivity extends CustomBaseActivity implements
 								}
 							});
 				} else {
+					topListView.setAdapter(null);
 					Toast.makeText(NewsMainActivity.this, "没有获取到信息!",
 							Toast.LENGTH_SHORT).show();
 				}
