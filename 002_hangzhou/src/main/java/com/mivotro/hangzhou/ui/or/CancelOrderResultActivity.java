@@ -75,8 +75,8 @@ public class CancelOrderResultActivity extends Activity {
 				try{
 					String temp =  HttpConBase.getJsonByHttpPost(url, params);
 					result = ConfirmUtils.getOrderResultFromJson(temp);
-				}catch(Exception ex){ex.printStackTrace();}
-				handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(result != null ? 0 : 1);
+				}catch(Exception ex){ex.printStackTrace(); handler.sendEmptyMessage(1);}
 			};
 		};
 		cancelThread.setDaemon(true);
