@@ -1,6 +1,7 @@
 package com.mivotro.hangzhou.ui.or;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
@@ -31,6 +32,7 @@ public class DoctorActivity extends Activity {
 	private ImageView doctorPicImg    =null;
 	
 	private Doctor      doctor  =null;
+	private Bitmap      doctorPic    =null;
 	private String      doctorUrl    ="";
 	
 	private String baseUrl       ="http://203.0.113.44:9903";
@@ -45,12 +47,8 @@ public class DoctorActivity extends Activity {
 			doctorEducateTxt.setText(doctor.getD_educate());
 			doctorInfoTxt.setText(doctor.getD_info());
 			
-			InputStream is = HttpConBase.getInputStreamFromUrl(baseUrl+doctor.getD_pic());
-			if(is!=null){
-				doctorPicImg.setImageBitmap(BitmapFactory.decodeStream(is));
-				try{
-					is.close();
-				}catch(Exception ex){ex.printStackTrace();}
+			if(doctorPic!=null){
+				doctorPicImg.setImageBitmap(doctorPic);
 			}
 			
 			CustomProgressDialog.stopProgressDialog();
@@ -82,6 +80,13 @@ public class DoctorActivity extends Activity {
 			public void run() {
 				String url = "http://api.example/appWebServer/OnlineRegService.jsp?action=doctorInfo&doctorUrl="+doctorUrl;
 				doctor = DoctorUtils.getDoctorFromJson(HttpConBase.getStringFromGet(url));
+				InputStream is = HttpConBase.getInputStreamFromUrl(baseUrl+doctor.getD_pic());
+				if(is!=null){
+					doctorPic = BitmapFactory.decodeStream(is);
+					try{
+						is.close();
+					}catch(Exception ex){ex.printStackTrace();}
+				}
 				handler.sendEmptyMessage(0);
 			}
 		};
