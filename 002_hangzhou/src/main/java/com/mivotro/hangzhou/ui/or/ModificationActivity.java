@@ -230,6 +230,7 @@ public class ModificationActivity extends Activity implements View.OnClickListen
 			}
 		}else if(v==submitPhoneBtn){
 			final String phoneStr=phoneEdt.getText().toString().trim();
+			final String nameStr=userNameEdt.getText().toString().trim();
 
 			if(phoneStr.length()<=0){
 				phoneEdt.setError("手机号码不能为空!");
@@ -243,7 +244,7 @@ public class ModificationActivity extends Activity implements View.OnClickListen
 						params.put("id", id);
 						params.put("idCard", userCode);
 						params.put("mobile", phoneStr);
-						params.put("name", userName);
+						params.put("name", nameStr);
 						
 						reponseContent=null;
 						reponseContent=ParseJsonCommon.parseJsonToString(HttpConBase.getJsonByHttpPost(url, params),"msg");
