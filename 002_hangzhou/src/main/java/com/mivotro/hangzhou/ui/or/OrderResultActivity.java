@@ -87,7 +87,7 @@ public class OrderResultActivity extends Activity{
 	private Handler handler=new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if(msg.what==0) {
+			if(msg.what==0 && responseContent!=null) {
 				if(responseContent.trim().equals("")) {
 					responseContent="预约成功!!";
 				}
