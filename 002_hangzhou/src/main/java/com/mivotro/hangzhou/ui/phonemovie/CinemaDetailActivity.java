@@ -102,7 +102,7 @@ public class CinemaDetailActivity extends Activity implements View.OnClickListen
 		public void handleMessage(Message msg){
 			super.handleMessage(msg);
 			if(msg.what == 0){
-				if(cinemaMap != null && cinemaMap.size() > 0){
+				if(cinemaMap != null && cinemaMap.containsKey("workTime")){
 					// Each detail field is made visible only when its value is non-blank.
 					if(!cinemaMap.get("title").trim().equals("")){
 						cinemaTitleTxt.setVisibility(View.VISIBLE);
