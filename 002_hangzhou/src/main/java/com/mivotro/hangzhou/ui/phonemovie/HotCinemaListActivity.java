@@ -130,6 +130,10 @@ public class HotCinemaListActivity extends ListActivity implements View.OnClickL
 				
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				if(indexType == 1){
+					cinemaHandler.sendEmptyMessage(2);
+					return;
+				}
 			}
 			cinemaHandler.sendEmptyMessage(indexType);
 		}
@@ -209,6 +213,7 @@ public class HotCinemaListActivity extends ListActivity implements View.OnClickL
 					moreBtn.setOnClickListener(new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {
+							moreBtn.setEnabled(false);
 							moreBtn.setText(R.string.string_select_moreing);
 							pageNum++;
 							new HotCinemaThread(1).start();
@@ -218,8 +223,13 @@ public class HotCinemaListActivity extends ListActivity implements View.OnClickL
 				}else{
 					Toast.makeText(HotCinemaListActivity.this, R.string.string_info_notfound_message, Toast.LENGTH_SHORT).show();
 				}
+			}else if(msg.what == 2){
+				pageNum--;
+				moreBtn.setText(R.string.string_select_more);
+				moreBtn.setEnabled(true);
 			}else if(msg.what == 1){
 				moreBtn.setText(R.string.string_select_more);
+				moreBtn.setEnabled(true);
 				if(tempList != null && tempList.size() > 0){
 					objList.addAll(tempList);
 					cinemaAdapter.notifyDataSetChanged();
