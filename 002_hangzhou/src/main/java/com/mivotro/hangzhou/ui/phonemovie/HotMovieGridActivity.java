@@ -195,6 +195,8 @@ public class HotMovieGridActivity extends Activity implements View.OnClickListen
 				
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				hotMovieHandler.obtainMessage(2, indexType, 0).sendToTarget();
+				return;
 			}
 			hotMovieHandler.sendEmptyMessage(indexType);
 		}
@@ -240,6 +242,14 @@ public class HotMovieGridActivity extends Activity implements View.OnClickListen
 				}else{
 					moreBtn.setVisibility(View.GONE);
 				}
+			}else if(msg.what == 2){
+				// 加载失败，恢复页码以便重试
+				if(msg.arg1 == 1){
+					pageNum--;
+				}else{
+					moreBtn.setVisibility(View.GONE);
+				}
+				Toast.makeText(HotMovieGridActivity.this, R.string.string_loading_fail, Toast.LENGTH_SHORT).show();
 			}
 			CustomProgressDialog.stopProgressDialog();
 		};
