@@ -67,8 +67,8 @@ public class MovieDetailActivity extends Activity implements View.OnClickListene
     	public void handleMessage(Message msg) {
     		super.handleMessage(msg);
     		if(msg.what == 0){
-    			// movieMap is null when the request failed or resultCode was not "200", and empty
-    			// when resultContent had no elements or its first element failed to parse.
+    			// movieMap is null when the request or parsing failed or resultCode was not "200",
+    			// and empty when resultContent had no elements.
     			if(movieMap == null || movieMap.size() <= 0)
     				Toast.makeText(MovieDetailActivity.this, R.string.string_info_notfound_message, Toast.LENGTH_SHORT).show();
     			else{
@@ -241,8 +241,8 @@ public class MovieDetailActivity extends Activity implements View.OnClickListene
 				JSONObject jObject = new JSONObject(temp);
 				String returnCode = jObject.getString("resultCode");
 				if(returnCode.equals("200")){
-					// Created before the array is read, so a parse failure partway through leaves
-					// a partly filled map that the handler still treats as found.
+					// Created before the array is read; a parse failure partway through discards
+					// it in the catch block, so the handler reports the movie as not found.
 					movieMap = new HashMap<String, String>();
 					JSONArray array = jObject.getJSONArray("resultContent");
 					int i = 0;
@@ -265,6 +265,7 @@ public class MovieDetailActivity extends Activity implements View.OnClickListene
 				}
 			}catch(Exception ex){
 				ex.printStackTrace();
+				movieMap = null;
 			}
 			// Posted even after an exception, so the progress dialog is always stopped.
 			movieDetailHandler.sendEmptyMessage(0);
