@@ -31,9 +31,9 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Lists cinemas found by keyword or by district. Each search runs on its own thread, which stores
- * its result in tempList and then posts message 0 so that cinemaHandler updates the list on the
- * main thread.
+ * Lists cinemas found by keyword or by district. Each search runs on its own thread, which posts
+ * its result with message 0 so that cinemaHandler stores it in tempList and updates the list on
+ * the main thread. Only the result of the latest search is shown.
  */
 public class SearchCinemaListActivity extends ListActivity implements View.OnClickListener{
 	private Button backBtn = null;
@@ -52,6 +52,8 @@ public class SearchCinemaListActivity extends ListActivity implements View.OnCli
 	private ListView cinemaListView = null; //影院列表
 	
 	private List<Object> tempList = null;
+	// Number of the latest search started, only used on the main thread.
+	private int searchSeq = 0;
 	//异步加载封面图片线程
     private AsyncDownImage asyncDownThread = null;
     //影院适配器
@@ -188,8 +190,12 @@ public class SearchCinemaListActivity extends ListActivity implements View.OnCli
 			// The dialog is closed for every message, including failed and empty searches.
 			CustomProgressDialog.stopProgressDialog();
 			if(msg.what == 0){
-				// A null tempList means the request or the parse threw, because the thread clears
-				// tempList before it fetches.
+				if(msg.arg1 != searchSeq){
+					return;
+				}
+				tempList = (List<Object>)msg.obj;
+				// A null tempList means the request or the parse threw, because the thread only
+				// sends its own result, which stays null on failure.
 				if(tempList != null && tempList.size() > 0){
 					if(isFirst){
 						isFirst = false;
@@ -279,8 +285,10 @@ public class SearchCinemaListActivity extends ListActivity implements View.OnCli
 	//根据关键词搜索电影院
 	private class CinemaOfKeyThread extends Thread{
 		public String keyWord = "";
+		private int seq;
 		public CinemaOfKeyThread(String _key){
 			keyWord = _key;
+			seq = ++searchSeq;
 		}
 		@Override
 		public void run(){
@@ -288,23 +296,25 @@ public class SearchCinemaListActivity extends ListActivity implements View.OnCli
 			HashMap<String,String> params = new HashMap<String,String>();
 			params.put("action", "getCinemaSearchByKeywordList");
 			params.put("name", keyWord);
+			List<Object> result = null;
 			try{
-				// tempList is reset first so that a failure reaches the handler as null, not as
-				// the previous search's result.
-				tempList = null;
-				tempList = ParseJsonCommon.parseJson(HttpConBase.getJsonByHttpPost(url, params), AbstractCinema.class);
+				// result stays null on failure so that a failure reaches the handler as null, not
+				// as the previous search's result.
+				result = ParseJsonCommon.parseJson(HttpConBase.getJsonByHttpPost(url, params), AbstractCinema.class);
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}
 			// This is sent even after an exception, so the progress dialog is always stopped.
-			cinemaHandler.sendEmptyMessage(0);
+			cinemaHandler.obtainMessage(0, seq, 0, result).sendToTarget();
 		}
 	}
 	//根据区域搜索
 	private class CnemaOfAreaThread extends Thread{
 		private String area = "";
+		private int seq;
 		public CnemaOfAreaThread(String _area){
 			area = _area;
+			seq = ++searchSeq;
 		}
 		@Override
 		public void run(){
@@ -312,15 +322,15 @@ public class SearchCinemaListActivity extends ListActivity implements View.OnCli
 			HashMap<String,String> params = new HashMap<String,String>();
 			params.put("action", "getCinemaSearchByAreaList");
 			params.put("area", area);
+			List<Object> result = null;
 			try{
-				// tempList is reset first so that a failure reaches the handler as null, not as
-				// the previous search's result.
-				tempList = null;
-				tempList = ParseJsonCommon.parseJson(HttpConBase.getJsonByHttpPost(url, params), AbstractCinema.class);
+				// result stays null on failure so that a failure reaches the handler as null, not
+				// as the previous search's result.
+				result = ParseJsonCommon.parseJson(HttpConBase.getJsonByHttpPost(url, params), AbstractCinema.class);
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}
-			cinemaHandler.sendEmptyMessage(0);
+			cinemaHandler.obtainMessage(0, seq, 0, result).sendToTarget();
 		}
 	}
 }
