@@ -120,6 +120,7 @@ public class AffairsListActivity extends CustomBaseActivity implements View.OnCl
 						@Override
 						public void onClick(View v) {
 							currentPage++;
+							moreBtn.setEnabled(false);
 							moreBtn.setText(R.string.string_select_moreing);
 							// Type 1 appends the next page to the existing list.
 							AffairsThread logisThread = new AffairsThread(1);
@@ -140,6 +141,7 @@ public class AffairsListActivity extends CustomBaseActivity implements View.OnCl
 				}
 			}else if(msg.what == 1){
 				moreBtn.setText(R.string.string_select_more);
+				moreBtn.setEnabled(true);
 				if(tempList != null && tempList.size() > 0){
 					// The adapter reads the outer objList directly, so only a notify is needed.
 					objList.addAll(tempList);
