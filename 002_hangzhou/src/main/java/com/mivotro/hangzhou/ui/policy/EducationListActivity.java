@@ -267,6 +267,7 @@ public class EducationListActivity extends CustomBaseActivity implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			tempList = (List<Object>) msg.obj;
 			if (msg.what == 1) {
 				CustomProgressDialog.stopProgressDialog();
 				if (tempList != null && tempList.size() > 0) {
@@ -408,7 +409,7 @@ public class EducationListActivity extends CustomBaseActivity implements
 	};
 
 	/**
-	 * 读取数据解析线程，并放入变量tempList中保存
+	 * 读取数据解析线程，结果随消息交给eduHandler
 	 */
 	private class EducationThread extends Thread {
 		private int index = 1;
@@ -436,13 +437,12 @@ public class EducationListActivity extends CustomBaseActivity implements
 				params.put("pageNum", standardPageNum + "");
 				break;
 			}
-			tempList = null;
 			// 解析json
-			tempList = ParseJsonCommon.parseJson(
+			List<Object> resultList = ParseJsonCommon.parseJson(
 					HttpConBase.getJsonByHttpPost(eduBaseUrl, params),
 					AbstractPolicy.class);
 
-			eduHandler.sendEmptyMessage(index);
+			eduHandler.obtainMessage(index, resultList).sendToTarget();
 		}
 	}
 
