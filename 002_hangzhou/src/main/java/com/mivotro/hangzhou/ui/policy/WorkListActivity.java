@@ -69,8 +69,8 @@ public class WorkListActivity extends CustomBaseActivity implements View.OnClick
 	private int townspeoplePageNum = 1;
 	
 	/**
-	 * Result of the latest request. The worker thread sets it and the handler reads it once the
-	 * message arrives.
+	 * Not read by the handler. Each request's result travels with its own message as msg.obj,
+	 * and the handler reads it from there.
 	 */
 	private List<Object> tempList = null;
 	private WorkAdapter enterpriseAdapter,townspeopleAdapter = null;
@@ -216,6 +216,8 @@ public class WorkListActivity extends CustomBaseActivity implements View.OnClick
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			@SuppressWarnings("unchecked")
+			List<Object> tempList = (List<Object>) msg.obj;
 			// msg.what is the index of the WorkThread that sent it.
 			if(msg.what == 1){
 				CustomProgressDialog.stopProgressDialog();
@@ -334,9 +336,9 @@ public class WorkListActivity extends CustomBaseActivity implements View.OnClick
 			default:
 				break;
 			}
-			tempList = null;
-			tempList = ParseJsonCommon.parseJson(HttpConBase.getJsonByHttpPost(workBaseUrl, params), AbstractPolicy.class);
-			eduHandler.sendEmptyMessage(index);
+			List<Object> result = null;
+			result = ParseJsonCommon.parseJson(HttpConBase.getJsonByHttpPost(workBaseUrl, params), AbstractPolicy.class);
+			eduHandler.obtainMessage(index, result).sendToTarget();
 		}
 	}
 	
