@@ -101,6 +101,7 @@ public class WorkSecondListActivity extends ListActivity implements View.OnClick
 					moreBtn.setOnClickListener( new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							moreBtn.setEnabled(false);
 							pageNum ++;
 							moreBtn.setText(R.string.string_select_moreing);
 							WorkThread workThread = new WorkThread(11);
@@ -113,6 +114,7 @@ public class WorkSecondListActivity extends ListActivity implements View.OnClick
 				}
 			}else if(msg.what == 11){
 				moreBtn.setText(R.string.string_select_more);
+				moreBtn.setEnabled(true);
 				if(tempList!=null && tempList.size()>0){
 					// Appends the next page to the rows already shown.
 					workAdapter.initList(tempList);
@@ -135,6 +137,9 @@ public class WorkSecondListActivity extends ListActivity implements View.OnClick
 		Intent listIntent = new Intent(this, PolicyDetailActivity.class);
 		// The footer comes after all rows, so a row position is also the index into the adapter's
 		// list.
+		if (workAdapter == null || position >= workAdapter.getCount()) {
+			return;
+		}
 		AbstractPolicy policyObj = (AbstractPolicy) workAdapter.getObjList().get(position);
 		listIntent.putExtra("request_url", policyObj.getContentUrl());
 		// The header title comes from the string resource here, not from the clicked item. type_id
