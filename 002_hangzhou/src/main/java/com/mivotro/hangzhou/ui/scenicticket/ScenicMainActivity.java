@@ -244,7 +244,8 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 		asyncDownThread = new AsyncDownImage(maxPool); // 根据有多少条处理器来设置线程池的大小
 		// hotCityList is a copy of the "scenic_list" extra, so a first city page clears and
 		// refills it without touching hotScenicCountList.
-		hotCityList = new ArrayList<Scenic>((List<Scenic>) getIntent().getSerializableExtra("scenic_list"));
+		List<Scenic> extraScenicList = (List<Scenic>) getIntent().getSerializableExtra("scenic_list");
+		hotCityList = extraScenicList == null ? new ArrayList<Scenic>() : new ArrayList<Scenic>(extraScenicList);
 		hotCityListAdapter = new HotCityListAdapter(this);
 		hotCityListView.setAdapter(hotCityListAdapter);
 	}
@@ -288,8 +289,8 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 		// 列表尾部按钮
 		hotScenicListView.addFooterView(hotScenicMoreView);
 		hotScenicCountList = (List<Scenic>) getIntent().getSerializableExtra("scenic_list");
+		hotScenicList = new ArrayList<Scenic>();
 		if (hotScenicCountList != null && hotScenicCountList.size() > 0) {
-			hotScenicList = new ArrayList<Scenic>();
 			// 最多随机选取5个不重复的景点
 			int[] randoms = getRandomInteger(hotScenicCountList.size(), Math.min(hotScenicCountList.size(), 5));
 			for (int i = 0; i < randoms.length; i++) {
@@ -317,6 +318,9 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
+					if (position < 1) {
+						return;
+					}
 					// 跳转到具体景点页面（减去头部View）
 					Intent scenicIntent = new Intent(ScenicMainActivity.this,ScenicActivity.class);
 					// The list has a header view, so adapter positions are shifted by one;
@@ -418,8 +422,10 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 					hotScenicCurrentIndex = 0;
 				}
 				hotScenicGallery.setSelection(hotScenicCurrentIndex);
-				hotScenicNameTxt.setText(CodeString
-						.getGBKString(hotScenicList.get(hotScenicCurrentIndex).getViewSpotName()));
+				if (!hotScenicList.isEmpty()) {
+					hotScenicNameTxt.setText(CodeString
+							.getGBKString(hotScenicList.get(hotScenicCurrentIndex).getViewSpotName()));
+				}
 				hotScenicGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 							@Override
@@ -592,6 +598,10 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 						hotTicketListView.removeFooterView(hotTicketMoreView);
 					}
 				} else {
+					if (hotTicketListPageNumber == 1) {
+						// 取消进度对话框
+						CustomProgressDialog.stopProgressDialog();
+					}
 					hotTicketListView.removeFooterView(hotTicketMoreView);
 				}
 			}
