@@ -148,6 +148,7 @@ public class SelfCheckList3Activity extends ListActivity implements View.OnClick
 			View view = inflater.inflate(R.layout.layout_symptom_selfcheck_list3_item, null);
 			CheckBox itemChb = (CheckBox) view.findViewById(R.id.item_chb);
 			itemChb.setText(objList.get(position).getTitle()); // 设置名称
+			itemChb.setChecked(checkedMap.containsKey(position));
 			itemChb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -191,9 +192,8 @@ public class SelfCheckList3Activity extends ListActivity implements View.OnClick
 			params.put("value", resultValue);
 			params.put("questionNo", questionNo);
 			params.put("param",getAnswer(checkedMap));
+			List<AbstractPolicy> list = null;
 			try {
-				resultCookie = null;
-				objList      = null;
 				String temp = HttpConBase.getJsonByHttpPost(url, params);
 				JSONObject jObject = new JSONObject(temp);
 				if (jObject.getString("resultCode").equals("200")){
@@ -202,20 +202,20 @@ public class SelfCheckList3Activity extends ListActivity implements View.OnClick
 					hasQuestion   = jObject.getString("hasQuestion"); // Y为还有下一题
 					questionNo    = jObject.getString("questionNo");
 					questionTitle = jObject.getString("questionTitle"); // 问题标题
-					objList = new ArrayList<AbstractPolicy>();
+					list = new ArrayList<AbstractPolicy>();
 					JSONArray array = jObject.getJSONArray("resultContent");
 					for (int i = 0; i < array.length(); i++) {
 						AbstractPolicy aTemp = new AbstractPolicy();
 						JSONObject object = array.getJSONObject(i);
 						aTemp.setTitle((String) object.get("name"));
 						aTemp.setContentUrl((String) object.get("value"));
-						objList.add(aTemp);
+						list.add(aTemp);
 					}				
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			handler.sendEmptyMessage(0);
+			handler.obtainMessage(0, list).sendToTarget();
 		}
 		
 	};
@@ -225,7 +225,8 @@ public class SelfCheckList3Activity extends ListActivity implements View.OnClick
 			super.handleMessage(msg);
 			if(msg.what == 0){
 				CustomProgressDialog.stopProgressDialog(); // 关闭进度条
-				if(objList==null||objList.size()<=0){
+				List<AbstractPolicy> list = (List<AbstractPolicy>) msg.obj;
+				if(list==null||list.size()<=0){
 					Toast.makeText(SelfCheckList3Activity.this, resultContent, Toast.LENGTH_SHORT).show();
 				}else{
 					Intent intent = new Intent();
@@ -239,7 +240,7 @@ public class SelfCheckList3Activity extends ListActivity implements View.OnClick
 					intent.putExtra("questionNo", questionNo);//问题编号
 					intent.putExtra("app_title", appTitleStr); // app标题
 					intent.putExtra("question_title",questionTitle); // 问题标题
-					intent.putExtra("value_list", (Serializable) objList); 
+					intent.putExtra("value_list", (Serializable) list); 
 					startActivity(intent);// 启动下一Activity
 					finish();
 				}
