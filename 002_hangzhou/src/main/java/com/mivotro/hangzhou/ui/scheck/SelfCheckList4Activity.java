@@ -147,7 +147,6 @@ public class SelfCheckList4Activity extends ListActivity implements View.OnClick
 			params.put("cookieStr", resultCookie);
 			params.put("value", resultValue);
 			try {
-				resultCookie = null;
 				resultMap = null;
 				String temp = HttpConBase.getJsonByHttpPost(url, params);
 				JSONObject jObject = new JSONObject(temp);
