@@ -84,6 +84,7 @@ public class SetFeedBackActivity extends BaseActivity implements View.OnClickLis
 							// before message 0 is sent, so the UI thread sees it.
 							responseContentStr = ParseJsonCommon.parseJsonToString(HttpConBase.getJsonByHttpPost(url, params));
 						} catch (Exception e) {
+							responseContentStr = null;
 							e.printStackTrace();
 						}
 						// Sent even when the request threw, so the progress dialog is always
