@@ -157,6 +157,12 @@ public class WorldCupQuizActivity extends Activity implements View.OnClickListen
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	public void onClick(View view) {
 
 	}
