@@ -109,6 +109,13 @@ public class TabLifeActivity extends BaseActivity implements View.OnClickListene
 		initView();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		isStop = true;
+		timer.cancel();
+		super.onDestroy();
+	}
+	
 	private void initView(){
 		logRecord = new LogRecord();
 		
@@ -197,7 +204,7 @@ public class TabLifeActivity extends BaseActivity implements View.OnClickListene
 					pushList = new ArrayList<PushApply>();
 					for(int i = 0; i < infoSearchList.size(); i++){
 						PushApply push = (PushApply)infoSearchList.get(i);
-						System.out.println("push------="+push.getAppPath().toString());
+						System.out.println("push------="+push.getAppPath());
 						String imgPath = HzHomePageApp.cacheFileDir + "/img/"
 							+ push.getImgPath().substring(push.getImgPath().lastIndexOf("/") + 1);
 						LoadImgThread loadImgThread = new LoadImgThread(push.getImgPath(),HzHomePageApp.cacheFileDir + "/img");
@@ -236,7 +243,9 @@ public class TabLifeActivity extends BaseActivity implements View.OnClickListene
 						lifeImgSwitcher.setImageResource(R.drawable.main_life_defalut_img);
 					}
 					pushTxt.setText(pushList.get(0).getTitle());
-					timer.schedule(_3DTask, 2000, 2000);
+					if(!isStop){
+						timer.schedule(_3DTask, 2000, 2000);
+					}
 				}
 				CustomProgressDialog.stopProgressDialog();
 			}else{
