@@ -176,18 +176,18 @@ public class TabMyLoveActivity extends BaseActivity {
 			try {
 				// Message 0 means the list is ready and message 1 means the read failed. The grid
 				// itself is only touched from the handler.
-				dataList = null;
+				List<MyApp> list = null;
 				MyappDBManager db = new MyappDBManager(TabMyLoveActivity.this);
-				dataList = db.getMyCollect();
-				System.out.println("大小：" + dataList.size());
+				list = db.getMyCollect();
+				System.out.println("大小：" + list.size());
 				// 末尾追加一个空项，作为加号按钮
 				MyApp my = new MyApp();
 				my.setAppName("");
 				my.setAppIconName(R.drawable.myapp_add + "");
 				// This empty entry must stay last. Both the click listener and getView treat
 				// position size() - 1 as the add button.
-				dataList.add(my);
-				appGridViewHandler.sendEmptyMessage(0);
+				list.add(my);
+				appGridViewHandler.obtainMessage(0, list).sendToTarget();
 			} catch (Exception e) {
 				e.printStackTrace();
 				appGridViewHandler.sendEmptyMessage(1);
@@ -208,6 +208,7 @@ public class TabMyLoveActivity extends BaseActivity {
 
 			if(msg.what==0)
 			{
+				dataList = (List<MyApp>) msg.obj;
 				initAppGridView();
 
 			}
