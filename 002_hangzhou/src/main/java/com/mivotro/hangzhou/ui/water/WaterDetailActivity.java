@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.mivotro.hangzhou.common.CustomProgressDialog;
 import com.mivotro.hangzhou.ui.R;
@@ -119,6 +120,8 @@ public class WaterDetailActivity extends ListActivity implements View.OnClickLis
 				if(jijiaoList != null && jijiaoList.size() > 0){
 					jiaoListView.setAdapter(new JiaoListAdapter(WaterDetailActivity.this));
 				}
+			}else if(msg.what == 1){
+				Toast.makeText(WaterDetailActivity.this, resultMsg, Toast.LENGTH_SHORT).show();
 			}
 		}
 		
@@ -159,6 +162,9 @@ public class WaterDetailActivity extends ListActivity implements View.OnClickLis
 						String jiaoString = array.getString(i);
 						jijiaoList.add(CodeString.getGBKString(jiaoString));
 					}
+				}else{
+					handler.sendEmptyMessage(1);
+					return;
 				}
 				 
 			}catch(Exception ex){
