@@ -164,6 +164,8 @@ public class XiHuDetailActivity extends Activity implements View.OnClickListener
 					paramMap.put("content", content);
 					paramMap.put("moreContentUrl", moreContentUrl);
 					detailHandler.sendEmptyMessage(1);
+				}else{
+					detailHandler.sendEmptyMessage(0);
 				}
 			}catch(Exception e){
 				detailHandler.sendEmptyMessage(0);
