@@ -134,8 +134,8 @@ public class XiHuMainActivity extends CustomBaseActivity implements
             // the gallery gets no adapter. An empty list still gets an adapter with zero cells.
             if(imageList != null&&imageList.size()>=0){
                 ImageGallery.setAdapter(new ImageAdapter(XiHuMainActivity.this));
-                // Starts on the second image whenever there is at least one image.
-                ImageGallery.setSelection(imageList.size() > 0 ? 1 : 0);
+                // Starts on the second image whenever there are at least two images.
+                ImageGallery.setSelection(imageList.size() > 1 ? 1 : 0);
             }
             // The dialog is dismissed whatever the fetch outcome.
             CustomProgressDialog.stopProgressDialog();
