@@ -142,7 +142,7 @@ public class XiXiDetailActivity extends Activity implements View.OnClickListener
 				// Read only so that a missing resultMsg throws. That reaches the catch and shows
 				// the not-found toast.
 				jObject.getString("resultMsg");
-				// Only resultCode "200" posts a message. Any other code posts nothing.
+				// Only resultCode "200" posts fresh data. Any other code posts the failure message.
 				if(code.equals("200")) {
 					JSONObject jo = jObject.getJSONObject("resultContent");
 					String title = jo.getString("title");
@@ -161,6 +161,8 @@ public class XiXiDetailActivity extends Activity implements View.OnClickListener
  					paramMap.put("content", content);
  					paramMap.put("moreContentUrl", moreContentUrl);
  					detailHandler.sendEmptyMessage(1); 
+				} else {
+					detailHandler.sendEmptyMessage(0);
 				}
 			} catch (Exception e) {
 				detailHandler.sendEmptyMessage(0); 
