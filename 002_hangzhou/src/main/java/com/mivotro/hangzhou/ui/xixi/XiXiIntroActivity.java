@@ -145,6 +145,8 @@ public class XiXiIntroActivity extends Activity implements View.OnClickListener 
  					paramMap.put("content", content);
  					paramMap.put("moreContentUrl", moreContentUrl);
  					detailHandler.sendEmptyMessage(1); 
+				} else {
+					detailHandler.sendEmptyMessage(0);
 				}
 			} catch (Exception e) {
 				detailHandler.sendEmptyMessage(0); 
@@ -179,6 +181,8 @@ public class XiXiIntroActivity extends Activity implements View.OnClickListener 
  					paramMap.put("content", content);
  					paramMap.put("moreContentUrl", moreContentUrl);
  					detailHandler.sendEmptyMessage(2); 
+				} else {
+					detailHandler.sendEmptyMessage(0);
 				}
 			} catch (Exception e) {
 				detailHandler.sendEmptyMessage(0); 
