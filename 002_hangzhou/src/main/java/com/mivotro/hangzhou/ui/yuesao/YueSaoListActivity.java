@@ -190,7 +190,7 @@ public class YueSaoListActivity extends Activity implements View.OnClickListener
 		yuesaoImg.setImageBitmap(null);
 
 		// 加载图片
-		if (!yuesao.getImgUrl().trim().equals("")
+		if (yuesao.getImgUrl() != null && !yuesao.getImgUrl().trim().equals("")
 				&& !yuesao.getImgUrl().trim().toLowerCase().equals(
 						"http://yuesao.zj.com/images/nophoto.gif")) {
 			asyncDownThread.loadDrawable(yuesao.getImgUrl(),
