@@ -207,8 +207,8 @@ public class AndroidUtils {
 			// 从assents中得到
 			String filename = _apkName;
 			File tempFile = new File("mnt/sdcard/Download/" + _apkName);
-			if (!tempFile.exists()) {
-				tempFile.mkdirs();
+			if (!tempFile.getParentFile().exists()) {
+				tempFile.getParentFile().mkdirs();
 			}
 			String tempFileStr = tempFile.toString();
 			// The install screen opens only when the asset copy succeeds. Otherwise the method
