@@ -54,7 +54,7 @@ public class AsyncDownImage {
 	 *            图片控件
 	 * */
 	public void loadDrawable(final String imageUrl, String dirPath,
-			ImageView imgView) {
+			final ImageView imgView) {
 		// 图片
 		String imgName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 		File imgFileDir = new File(dirPath);
@@ -66,30 +66,36 @@ public class AsyncDownImage {
 		final File imgFilePath = new File(dirPath + File.separator + imgName);
 		// 判断图片是否存在
 		if (!imgFilePath.exists()) {
-			// Only one view is kept. Every what-0 result is drawn into the view from the most
-			// recent loadDrawable call.
+			// The field keeps the view from the most recent loadDrawable call. Each what-0
+			// result is drawn into the view passed with its own call.
 			this.tempImage = imgView;
 			executorService.submit(new Runnable() {
 				public void run() {
 
 					InputStream input = null;
 					OutputStream out = null;
+					File tmpFile = null;
 
 					try {
 						input = HttpConBase.getInputStreamFromUrl(imageUrl); // 获取网络上的输入流
 						if (input != null) {
 							try {
-								imgFilePath.createNewFile();
+								tmpFile = File.createTempFile("img", ".tmp", imgFilePath.getParentFile());
 								// 下载图片
 								byte[] buffer = new byte[4096];
 								int temp = -1;
-								out = new FileOutputStream(imgFilePath);
+								out = new FileOutputStream(tmpFile);
 								while ((temp = input.read(buffer)) != -1) {
 									out.write(buffer, 0, temp);
 								}
 								out.flush();
+								out.close();
+								if (!tmpFile.renameTo(imgFilePath)) {
+									throw new IOException("rename " + tmpFile);
+								}
 								// 获得下载下来的图片
 								Message msg = downImageHandler.obtainMessage(0);
+								msg.obj = imgView;
 								Bundle data = new Bundle();
 								data.putString("img_path",
 										imgFilePath.getAbsolutePath());
@@ -97,11 +103,18 @@ public class AsyncDownImage {
 								msg.sendToTarget();
 							} catch (Exception ex) {
 								Log.v("AsyncDownImage", imageUrl + "图片下载失败!");
-								// The partly written file is removed so the exists() check does
-								// not treat it as cached next time.
-								HttpConBase.deleteFile(imgFilePath);
+								// The partly written temporary file is removed so it is
+								// never treated as cached.
+								if (tmpFile != null) {
+									HttpConBase.deleteFile(tmpFile);
+								}
 								ex.printStackTrace();
 							} finally {
+								try {
+									input.close();
+								} catch (IOException e1) {
+									e1.printStackTrace();
+								}
 								try {
 									out.close();
 								} catch (IOException e2) {
@@ -179,6 +192,11 @@ public class AsyncDownImage {
 								ex.printStackTrace();
 							} finally {
 								try {
+									input.close();
+								} catch (IOException e1) {
+									e1.printStackTrace();
+								}
+								try {
 									out.close();
 								} catch (IOException e2) {
 									e2.printStackTrace();
@@ -254,6 +272,11 @@ public class AsyncDownImage {
 								ex.printStackTrace();
 							} finally {
 								try {
+									input.close();
+								} catch (IOException e1) {
+									e1.printStackTrace();
+								}
+								try {
 									out.close();
 								} catch (IOException e2) {
 									e2.printStackTrace();
@@ -282,8 +305,8 @@ public class AsyncDownImage {
 			String imgPath = (String) msg.getData().get("img_path");
 			if (msg.what == 0) {
 				if (imgPath != null && !imgPath.equals("")) {
-					if (tempImage != null) {
-						tempImage.setImageBitmap(getFormatImgage(imgPath));
+					if (msg.obj instanceof ImageView) {
+						((ImageView) msg.obj).setImageBitmap(getFormatImgage(imgPath));
 					}
 				}
 			} else if (msg.what == 1) {
