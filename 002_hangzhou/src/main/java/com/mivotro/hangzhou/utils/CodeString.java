@@ -100,9 +100,9 @@ public class CodeString {
         boolean result = true;
         for (int i = 0; i < str.length(); i++) {
             int temp = (int) str.charAt(i);
-            // Accepts 0x4E00 up to 0x9EAE inclusive. The first char outside that range returns
+            // Accepts 0x4E00 up to 0x9FA5 inclusive. The first char outside that range returns
             // false.
-            if (temp >= 0x4E00 && temp < 0x9EAF) {
+            if (temp >= 0x4E00 && temp <= 0x9FA5) {
                 result = true;
             } else {
                 result = false;
