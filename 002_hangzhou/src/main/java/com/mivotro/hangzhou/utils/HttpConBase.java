@@ -22,6 +22,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -143,9 +144,9 @@ public class HttpConBase {
 				int i = 0;
 				Set<Map.Entry<String, String>> set = _params.entrySet();
 				for (Map.Entry<String, String> entry : set) {
-					out.print(entry.getKey());
+					out.print(URLEncoder.encode(entry.getKey(), _charSet));
 					out.print("=");
-					out.print(entry.getValue());
+					out.print(URLEncoder.encode(entry.getValue(), _charSet));
 					if (i != set.size() - 1) {
 						out.print("&");
 					}
