@@ -37,7 +37,7 @@ public class HistoryUtils {
 					else if(tagName.equals("cancelUrl"))
 						history.put("cancelUrl", temp);
 					else
-						reader.skipValue();
+						; // 值已在上方读取
 				}
 				historyList.add(history);
 				reader.endObject();
@@ -86,7 +86,7 @@ public class HistoryUtils {
 				else if(tagName.equals("cookieStr"))
 					history.put("cookie", temp);
 				else
-					reader.skipValue();
+					; // 值已在上方读取
 			}
 			// Reached only when every key was read; otherwise the map holds the keys parsed before
 			// the error.
