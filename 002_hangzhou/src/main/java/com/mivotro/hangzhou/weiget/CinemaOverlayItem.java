@@ -27,6 +27,9 @@ public class CinemaOverlayItem extends ItemizedOverlay<OverlayItem>
 
 	private List<Object> cinemaList = null;
 
+	// 与cinemaOverlayList下标一一对应的影院
+	private List<Object> markerCinemaList = new ArrayList<Object>();
+
 	private Context context = null;
 
 	private Paint paint = null;
@@ -59,9 +62,10 @@ public class CinemaOverlayItem extends ItemizedOverlay<OverlayItem>
 			if ((! mCinema.getLng().trim().equals(""))&&(! mCinema.getLng().trim().toLowerCase().equals("null"))&&(! mCinema.getLat().trim().equals(""))&&(! mCinema.getLat().trim().toLowerCase().equals("null")))
 			{
 				// Values are scaled by 1e6 to integers, e.g. "30.25" becomes 30250000.
-				GeoPoint geo = new GeoPoint((int) (Double.parseDouble(mCinema.getLng()) * 1e6),
-						(int) (Double.parseDouble(mCinema.getLat()) * 1e6));
+				GeoPoint geo = new GeoPoint((int) (Double.parseDouble(mCinema.getLat()) * 1e6),
+						(int) (Double.parseDouble(mCinema.getLng()) * 1e6));
 				cinemaOverlayList.add(new OverlayItem(geo, mCinema.getTitle(), mCinema.getAddress()));
+				markerCinemaList.add(mCinema);
 			}
 
 		}
@@ -94,9 +98,9 @@ public class CinemaOverlayItem extends ItemizedOverlay<OverlayItem>
 		// 3、在当前位置信息处加载气泡弹框
 
 		TextView tv_1 = (TextView) mPopView.findViewById(R.id.tv_1);
-		tv_1.setText(((AbstractCinema)cinemaList.get(i)).getTitle());
+		tv_1.setText(((AbstractCinema)markerCinemaList.get(i)).getTitle());
 		TextView tv_2 = (TextView) mPopView.findViewById(R.id.tv_2);
-		tv_2.setText("地址：" + ((AbstractCinema)cinemaList.get(i)).getAddress());
+		tv_2.setText("地址：" + ((AbstractCinema)markerCinemaList.get(i)).getAddress());
 
 		final int position = i;
 		ImageView iv_1 = (ImageView) mPopView.findViewById(R.id.goto_detail);
@@ -108,8 +112,8 @@ public class CinemaOverlayItem extends ItemizedOverlay<OverlayItem>
 			public void onClick(View v)
 			{
 				Intent cinemaDetailIntent = new Intent(context, CinemaDetailActivity.class);
-				cinemaDetailIntent.putExtra("cinema_id", ((AbstractCinema)cinemaList.get(position)).getId());
-				cinemaDetailIntent.putExtra("cinema_pid", ((AbstractCinema)cinemaList.get(position)).getPid());
+				cinemaDetailIntent.putExtra("cinema_id", ((AbstractCinema)markerCinemaList.get(position)).getId());
+				cinemaDetailIntent.putExtra("cinema_pid", ((AbstractCinema)markerCinemaList.get(position)).getPid());
 				context.startActivity(cinemaDetailIntent);
 				mPopView.setVisibility(View.GONE);
 			}
