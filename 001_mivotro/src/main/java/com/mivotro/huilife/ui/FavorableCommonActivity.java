@@ -32,6 +32,8 @@ import com.mivotro.huilife.utils.ParseJsonUtils;
 import com.mivotro.hangzhou.view.AsyncImageView;
 import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -365,6 +367,16 @@ public class FavorableCommonActivity extends CustomBaseActivity implements View.
 	public void onNothingSelected(AdapterView<?> arg0) {
 	}
 	
+	private static String encodeParam(String value){
+		if(value == null){
+			return "";
+		}
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
 	
 private class SearchPreferenceCommonThread extends Thread{
 		private final int generation = searchGeneration;
@@ -374,10 +386,10 @@ private class SearchPreferenceCommonThread extends Thread{
 			// The query is built from the current filter fields when the thread runs, so it uses
 			// whatever search key, area, shangquan and type were set before the start.
 			StringBuilder url = new StringBuilder(getResources().getString(R.string.url_string_favorablesearch));
-			url.append("&keyword=" + searchKey);
-			url.append("&area=" + area);
-			url.append("&shangQuan=" + shangQuan);
-			url.append("&type=" + type);
+			url.append("&keyword=" + encodeParam(searchKey));
+			url.append("&area=" + encodeParam(area));
+			url.append("&shangQuan=" + encodeParam(shangQuan));
+			url.append("&type=" + encodeParam(type));
 			url.append("&pageNum="+pageNum);
 			url.append("&pageSize="+pageSize);
 			url.append("&zhekouType="+0);
