@@ -355,6 +355,9 @@ public class SousuoActivity extends CustomBaseActivity implements OnClickListene
 		// field on every call, so swapping in a new list is seen on the next notify.
 		preList.clear();
 		preList = new ArrayList<Preference>();
+		if (preListAdapter != null) {
+			preListAdapter.notifyDataSetChanged();
+		}
 		pageNum = 1;
 		if (adapterView==areaSpinner) {
 			areaSpinnerSelected = position;
