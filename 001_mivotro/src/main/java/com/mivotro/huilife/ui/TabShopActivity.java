@@ -250,20 +250,28 @@ public class TabShopActivity extends CustomBaseActivity implements View.OnClickL
 		
 		/* 初始化组件 */
 		private void initCoupon(){
-			// Each field is applied only when non-empty, so missing fields keep whatever the views
-			// showed before.
+			// Each field is applied only when non-empty; an empty one is cleared, so nothing of an
+			// earlier coupon stays.
 			if(coupon.getC_image() != null && !coupon.getC_image().equals("")){
 				new CouponImgTask().execute(coupon.getC_image());
+			}else{
+				couponImg.setImageDrawable(null);
 			}
 			if(coupon.getC_title() != null && !coupon.getC_title().equals("")){
 				titleTxt.setText(coupon.getC_title());
+			}else{
+				titleTxt.setText("");
 			}
 			if(coupon.getC_zhekou() != null && !coupon.getC_zhekou().equals("")){
 				zhokouTxt.setText(coupon.getC_zhekou());
+			}else{
+				zhokouTxt.setText("");
 			}
 			if(coupon.getC_content() != null && !coupon.getC_content().equals("")){
 				// The two full-width spaces indent the first line of the description.
 				infoTxt.setText("　　" + coupon.getC_content());
+			}else{
+				infoTxt.setText("");
 			}
 			// The address button gets its listener only when the coupon lists addresses. Otherwise
 			// it is hidden and a toast reports no participating stores.
