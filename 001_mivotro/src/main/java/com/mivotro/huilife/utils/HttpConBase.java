@@ -229,6 +229,7 @@ public class HttpConBase {
 				try {
 					if(os!=null)
 						os.close();
+					is.close();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
