@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.util.Log;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.Collections;
 import java.util.HashMap;
@@ -63,7 +64,11 @@ public class AsyncLoadImage {
 			public void run() {
 				try {
 					// 下载图片
-					final Bitmap imageBitmap =BitmapFactory.decodeStream(HttpConBase.getInputStreamFromUrl(imageUrl));
+					InputStream is = HttpConBase.getInputStreamFromUrl(imageUrl);
+					final Bitmap imageBitmap =BitmapFactory.decodeStream(is);
+					if (is != null) {
+						is.close();
+					}
 								if (imageBitmap != null) {
 									// 缓存图片
 									imageCache.put(imageUrl, new SoftReference<Bitmap>(imageBitmap));
