@@ -56,10 +56,13 @@ public class AsyncDownImage {
 			imgFileDir.mkdirs();
 		}
 		final File imgFilePath = new File(dirPath+File.separator+imgName);
+		// 控件被列表复用时，只显示最后一次请求的图片
+		imgView.setTag(imageUrl);
 		
 		// Whether the file exists is the cache check. Existing files are shown at once; missing
 		// ones are downloaded on the pool.
 		if(!imgFilePath.exists()){
+			imgView.setImageBitmap(null);
 			executorService.submit(new Runnable() {
 				public void run() {
 					try {
@@ -86,6 +89,7 @@ public class AsyncDownImage {
 								// handleMessage.
 								data.putSerializable("img", imgView);
 								data.putString("img_path", imgFilePath.getAbsolutePath());
+								data.putString("img_url", imageUrl);
 								msg.setData(data);
 								msg.sendToTarget();
 							}catch(Exception ex){
@@ -135,8 +139,10 @@ public class AsyncDownImage {
 			imgFileDir.mkdirs();
 		}
 		final File imgFilePath = new File(dirPath+File.separator+imgName);
+		imgView.setTag(imageUrl);
 		
 		if(!imgFilePath.exists()){
+			imgView.setImageBitmap(null);
 			executorService.submit(new Runnable() {
 				public void run() {
 					try {
@@ -159,6 +165,7 @@ public class AsyncDownImage {
 								Bundle data = new Bundle();
 								data.putSerializable("img", imgView);
 								data.putString("img_path", imgFilePath.getAbsolutePath());
+								data.putString("img_url", imageUrl);
 								msg.setData(data);
 								msg.sendToTarget();
 							}catch(Exception ex){
@@ -231,7 +238,7 @@ public class AsyncDownImage {
 			// Messages without a path are ignored.
 			if(path != null && !(path.equals(""))){
 				AsyncImageView img = (AsyncImageView)msg.getData().get("img");
-				if (img != null) {
+				if (img != null && msg.getData().getString("img_url").equals(img.getTag())) {
 					img.setImageBitmap(getFormatImgage(path));
 				}
 			}
