@@ -428,6 +428,21 @@ public class HuiLifeTest {
 	}
 
 	@Test
+	public void shakingToAShopWhoseCouponIsGoneSaysSo() throws Exception {
+		locate(30.2600, 120.1660);
+		withServerReply("appWebServer/huish/huiShService.jsp/searchByMapDistance",
+				"[{\"quanId\":\"1001\",\"address\":\"孤山路30号\",\"name\":\"楼外楼\",\"jingDu\":\"120.2092709\",\"weiDu\":\"30.2083907\",\"distance\":\"120.5\",\"zhekou\":\"8折\"}]",
+				new Runnable() {
+			public void run() {
+				Activity shop = Robolectric.setupActivity(TabShopActivity.class);
+				shop.findViewById(R.id.yyy_btn).performClick();
+				waitForToast("获取优惠券失败，请重试!");
+				assertEquals(View.VISIBLE, shop.findViewById(R.id.shop_yyy_layout).getVisibility());
+			}
+		});
+	}
+
+	@Test
 	public void nearbyTabMarksTheBusinessesAndListsThem() {
 		locate(30.2600, 120.1660);
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
