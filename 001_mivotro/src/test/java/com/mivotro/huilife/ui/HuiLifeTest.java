@@ -233,6 +233,19 @@ public class HuiLifeTest {
 	}
 
 	@Test
+	public void claimAnsweredWithoutACodeStillClosesItsProgress() throws Exception {
+		HzHomePageApp.PHONE_NUMBER = "13800000000";
+		final Activity getting = Robolectric.buildActivity(CouponGettingActivity.class,
+				new Intent().putExtra("c_zhekoutype", "0").putExtra("c_id", "1001")).setup().get();
+		withServerReply("wap2/hw/hui/hshpushmobile.jsp", "系统繁忙", new Runnable() {
+			public void run() {
+				getting.findViewById(R.id.coupon_getting_btn).performClick();
+				waitForDialog("服务器返回数据异常，请稍后重试!");
+			}
+		});
+	}
+
+	@Test
 	public void claimChecksTheNumberAndSendsNonMembersToThePrompt() throws Exception {
 		HzHomePageApp.PHONE_NUMBER = null;
 		final Activity getting = Robolectric.buildActivity(CouponGettingActivity.class,
