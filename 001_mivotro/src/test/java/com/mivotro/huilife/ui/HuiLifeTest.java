@@ -635,6 +635,10 @@ public class HuiLifeTest {
 		((EditText) feedback.findViewById(R.id.member_feedback_content_txt)).setText("很好用");
 		feedback.findViewById(R.id.member_feedback_sumbit_btn).performClick();
 		waitForToast("意见发送成功!");
+		ShadowToast.reset();
+		((EditText) feedback.findViewById(R.id.member_feedback_content_txt)).setText("很好用 谢谢");
+		feedback.findViewById(R.id.member_feedback_sumbit_btn).performClick();
+		waitForToast("意见发送成功!");
 	}
 
 	@Test
