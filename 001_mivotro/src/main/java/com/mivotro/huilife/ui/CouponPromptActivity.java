@@ -44,7 +44,7 @@ public class CouponPromptActivity extends CustomBaseActivity implements View.OnC
             e.printStackTrace();
         } finally {
             try {
-                reader.close();
+                if (reader != null) reader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
