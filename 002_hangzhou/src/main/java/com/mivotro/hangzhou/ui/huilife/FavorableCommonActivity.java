@@ -251,6 +251,8 @@ public class FavorableCommonActivity extends Activity implements
 			searchKey = searchEdt.getText().toString().trim();
 			preList.clear();
 			preList = new ArrayList<Preference>();
+			if (preListAdapter != null)
+				preListAdapter.notifyDataSetChanged();
 			pageNum = 1;
 			searchSeq++;
 			CustomProgressDialog.createDialog(this, R.string.string_loading);
@@ -264,6 +266,8 @@ public class FavorableCommonActivity extends Activity implements
 		// Any spinner change discards the loaded pages and restarts from page 1.
 		preList.clear();
 		preList = new ArrayList<Preference>();
+		if (preListAdapter != null)
+			preListAdapter.notifyDataSetChanged();
 		pageNum = 1;
 		if (parent == areaSpinner) {
 			areaSpinnerSelected = position;
