@@ -587,6 +587,10 @@ public class FavorableCommonActivity extends Activity implements
 
 				updateList();
 			} else {
+				if (pageNum > 1) {
+					pageNum--;
+					moreBtn.setText(R.string.string_select_more);
+				}
 				Toast.makeText(getApplicationContext(), "", Toast.LENGTH_SHORT)
 						.show();
 			}
