@@ -335,6 +335,8 @@ public void initSpinner(){
 		// Any filter change starts over from page 1 with an empty list.
 		preList.clear();
 		preList = new ArrayList<Preference>();
+		if(preListAdapter != null)
+			preListAdapter.notifyDataSetChanged();
 		pageNum = 1;
 		if(adapterView == areaSpinner){		
 			//区域初始化下拉框
