@@ -460,6 +460,8 @@ public void initSpinner(){
 				asyncDownThread.loadDrawable(preList.get(position).getP_image(), 
 					HzHomePageApp.cacheFileDir + "/img", 
 						preRolder.preImageView);
+			}else{
+				preRolder.preImageView.setImageDrawable(null);
 			}
 			return convertView;
 		}
