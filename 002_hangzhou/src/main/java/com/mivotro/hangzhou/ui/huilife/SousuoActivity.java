@@ -421,6 +421,8 @@ public class SousuoActivity extends CustomBaseActivity implements View.OnClickLi
 			if (!preUrl.trim().equals("") && !preUrl.trim().toLowerCase().equals("null")) {
 				asyncDownThread.loadDrawable(preList.get(position).getP_image(), HzHomePageApp.cacheFileDir + "/img",
 						preHolder.preImageView);
+			} else {
+				preHolder.preImageView.setImageDrawable(null);
 			}
 
 			return convertView;
