@@ -342,8 +342,9 @@ public class TabIndexActivity extends CustomBaseActivity implements View.OnClick
 			holder.preImageView.setLayoutParams(params);
 			holder.preImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			// A blank or "null" image path, ignoring case and surrounding spaces, starts no
-			// download. The view then keeps whatever drawable it already had.
+			// download. The view is then cleared.
 			if(preList.get(position).getP_image().trim().equals("")||preList.get(position).getP_image().trim().toLowerCase().equals("null")){
+				holder.preImageView.setImageDrawable(null);
 			}
 			else{
 				asyncDownThread.loadDrawable(preList.get(position).getP_image(), HzHomePageApp.cacheFileDir + "/img", holder.preImageView);
@@ -387,6 +388,7 @@ public class TabIndexActivity extends CustomBaseActivity implements View.OnClick
 			holder.preImageView.setLayoutParams(params);
 			holder.preImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			if(preList1.get(position).getP_image().trim().equals("")||preList1.get(position).getP_image().trim().toLowerCase().equals("null")){
+				holder.preImageView.setImageDrawable(null);
 			}
 			else{
 				asyncDownThread.loadDrawable(preList1.get(position).getP_image(), HzHomePageApp.cacheFileDir + "/img", holder.preImageView);
