@@ -67,11 +67,12 @@ public class CinemaDetail extends CustomBaseActivity implements View.OnClickList
 				}
 			}catch(Exception e){
 				e.printStackTrace();
+				return;
 			}
 			finally{
 				try {
-					inputsteam.close();
-					br.close();
+					if(inputsteam!=null) inputsteam.close();
+					if(br!=null) br.close();
 				} catch (IOException ex) {
 					ex.printStackTrace();
 				}
