@@ -160,8 +160,8 @@ public class LocationListActivity extends ListActivity {
 		@Override
 		public void run() {
 			String requestStrForBusiness = HttpConBase.getStringFromGet("http://wap.huilife.example/appWebServer/huish/huiShService.jsp?action=searchByMapDistance&lat=" + lat + "&lng=" + lon + "&m=" + range);
-			businessList = ParseJsonUtils.searchByMapDistance(requestStrForBusiness);
-			handler.sendEmptyMessage(0);
+			List<Business> result = ParseJsonUtils.searchByMapDistance(requestStrForBusiness);
+			handler.obtainMessage(0, result).sendToTarget();
 		}
 	}
 	
@@ -172,6 +172,7 @@ public class LocationListActivity extends ListActivity {
 			super.handleMessage(msg);
 			CustomProgressDialog.stopProgressDialog();
 			if (msg.what == 0) {
+				businessList = (List<Business>) msg.obj;
 				if (businessList == null || businessList.size() == 0) {
 					Toast.makeText(LocationListActivity.this, R.string.string_location_toast_noBusiness, Toast.LENGTH_LONG).show();
 					getListView().setVisibility(View.GONE);
