@@ -328,6 +328,11 @@ public class HttpConBase {
 				e.printStackTrace();
 				return null;
 			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 				if (os != null) {
 					try {
 						os.close();
