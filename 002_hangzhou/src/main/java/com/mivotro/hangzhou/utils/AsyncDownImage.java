@@ -163,19 +163,24 @@ public class AsyncDownImage {
 
 					InputStream input = null;
 					OutputStream out = null;
+					File tmpFile = null;
 					try {
 						input = HttpConBase.getInputStreamFromUrl(imageUrl); // 获取网络上的输入流
 						if (input != null) {
 							try {
-								imgFilePath.createNewFile();
+								tmpFile = File.createTempFile("img", ".tmp", imgFilePath.getParentFile());
 								// 下载图片
 								byte[] buffer = new byte[4096];
 								int temp = -1;
-								out = new FileOutputStream(imgFilePath);
+								out = new FileOutputStream(tmpFile);
 								while ((temp = input.read(buffer)) != -1) {
 									out.write(buffer, 0, temp);
 								}
 								out.flush();
+								out.close();
+								if (!tmpFile.renameTo(imgFilePath)) {
+									throw new IOException("rename " + tmpFile);
+								}
 								// 获得下载下来的图片
 								Message msg = downImageHandler.obtainMessage(1);
 								Bundle data = new Bundle();
@@ -188,7 +193,7 @@ public class AsyncDownImage {
 								msg.sendToTarget();
 							} catch (Exception ex) {
 								Log.v("AsyncDownImage", imageUrl + "图片下载失败!");
-								HttpConBase.deleteFile(imgFilePath);
+								HttpConBase.deleteFile(tmpFile);
 								ex.printStackTrace();
 							} finally {
 								try {
@@ -245,19 +250,24 @@ public class AsyncDownImage {
 
 					InputStream input = null;
 					OutputStream out = null;
+					File tmpFile = null;
 					try {
 						input = HttpConBase.getInputStreamFromUrl(imageUrl); // 获取网络上的输入流
 						if (input != null) {
 							try {
-								imgFilePath.createNewFile();
+								tmpFile = File.createTempFile("img", ".tmp", imgFilePath.getParentFile());
 								// 下载图片
 								byte[] buffer = new byte[4096];
 								int temp = -1;
-								out = new FileOutputStream(imgFilePath);
+								out = new FileOutputStream(tmpFile);
 								while ((temp = input.read(buffer)) != -1) {
 									out.write(buffer, 0, temp);
 								}
 								out.flush();
+								out.close();
+								if (!tmpFile.renameTo(imgFilePath)) {
+									throw new IOException("rename " + tmpFile);
+								}
 								// 获得下载下来的图片
 								Message msg = downImageHandler.obtainMessage(1);
 								Bundle data = new Bundle();
@@ -268,7 +278,7 @@ public class AsyncDownImage {
 								msg.sendToTarget();
 							} catch (Exception ex) {
 								Log.v("AsyncDownImage", imageUrl + "图片下载失败!");
-								HttpConBase.deleteFile(imgFilePath);
+								HttpConBase.deleteFile(tmpFile);
 								ex.printStackTrace();
 							} finally {
 								try {
