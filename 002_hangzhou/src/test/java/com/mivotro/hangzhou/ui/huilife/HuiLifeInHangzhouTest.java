@@ -209,6 +209,20 @@ public class HuiLifeInHangzhouTest {
 	}
 
 	@Test
+	public void couponDetailThatDoesNotLoadSaysSoAndItsGetButtonDoesNothing() throws Exception {
+		useData("appWebServer/huish/huiShService.jsp/getHuiSHDetail/index", "");
+		try {
+			CouponActivity coupon = Robolectric.buildActivity(CouponActivity.class,
+					new Intent().putExtra("coupon_id", "1001")).setup().get();
+			waitForToast(coupon.getString(R.string.string_coupon_toast_no));
+			coupon.findViewById(R.id.coupon_get_btn).performClick();
+			assertNull(shadowOf(coupon).getNextStartedActivity());
+		} finally {
+			System.clearProperty("stubs.data");
+		}
+	}
+
+	@Test
 	public void couponCodeIsRequestedForTheStoredPhoneNumber() {
 		RuntimeEnvironment.getApplication().getSharedPreferences("hzData", Context.MODE_PRIVATE).edit()
 				.putString("phoneNumber", "13800000000").commit();
