@@ -299,6 +299,21 @@ public class HuiLifeInHangzhouTest {
 	}
 
 	@Test
+	public void shakingWhenTheCouponDoesNotLoadSaysSo() throws Exception {
+		setPosition(30.2083907, 120.2092709);
+		useData("appWebServer/huish/huiShService.jsp/getHuiSHDetail/index", "");
+		Files.write(Path.of(System.getProperty("stubs.data"), "appWebServer/huish/huiShService.jsp/getHuiSHDetail/id=1002"), new byte[0]);
+		try {
+			TabShopActivity shop = Robolectric.setupActivity(TabShopActivity.class);
+			shop.findViewById(R.id.yyy_btn).performClick();
+			waitForToast(shop.getString(R.string.string_coupon_toast_no));
+			assertEquals(View.VISIBLE, shop.findViewById(R.id.shop_yyy_layout).getVisibility());
+		} finally {
+			System.clearProperty("stubs.data");
+		}
+	}
+
+	@Test
 	public void nearbyMapMarksEachBusinessAndItsPopupOpensTheCoupon() {
 		setPosition(30.2083907, 120.2092709);
 		final TabLocationActivity map = Robolectric.setupActivity(TabLocationActivity.class);
