@@ -186,6 +186,14 @@ public class HuiLifeInHangzhouTest {
 	}
 
 	@Test
+	public void keywordWithASpaceFindsTheOffers() {
+		SousuoActivity results = Robolectric.buildActivity(SousuoActivity.class,
+				new Intent().putExtra("search_key", "KTV 欢唱")).setup().get();
+		ListView list = waitForRows(results, R.id.favorable_list);
+		assertEquals("KTV欢唱半价", rowText(list, 1, R.id.favorable_item_titleTxt));
+	}
+
+	@Test
 	public void couponDetailShowsTheOfferAndOpensBranchesAndGetting() {
 		CouponActivity coupon = Robolectric.buildActivity(CouponActivity.class,
 				new Intent().putExtra("coupon_id", "1001")).setup().get();
