@@ -63,6 +63,10 @@ public class ExpertActivity extends Activity implements View.OnClickListener {
 	 * parsing threw, or when the server code was not "200".
 	 */
 	private List<AbstractPolicy> tempList = null;
+	// The second and third lists load lazily, the first time their page is selected or again
+	// after that load failed. The first list is loaded at the end of initView.
+	private boolean senced = false;
+	private boolean third = false;
 
 	private ConAdapter susanAdapter, witchAdapter, princeAdapter = null;
 
@@ -136,10 +140,6 @@ public class ExpertActivity extends Activity implements View.OnClickListener {
 		expertPager.setAdapter(new ViewPagerAdapter());
 		expertPager.setCurrentItem(0);
 		expertPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			// The second and third lists load lazily, only the first time their page is selected.
-			// The first list is loaded at the end of initView.
-			private boolean senced = false;
-			private boolean third = false;
 
 			@Override
 			public void onPageSelected(int position) {
@@ -411,6 +411,7 @@ public class ExpertActivity extends Activity implements View.OnClickListener {
 						}
 					});
 				} else {
+					senced = tempList != null; // 加载失败时，再次选中可重新加载
 					Toast.makeText(ExpertActivity.this, R.string.string_info_notfound_message, Toast.LENGTH_SHORT)
 							.show();
 				}
@@ -455,6 +456,7 @@ public class ExpertActivity extends Activity implements View.OnClickListener {
 						}
 					});
 				} else {
+					third = tempList != null; // 加载失败时，再次选中可重新加载
 					Toast.makeText(ExpertActivity.this, R.string.string_info_notfound_message, Toast.LENGTH_SHORT)
 							.show();
 				}
