@@ -60,6 +60,8 @@ public class TestActivity extends Activity implements View.OnClickListener {
 	private String resultCookie;
 
 	private List<AbstractPolicy> tempList = null;
+	private boolean senced  = false;
+	private boolean third = false;
 	private ConAdapter wealthAdapter = null;
 
 	@Override
@@ -150,8 +152,6 @@ public class TestActivity extends Activity implements View.OnClickListener {
 		testPager.setAdapter(new ViewPagerAdapter());
 		testPager.setCurrentItem(0);
 		testPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			private boolean senced  = false;
-			private boolean third = false;
 			
 			/** 页面变化时回调的方法，改变底部面板游标的位置 */
 			@Override
@@ -164,8 +164,8 @@ public class TestActivity extends Activity implements View.OnClickListener {
 				} else if (position == 1) {
 					MoveBg.moveBgImage(markImg, startLeft, (HzHomePageApp.screenWidth / 3), 0, 0, 500);
 					startLeft = HzHomePageApp.screenWidth / 3;
-					// Pages 1 and 2 load only on their first selection. The flags stop a second
-					// request when the user swipes back; page 0 is loaded from initView.
+					// Pages 1 and 2 load on their first selection, or again after that load failed. The
+					// flags stop a second request when the user swipes back; page 0 is loaded from initView.
 					if (!senced) {
 						CustomProgressDialog.createDialog(TestActivity.this, R.string.string_loading);	
 						new ConListThread(1, 2).start();
@@ -450,6 +450,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 						}
 					});
 				}else{
+					senced = tempList != null; // 加载失败时，再次选中可重新加载
 					Toast.makeText(TestActivity.this, R.string.string_info_notfound_message, Toast.LENGTH_SHORT).show();
 				}
 			}else if(msg.what == 3){
@@ -486,6 +487,7 @@ public class TestActivity extends Activity implements View.OnClickListener {
 						}
 					});
 				}else{
+					third = tempList != null; // 加载失败时，再次选中可重新加载
 					Toast.makeText(TestActivity.this, R.string.string_info_notfound_message, Toast.LENGTH_SHORT).show();
 				}
 			}else if(msg.what == 5){
