@@ -73,6 +73,11 @@ public class GeomancyActivity extends Activity implements View.OnClickListener {
 	private int homePageNum = 1; //家居风水页数
 	private int lifePageNum = 1; //生活风水页数
 	private int plutusPageNum = 1; //财运页数
+	// Each of these flags makes a tab load its first page on its first selection, or again after
+	// that load failed. Tab 0 is loaded by initView, so it has no flag.
+	private boolean senced = false;
+	private boolean third = false;
+	private boolean fouth = false;
 	private ConAdapter homeAdapter = null; //列表适配器
 	private ConAdapter lifeAdapter = null; //列表适配器
 	private ConAdapter loveAdapter = null; //列表适配器
@@ -175,12 +180,6 @@ public class GeomancyActivity extends Activity implements View.OnClickListener {
 		geoPager.setAdapter(new ViewPagerAdapter()); //设置ViewPager适配器
 		geoPager.setCurrentItem(0); //设置从第一个开始
 		geoPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			
-			// Each of these flags makes a tab load its first page only on its first selection. Tab
-			// 0 is loaded by initView, so it has no flag.
-			private boolean senced = false;
-			private boolean third = false;
-			private boolean fouth = false;
 			
 			@Override
 			public void onPageSelected(int position) {
@@ -487,6 +486,7 @@ public class GeomancyActivity extends Activity implements View.OnClickListener {
 						}
 					});
 				} else {
+					senced = tempList != null; // 加载失败时，再次选中可重新加载
 					Toast.makeText(GeomancyActivity.this, R.string.string_info_notfound_message, 0).show(); //提示
 				}
 			} else if(msg.what == 3) {
@@ -525,6 +525,7 @@ public class GeomancyActivity extends Activity implements View.OnClickListener {
 						}
 					});
 				} else {
+					third = tempList != null; // 加载失败时，再次选中可重新加载
 					Toast.makeText(GeomancyActivity.this, R.string.string_info_notfound_message, 0).show(); //提示
 				}
 			} else if(msg.what == 5) {
@@ -563,6 +564,7 @@ public class GeomancyActivity extends Activity implements View.OnClickListener {
 						}
 					});
 				} else {
+					fouth = tempList != null; // 加载失败时，再次选中可重新加载
 					Toast.makeText(GeomancyActivity.this, R.string.string_info_notfound_message, 0).show(); //提示
 				}
 			} else if(msg.what == 7) {
