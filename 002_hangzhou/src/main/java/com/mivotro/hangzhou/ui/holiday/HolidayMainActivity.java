@@ -76,6 +76,11 @@ public class HolidayMainActivity extends CustomBaseActivity implements View.OnCl
     
     //临时集合对象
     private List<Object> tempList = null;
+    // These flags make each of tabs 1 to 3 load once. A flag is cleared before its request
+    // starts and set again if that request fails, so a failed load is retried on reselect.
+    private boolean second = true;
+    private boolean third = true;
+    private boolean fourth = true;
     private ChaoZhiAdapter chaoZhiAdapter = null;
     private LineAdapter zhouBianAdapter = null;
     private LineAdapter chuJingAdapter = null;
@@ -96,6 +101,13 @@ public class HolidayMainActivity extends CustomBaseActivity implements View.OnCl
 			// A null list (request, parse or non-200 failure) or an empty list shows the server
 			// message, and that tab keeps no adapter.
 			if(tempList == null||tempList.size()<=0){
+				if(msg.what == zhoubianType){
+					second = tempList == null;
+				}else if(msg.what == chujingType){
+					third = tempList == null;
+				}else if(msg.what == guoneiType){
+					fourth = tempList == null;
+				}
 				Toast.makeText(HolidayMainActivity.this, resultMsg, Toast.LENGTH_SHORT).show();
 			}else{
 				if(msg.what == chaozhiType){//超值特惠
@@ -171,12 +183,6 @@ public class HolidayMainActivity extends CustomBaseActivity implements View.OnCl
     	
     	viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener(){
 
-			// These flags make each of tabs 1 to 3 load at most once. A flag is cleared before its
-			// request starts, so a failed load is not retried on reselect.
-			boolean second = true;
-			boolean third = true;
-			boolean fourth = true;
-			
 			@Override
 			public void onPageScrollStateChanged(int state) {
 			}
