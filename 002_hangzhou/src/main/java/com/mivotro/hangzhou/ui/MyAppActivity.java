@@ -56,6 +56,9 @@ public class MyAppActivity extends Activity implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.what == 0) {
+				dataList = (List<MyApp>) msg.obj;
+			}
 			initGrid();
 			CustomProgressDialog.stopProgressDialog();
 			if (msg.what == 1) {
@@ -190,17 +193,17 @@ public class MyAppActivity extends Activity implements View.OnClickListener {
 				MyappDBManager db = new MyappDBManager(MyAppActivity.this);
 				// Replaces the list wholesale. If the query throws, dataList keeps its old
 				// contents and message 1 is sent.
-				dataList = db.getMyCollect();
+				List<MyApp> list = db.getMyCollect();
 
 				MyApp my = new MyApp();
 				my.setAppName("");
 				// The icon field is a String, so the drawable id is stored as decimal text and
 				// parsed back by the adapter.
 				my.setAppIconName(R.drawable.myapp_add + "");
-				dataList.add(my);
+				list.add(my);
 
 				// 发送消息：加载成功
-				gridViewHandler.sendEmptyMessage(0);
+				gridViewHandler.obtainMessage(0, list).sendToTarget();
 			} catch (Exception e) {
 				// 发送消息：加载失败
 				gridViewHandler.sendEmptyMessage(1);
