@@ -245,6 +245,9 @@ public class HallFundLoanTest {
 		RechargeActivity now = Robolectric.buildActivity(RechargeActivity.class, shadowOf(prepaid).getNextStartedActivity()).setup().get();
 		now.findViewById(R.id.recharge_submit_btn).performClick();
 		assertEquals("充值金额不能为空!", ShadowToast.getTextOfLatestToast());
+		((EditText) now.findViewById(R.id.recharge_edt)).setText("99999999999");
+		now.findViewById(R.id.recharge_submit_btn).performClick();
+		assertEquals("请输入正确的充值金额!", ShadowToast.getTextOfLatestToast());
 		((EditText) now.findViewById(R.id.recharge_edt)).setText("50");
 		now.findViewById(R.id.recharge_submit_btn).performClick();
 		assertSms("10086515", "CZ50");
