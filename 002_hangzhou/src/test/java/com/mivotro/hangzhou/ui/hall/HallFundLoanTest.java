@@ -331,6 +331,13 @@ public class HallFundLoanTest {
 		assertEquals("户号：100200", text(detail, R.id.huHao_txt));
 		detail.findViewById(R.id.huHao_txt).performClick();
 		assertEquals(View.GONE, detail.findViewById(R.id.huHao_detail_txt).getVisibility());
+		useData("appWebServer/hangzhouzhuye/yuHangWater.jsp/login", "{\"resultCode\":\"300\",\"resultCookie\":\"\",\"resultMsg\":\"户号或密码错误\",\"resultContent\":\"\"}");
+		try {
+			Robolectric.buildActivity(WaterDetailActivity.class, new Intent().putExtra("name", "100200").putExtra("pwd", "bad")).setup();
+			waitForToast("户号或密码错误");
+		} finally {
+			System.clearProperty("stubs.data");
+		}
 	}
 
 	@Test
