@@ -137,6 +137,23 @@ public class HangzhouCoreTest {
 	}
 
 	@Test
+	public void recommendationFeedListsTheNewsWhenNoActivityComes() throws Exception {
+		com.mivotro.hangzhou.ui.huilife.HuiLifeInHangzhouTest.useData("wap2/youhuihuodong/activity.jsp/getNewst", "{\"resultCode\":\"300\",\"resultContent\":[]}");
+		try {
+			final ListView list = (ListView) Robolectric.setupActivity(RecommendActivity.class).findViewById(R.id.rec_list);
+			waitFor(new BooleanSupplier() {
+				public boolean getAsBoolean() {
+					return list.getAdapter() != null;
+				}
+			});
+			assertEquals(3, list.getAdapter().getCount());
+			assertEquals("杭州地铁新线开通试运营", rowTitle(list, 0));
+		} finally {
+			System.clearProperty("stubs.data");
+		}
+	}
+
+	@Test
 	public void recommendationFeedSaysSoWhenTheServerHasNothing() throws Exception {
 		System.setProperty("stubs.data", Files.createTempDirectory("empty").toString());
 		try {
