@@ -250,6 +250,9 @@ public class NewHouseListActivity extends ListActivity implements View.OnClickLi
 				}	
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				if(resultMsg == null){
+					resultMsg = getString(R.string.string_loading_fail);
+				}
 			}
 			// The what value is the index given to the constructor, 0 or 1, and it selects the
 			// handler branch.
