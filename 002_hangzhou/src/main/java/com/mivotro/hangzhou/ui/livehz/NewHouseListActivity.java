@@ -75,14 +75,17 @@ public class NewHouseListActivity extends ListActivity implements View.OnClickLi
 			}else if(msg.what == 1){
 				moreBtn.setText(R.string.string_select_more);
 				moreBtn.setEnabled(true);
-				// An empty or failed later page removes the footer, so no further pages can be
-				// requested.
+				// An empty later page removes the footer, so no further pages can be requested.
 				if(tempList == null || tempList.size() <= 0){
 					houseListView.removeFooterView(moreView);
 				}else{					
 					objList.addAll(tempList);					
 					houseAdapter.notifyDataSetChanged();					
 				}				
+			}else if(msg.what == 2){
+				pageNum--;
+				moreBtn.setText(R.string.string_select_more);
+				moreBtn.setEnabled(true);
 			}
 		}
 	};
@@ -252,6 +255,10 @@ public class NewHouseListActivity extends ListActivity implements View.OnClickLi
 				ex.printStackTrace();
 				if(resultMsg == null){
 					resultMsg = getString(R.string.string_loading_fail);
+				}
+				if(currentIndex == 1){
+					handler.sendEmptyMessage(2);
+					return;
 				}
 			}
 			// The what value is the index given to the constructor, 0 or 1, and it selects the
