@@ -900,6 +900,9 @@ public class LiveHzMainActivity extends CustomBaseActivity implements
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				if(guideListResultMsg == null){
+					guideListResultMsg = getString(R.string.string_loading_fail);
+				}
 			}
 			// 处理返回结果
 			liveHzHandler.sendEmptyMessage(guideType);
@@ -995,6 +998,9 @@ public class LiveHzMainActivity extends CustomBaseActivity implements
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				if(newsListResultMsg == null){
+					newsListResultMsg = getString(R.string.string_loading_fail);
+				}
 			}
 			
 			// Sent whether the request worked or not. The handler uses the stored map, or its
@@ -1150,6 +1156,9 @@ public class LiveHzMainActivity extends CustomBaseActivity implements
 				}
 			}catch (Exception ex) {
 				ex.printStackTrace();
+				if(guideListResultMsg == null){
+					guideListResultMsg = getString(R.string.string_loading_fail);
+				}
 			}
 			
 			liveHzHandler.sendEmptyMessage(currentType);
