@@ -120,6 +120,7 @@ public class OutpatientListActivity extends ListActivity{
 							@Override
 							public void onClick(View v) {
 								if(nextUrl!=null&&!nextUrl.equals("")&&!nextUrl.equals("null")){
+									moreBtn.setEnabled(false);
 									moreBtn.setText(R.string.string_select_moreing);
 									new Thread(){
 										public void run() {
@@ -149,10 +150,12 @@ public class OutpatientListActivity extends ListActivity{
 				adapter.notifyDataSetChanged();
 				if(nextUrl!=null&&!nextUrl.equals("")&&!nextUrl.equals("null")){
 					moreBtn.setText(R.string.string_select_more);
+					moreBtn.setEnabled(true);
 					moreBtn.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
+							moreBtn.setEnabled(false);
 							moreBtn.setText(R.string.string_select_moreing);
 							new Thread(){
 								public void run() {
