@@ -5,6 +5,7 @@ import static com.mivotro.hangzhou.ui.HangzhouCoreTest.waitFor;
 import static com.mivotro.hangzhou.ui.HangzhouCoreTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -428,6 +429,8 @@ public class MovieScenicLiveTest {
 		System.setProperty("stubs.data", "stubs/data/failed");
 		Activity a = liveHz();
 		waitForToast("查询条件获取失败");
+		page(a, 0).findViewById(R.id.search_btn).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
 		((ViewPager) a.findViewById(R.id.livehz_main_Viewpager)).setCurrentItem(3);
 		waitForToast("暂无购房指南");
 	}
