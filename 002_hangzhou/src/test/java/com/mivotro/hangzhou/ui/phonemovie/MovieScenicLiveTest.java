@@ -42,8 +42,12 @@ import com.mivotro.hangzhou.utils.CodeString;
 import com.mivotro.hangzhou.utils.HttpConBase;
 import com.mivotro.hangzhou.utils.ParseJsonCommon;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -176,6 +180,17 @@ public class MovieScenicLiveTest {
 		Activity noOffer = Robolectric.buildActivity(CinemaDetailActivity.class, new Intent().putExtra("cinema_id", "c02")).setup().get();
 		waitForText(noOffer, R.id.cinema_title_txt, "西溪影院");
 		assertEquals(View.GONE, noOffer.findViewById(R.id.cinema_getfavorable_btn).getVisibility());
+	}
+
+	@Test
+	public void cinemaDetailWithoutContentSaysNothingWasFound() throws IOException {
+		Path dir = Files.createTempDirectory("data");
+		Path file = dir.resolve("appWebServer/hangzhouzhuye/movie.jsp/getCinemaDetail");
+		Files.createDirectories(file.getParent());
+		Files.write(file, "{\"resultCode\":\"200\",\"resultMsg\":\"查询成功\",\"resultCookie\":\"JSESSIONID=c09\",\"resultContent\":[]}".getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stubs.data", dir.toString());
+		Robolectric.buildActivity(CinemaDetailActivity.class, new Intent().putExtra("cinema_id", "c09")).setup();
+		waitForToast("没有找到相关信息！");
 	}
 
 	@Test
