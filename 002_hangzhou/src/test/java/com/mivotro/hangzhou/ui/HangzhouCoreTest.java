@@ -42,6 +42,7 @@ import com.mivotro.hangzhou.ui.holiday.HolidayMainActivity;
 import com.mivotro.hangzhou.ui.hospital.HospitalListActivity;
 import com.mivotro.hangzhou.ui.myapp.MyAppAddActivity;
 import com.mivotro.hangzhou.ui.myapp.MyAppTypeActivity;
+import com.mivotro.hangzhou.ui.myapp.MyappDBManager;
 import com.mivotro.hangzhou.ui.news.ModuleActivity;
 import com.mivotro.hangzhou.ui.news.NewsDetailActivity;
 import com.mivotro.hangzhou.ui.news.NewsMainActivity;
@@ -238,6 +239,22 @@ public class HangzhouCoreTest {
 		Intent type = shadowOf(manage).getNextStartedActivity();
 		assertEquals(MyAppTypeActivity.class.getName(), type.getComponent().getClassName());
 		assertEquals(3, type.getIntExtra("pid", 0));
+	}
+
+	@Test
+	public void aCategoryRowIsAddedThenCancelledByItsButton() {
+		nextScreen(Robolectric.setupActivity(SplashActivity.class));
+		Activity type = Robolectric.buildActivity(MyAppTypeActivity.class, new Intent().putExtra("pid", 3)).setup().get();
+		final ListView list = (ListView) type.findViewById(R.id.list_view);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return list.getAdapter() != null;
+			}
+		});
+		list.getAdapter().getView(1, null, list).findViewById(R.id.list_item_btn).performClick();
+		assertEquals("1", new MyappDBManager(type).getSingleCollect(21).get(0).getHasAdd());
+		list.getAdapter().getView(1, null, list).findViewById(R.id.list_item_btn).performClick();
+		assertEquals("0", new MyappDBManager(type).getSingleCollect(21).get(0).getHasAdd());
 	}
 
 	@Test
