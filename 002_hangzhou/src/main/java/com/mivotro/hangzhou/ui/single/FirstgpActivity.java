@@ -106,6 +106,13 @@ public class FirstgpActivity extends BaseActivity implements View.OnClickListene
 		SysApplication.getInstance().addActivity(this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		isStop = true;
+		timer.cancel();
+		super.onDestroy();
+	}
+	
 	private void initData(){
 		Thread rotate3dThread = new Thread(){
             public void run(){
@@ -273,7 +280,9 @@ public class FirstgpActivity extends BaseActivity implements View.OnClickListene
                 		lifeImgSwitcher.setImageResource(R.drawable.main_life_defalut_img);
                 	}
                 	//每3秒翻转一次图片
-    				timer.schedule(_3DTask, 3000, 3000);
+    				if(!isStop){
+    					timer.schedule(_3DTask, 3000, 3000);
+    				}
             	}
             	CustomProgressDialog.stopProgressDialog();
             }else{
