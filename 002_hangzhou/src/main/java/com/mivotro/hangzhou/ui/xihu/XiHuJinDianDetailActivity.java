@@ -169,7 +169,7 @@ public class XiHuJinDianDetailActivity extends Activity implements View.OnClickL
                   imageList.add(jinDianBean.getImgUrl());
                }
                   ImageGallery.setAdapter(new ImageAdapter(XiHuJinDianDetailActivity.this));
-		          ImageGallery.setSelection(imageList.size() <= 0 ? 0 : 1);	
+		          ImageGallery.setSelection(imageList.size() > 1 ? 1 : 0);	
             }else{
                Toast.makeText(XiHuJinDianDetailActivity.this, "获取数据时出现异常，请稍后再试!", Toast.LENGTH_SHORT).show();
             }
