@@ -139,7 +139,7 @@ public class XiHuJinDianDetailActivity extends Activity implements View.OnClickL
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 // A blank URL, or the text "null" in any case after trimming, starts no download
                 // and leaves the cell empty.
-                if(!imageList.get(_position).trim().equals("") && !imageList.get(_position).trim().toLowerCase().equals("null")){
+                if(imageList.get(_position) != null && !imageList.get(_position).trim().equals("") && !imageList.get(_position).trim().toLowerCase().equals("null")){
                     // Downloaded images are cached under cacheFileDir plus "/img".
                     asyncDownThread.loadDrawable(imageList.get(_position), HzHomePageApp.cacheFileDir + "/img", imageView);
                 }
