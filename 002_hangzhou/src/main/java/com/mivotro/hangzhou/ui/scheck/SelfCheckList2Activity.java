@@ -183,9 +183,8 @@ public class SelfCheckList2Activity extends ListActivity implements View.OnClick
 		map.put("questionNo", "");
 		map.put("param", "");
 		try {
-		    // The cookie and list are cleared before the call. A failed request then leaves
+		    // The list is cleared before the call. A failed request then leaves
 		    // tempList null and the handler shows "not found" instead of stale rows.
-		    resultCookie = null;
 		    tempList = null;
 		    String temp = HttpConBase.getJsonByHttpPost(url, map);
 		    JSONObject jObject = new JSONObject(temp);
@@ -275,9 +274,8 @@ public class SelfCheckList2Activity extends ListActivity implements View.OnClick
 	    sb.append("&value=" + resultValue);
 	    sb.append("&pageNo=" + pageNum);
 	    try {
-		// Clearing these first means an error leaves tempList null, which the handler treats as an
+		// Clearing it first means an error leaves tempList null, which the handler treats as an
 		// empty result.
-		resultCookie = null;
 		tempList = null;
 		String temp = HttpConBase.getStringFromGet(sb.toString());
 		JSONObject jObject = new JSONObject(temp);
