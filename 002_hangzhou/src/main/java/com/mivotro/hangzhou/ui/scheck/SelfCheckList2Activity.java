@@ -74,6 +74,7 @@ public class SelfCheckList2Activity extends ListActivity implements View.OnClick
 
 			@Override
 			public void onClick(View v) {
+			    moreBtn.setEnabled(false);
 			    moreBtn.setText(R.string.string_select_moreing);
 			    // Pages start at 1, so the first click asks for page 2.
 			    pageNum++;
@@ -85,6 +86,7 @@ public class SelfCheckList2Activity extends ListActivity implements View.OnClick
 		}
 	    } else if (msg.what == 1) {
 		moreBtn.setText(R.string.string_select_more);
+		moreBtn.setEnabled(true);
 		if (tempList != null && tempList.size() > 0) {
 		    objList.addAll(tempList);
 		    adapter.notifyDataSetChanged();
