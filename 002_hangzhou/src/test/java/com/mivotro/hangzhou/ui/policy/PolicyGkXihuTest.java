@@ -324,6 +324,20 @@ public class PolicyGkXihuTest {
 	}
 
 	@Test
+	public void westLakeHomeWithASingleBannerImageStartsOnIt() throws Exception {
+		dataDir("westLake.jsp/getShouYeImgs", "{\"resultCode\":\"200\",\"resultContent\":[\"http://wap.westlake-guide.example/img/roll1.png\"]}");
+		Activity home = launch("com.mivotro.hangzhou.ui.xihu.XiHuMainActivity");
+		final AdapterView<?> banner = (AdapterView<?>) home.findViewById(R.id.oldhouse_top_gallery);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return banner.getAdapter() != null;
+			}
+		});
+		idle();
+		assertEquals(0, banner.getSelectedItemPosition());
+	}
+
+	@Test
 	public void westLakeCultureOpensTheSitesGalleryAndTheTextsWithTheirMore() {
 		Activity culture = Robolectric.setupActivity(XiHuWenHuaListActivity.class);
 		ListView rows = (ListView) culture.findViewById(R.id.list_view);
