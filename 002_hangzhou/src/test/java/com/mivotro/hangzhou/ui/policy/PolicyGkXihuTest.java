@@ -117,6 +117,7 @@ public class PolicyGkXihuTest {
 		Path data = dataDir("zhenWu.jsp/getList", "{\"resultCode\":\"200\",\"resultContent\":[]}");
 		write(data, "zhenWu.jsp/getDetail", "{\"resultCode\":\"300\",\"resultContent\":[]}");
 		write(data, "westLake.jsp/getXiHuJinDian2", "{\"resultCode\":\"200\",\"resultContent\":");
+		write(data, "westLake.jsp/getDetail", "{\"resultCode\":\"300\",\"resultMsg\":\"\"}");
 		Activity list = Robolectric.setupActivity(AffairsListActivity.class);
 		waitForToast("没有找到相关信息！");
 		assertNull(((ListView) list.findViewById(R.id.policy_listView)).getAdapter());
@@ -126,6 +127,8 @@ public class PolicyGkXihuTest {
 		assertEquals("", text(detail, R.id.policy_title_txt));
 		start(new Intent(list, XiHuJinDianDetailActivity.class).putExtra("cid", "1"));
 		waitForToast("获取数据时出现异常，请稍后再试!");
+		start(new Intent(list, XiHuDetailActivity.class).putExtra("resultUrl", "gl-9"));
+		waitForToast("没有找到相关信息！");
 	}
 
 	@Test
