@@ -61,6 +61,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.Backend;
@@ -277,6 +278,25 @@ public class MovieScenicLiveTest {
 		spots.getAdapter().getView(3, null, spots).findViewById(R.id.list_more_btn).performClick();
 		waitForCount(spots, 5); // 头部 + 四个景点
 		assertEquals(4, cityList.getAdapter().getCount()); // 头部 + 两个景点 + “更多”
+	}
+
+	@Test
+	public void scenicHomeWithoutSpotsOpensAndAnEmptyTicketListClosesItsDialog() throws Exception {
+		Path data = Files.createTempDirectory("scenic");
+		Path tickets = data.resolve("appWebServer/hangzhouzhuye/ticket.jsp/getTicketListByQuery");
+		Files.createDirectories(tickets.getParent());
+		Files.write(tickets, "{\"resultCode\":\"200\",\"hasNextPage\":\"NO\",\"resultContent\":[]}".getBytes(StandardCharsets.UTF_8));
+		System.setProperty("stubs.data", data.toString());
+		Activity a = Robolectric.buildActivity(ScenicMainActivity.class, new Intent().putExtra("scenic_list", new ArrayList<Scenic>())).setup().get();
+		waitForCount((AdapterView<?>) page(a, 0).findViewById(R.id.index_gallery), 0);
+		a.findViewById(R.id.hotTicket_btn).performClick();
+		final ListView list = (ListView) page(a, 1).findViewById(R.id.listView_1);
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return list.getFooterViewsCount() == 0;
+			}
+		});
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
