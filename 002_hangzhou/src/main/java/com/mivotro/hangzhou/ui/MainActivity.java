@@ -537,6 +537,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,V
 		if (smsReceive != null) {
 			unregisterReceiver(smsReceive);
 		}
+		timer.cancel();
 		super.onDestroy();
 	}
 	
@@ -1443,7 +1444,9 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,V
 					lifeImgSwitcher.setImageResource(R.drawable.main_life_defalut_img);
 				}
 				pushTxt.setText(pushList.get(0).getTitle());
-				timer.schedule(_3DTask, 2000, 2000);
+				if(!isFinishing()){
+					timer.schedule(_3DTask, 2000, 2000);
+				}
 			}
 			CustomProgressDialog.stopProgressDialog();
 		}
