@@ -84,8 +84,8 @@ public class BusinessOverlayItem extends ItemizedOverlay<OverlayItem> {
 				}
 				
 				canvas.drawBitmap(BitmapFactory.decodeResource(context.getResources(),
-                        com.mivotro.huilife.ui.R.drawable.location_bg), point.x-(float)(19*radio), point.y-(float)(28*radio), paint);
-				canvas.drawText(zhekou, point.x, point.y-(float)(14*radio), paint);
+                        com.mivotro.huilife.ui.R.drawable.location_bg), point.x-(19*radio), point.y-(28*radio), paint);
+				canvas.drawText(zhekou, point.x, point.y-(14*radio), paint);
 			}
 		}
 	}

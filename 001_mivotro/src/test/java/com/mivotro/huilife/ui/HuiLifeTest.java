@@ -645,7 +645,7 @@ public class HuiLifeTest {
 	public void barcodeFromTheMenuOpensTheScannedAddress() throws Exception {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		shadowOf(main).clickMenuItem(R.id.menu_barcode_huilife);
-		com.mivotro.hangzhou.ui.barcode.CaptureActivity capture = (com.mivotro.hangzhou.ui.barcode.CaptureActivity)
+		com.mivotro.hangzhou.ui.barcode.CaptureActivity capture =
 				Robolectric.buildActivity(com.mivotro.hangzhou.ui.barcode.CaptureActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		BitMatrix code = new QRCodeWriter().encode("http://wap.huilife.example/", BarcodeFormat.QR_CODE, 200, 200);
 		byte[] frame = new byte[200 * 200 * 3 / 2];

@@ -1479,7 +1479,7 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,V
 			lifeImgSwitcher.setInAnimation(rightAnimation);
 			lifeImgSwitcher.setOutAnimation(leftAnimation);
 			pushCurrent = num % pushList.size();
-			PushApply push = (PushApply) pushList.get(pushCurrent);
+			PushApply push = pushList.get(pushCurrent);
 			pushTxt.setText(push.getTitle());
 			if(imageExist(push.getImgPath())){
 				lifeImgSwitcher.setImageURI(Uri.fromFile((new File(push.getImgPath()))));

@@ -388,7 +388,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 
 		public void onClick(View v) {
 			MyappDBManager db = new MyappDBManager(SearchActivity.this);
-			MyApp app = (MyApp) db.getSingleCollect(id).get(0);
+			MyApp app = db.getSingleCollect(id).get(0);
 			String hasAdd = app.getHasAdd();
 			if ("0".equals(hasAdd)) {
 				MyappDBManager db1 = new MyappDBManager(SearchActivity.this);

@@ -121,7 +121,7 @@ public class NewsListActivity extends ListActivity implements View.OnClickListen
 		Intent intent = new Intent(this, DetailActivity.class);
 		// The position is used directly as an index into the adapter's list. This holds only while
 		// no header view is added.
-		intent.putExtra("url", ((AbstractPolicy)conAdapter.getList().get(position)).getContentUrl());
+		intent.putExtra("url", conAdapter.getList().get(position).getContentUrl());
 		intent.putExtra("detail_Title", this.getResources().getString(R.string.string_constellation_news));
 		this.startActivity(intent);
 	}

@@ -164,7 +164,7 @@ public class FundMainActivity extends Activity implements View.OnClickListener{
 		}
 		@Override
 		public void destroyItem(View container, int position, Object object) { 
-             ((ViewPager) container).removeView((View)viewList.get(position)); 
+             ((ViewPager) container).removeView(viewList.get(position)); 
         } 
 	}
 }

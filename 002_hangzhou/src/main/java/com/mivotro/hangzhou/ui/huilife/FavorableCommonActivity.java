@@ -172,7 +172,7 @@ public class FavorableCommonActivity extends Activity implements
 		int maxPool = Runtime.getRuntime().availableProcessors();
 		asyncDownThread = new AsyncDownImage(maxPool);
 
-		moreView = (View) getLayoutInflater().inflate(R.layout.list_more, null);
+		moreView = getLayoutInflater().inflate(R.layout.list_more, null);
 		moreBtn = (Button) moreView.findViewById(R.id.list_more_btn);
 
 		// The footer is attached here, before initList calls setAdapter, because ListView on older

@@ -881,8 +881,8 @@ public class LiveHzMainActivity extends CustomBaseActivity implements
 				String temp = HttpConBase.getJsonByHttpPost(LiveHzBaseUrl,
 						params);
 				JSONObject jObject = new JSONObject(temp);
-				String code = (String) jObject.getString("resultCode");
-				guideListResultMsg = (String) jObject.getString("resultMsg");
+				String code = jObject.getString("resultCode");
+				guideListResultMsg = jObject.getString("resultMsg");
 				if (code.equals("200")) {
 					// guideList is replaced only on "200". On any other code the earlier list, or
 					// null, is kept.
@@ -892,7 +892,7 @@ public class LiveHzMainActivity extends CustomBaseActivity implements
 
 					for (int i = 0; i < array.length(); i++) {
 						NameValueBean aTemp = new NameValueBean();
-						JSONObject tempObj = (JSONObject) array.getJSONObject(i);
+						JSONObject tempObj = array.getJSONObject(i);
 						aTemp.setName((String) tempObj.get("name"));
 						aTemp.setValue((String) tempObj.get("value"));
 						guideList.add(aTemp);
@@ -938,9 +938,9 @@ public class LiveHzMainActivity extends CustomBaseActivity implements
 				String temp = HttpConBase.getJsonByHttpPost(LiveHzBaseUrl,params);
 				
 				JSONObject jObject = new JSONObject(temp);
-				String code = (String)jObject.getString("resultCode");
+				String code = jObject.getString("resultCode");
 				// The same message field is shown on failure for all three condition requests.
-				newsListResultMsg = (String)jObject.getString("resultMsg");
+				newsListResultMsg = jObject.getString("resultMsg");
 				if(code.equals("200")){
 					
 					Map<String, List<NameValueBean>> houseConditionList = new HashMap<String, List<NameValueBean>>();
@@ -950,7 +950,7 @@ public class LiveHzMainActivity extends CustomBaseActivity implements
 					
 					for(int i = 0;i<firstArray.length();i++){
 						NameValueBean aTemp = new NameValueBean();
-						JSONObject tempObj = (JSONObject)firstArray.getJSONObject(i);
+						JSONObject tempObj = firstArray.getJSONObject(i);
 						aTemp.setName((String)tempObj.get("name"));
 						aTemp.setValue((String)tempObj.get("value"));
 						firstList.add(aTemp);
@@ -964,7 +964,7 @@ public class LiveHzMainActivity extends CustomBaseActivity implements
 					
 					for(int i = 0;i<secondArray.length();i++){
 						NameValueBean aTemp = new NameValueBean();
-						JSONObject tempObj = (JSONObject)secondArray.getJSONObject(i);
+						JSONObject tempObj = secondArray.getJSONObject(i);
 						aTemp.setName((String)tempObj.get("name"));
 						aTemp.setValue((String)tempObj.get("value"));
 						secondList.add(aTemp);
@@ -976,7 +976,7 @@ public class LiveHzMainActivity extends CustomBaseActivity implements
 					
 					for(int i = 0;i<thridArray.length();i++){
 						NameValueBean aTemp = new NameValueBean();
-						JSONObject tempObj = (JSONObject)thridArray.getJSONObject(i);
+						JSONObject tempObj = thridArray.getJSONObject(i);
 						aTemp.setName((String)tempObj.get("name"));
 						aTemp.setValue((String)tempObj.get("value"));
 						thridList.add(aTemp);
@@ -1138,8 +1138,8 @@ public class LiveHzMainActivity extends CustomBaseActivity implements
 				String temp = HttpConBase.getJsonByHttpPost(LiveHzBaseUrl, params);
 				
 				JSONObject jObject = new JSONObject(temp);
-				String code = (String)jObject.getString("resultCode");
-				guideListResultMsg = (String)jObject.getString("resultMsg");
+				String code = jObject.getString("resultCode");
+				guideListResultMsg = jObject.getString("resultMsg");
 				
 				// The count is read before resultCode is checked. If the key is missing, this
 				// throws and the list stays null.

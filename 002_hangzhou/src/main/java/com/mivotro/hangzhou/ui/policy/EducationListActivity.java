@@ -258,7 +258,7 @@ public class EducationListActivity extends CustomBaseActivity implements
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView((View) viewList.get(position));
+			((ViewPager) container).removeView(viewList.get(position));
 		}
 
 	}

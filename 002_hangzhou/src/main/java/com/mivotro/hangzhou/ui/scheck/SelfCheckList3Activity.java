@@ -110,7 +110,7 @@ public class SelfCheckList3Activity extends ListActivity implements View.OnClick
     	StringBuilder objBuilder = new StringBuilder("");
     	Collection<String> col = tempMap.values();
     	for(Iterator<String> iterator = col.iterator();iterator.hasNext();){
-    		objBuilder.append((String) iterator.next() + "_");
+    		objBuilder.append(iterator.next() + "_");
     	}
     	int last = objBuilder.length();
     	objBuilder.deleteCharAt(last - 1);// 删除最后一个分割符

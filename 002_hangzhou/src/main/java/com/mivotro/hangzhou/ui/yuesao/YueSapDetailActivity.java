@@ -292,7 +292,7 @@ public class YueSapDetailActivity extends Activity implements View.OnClickListen
 		}
 		
 		public void destroyItem(View container, int position, Object object) {  
-		   ((ViewPager)container).removeView((View)viewList.get(position)); 
+		   ((ViewPager)container).removeView(viewList.get(position)); 
 		} 
 		
 	}
