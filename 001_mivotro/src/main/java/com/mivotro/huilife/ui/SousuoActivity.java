@@ -325,7 +325,7 @@ public class SousuoActivity extends CustomBaseActivity implements OnClickListene
 		if (preListTemp == null) {
 			favorableListView.removeFooterView(moreView);
 			isExist = false;
-		} else if (preListTemp != null && preListTemp.size() != 7) {
+		} else if (preListTemp != null && preListTemp.size() != pageSize) {
 			favorableListView.removeFooterView(moreView);
 			isExist = false;
 		} else {

@@ -78,7 +78,7 @@ public class SplashActivity extends Activity {
 		
 		initApp(); // 初始化屏幕宽高数据
 		
-		sp = getSharedPreferences("hzData", 0); // 0为工作方式 MODE_PRIVATE
+		sp = getSharedPreferences("hzData", MODE_PRIVATE);
 		// A missing key counts as a first launch, so a fresh install shows the guide screen.
 		isFirst = sp.getBoolean("isFirst", true); // 取得配置文件中的first值
 		initTag = sp.getBoolean("initTag", false); // 是否初始化过极光标签

@@ -20,7 +20,7 @@ public class LogRecord {
 		params.put("imei", _imei);
 		params.put("mobile", _phone);
 		params.put("platform", platform);
-		LogThread logThread = new LogThread(params, 1);
+		LogThread logThread = new LogThread(params, openClient);
 		logThread.setDaemon(true);
 		logThread.start();
 	}
@@ -29,7 +29,7 @@ public class LogRecord {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("action", "closeClientLog");
 		params.put("logId", HzHomePageApp.logId);
-		LogThread logThread = new LogThread(params, 2);
+		LogThread logThread = new LogThread(params, closeClient);
 		logThread.setDaemon(true);
 		logThread.start();
 	}
@@ -43,7 +43,7 @@ public class LogRecord {
 		params.put("sectionName", _sectionName);
 		params.put("functionName", _functionName);
 		params.put("appName", _appName);
-		LogThread logThread = new LogThread(params, 3);
+		LogThread logThread = new LogThread(params, openApp);
 		logThread.setDaemon(true);
 		logThread.start();
 	}

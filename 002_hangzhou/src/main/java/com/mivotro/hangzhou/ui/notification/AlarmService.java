@@ -132,8 +132,7 @@ public class AlarmService extends Service {
 
 		// Cancelling first leaves a single daily alarm however often this service is started.
 		newsAlarmManager.cancel(newsPi);
-		// Type 0 is RTC_WAKEUP. The interval is 24*60*60*1000 = 86,400,000 ms, one day.
-		newsAlarmManager.setRepeating(0, newsStartTime, 24 * 60 * 1000L * 60, newsPi);
+		newsAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, newsStartTime, AlarmManager.INTERVAL_DAY, newsPi);
 	}
 
 	// 天气闹钟
@@ -146,7 +145,7 @@ public class AlarmService extends Service {
 				0);
 
 		weatherAlarmManager.cancel(weatherPi);
-		weatherAlarmManager.setRepeating(0, weahterStartTime, 24 * 60 * 1000L * 60, weatherPi);
+		weatherAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, weahterStartTime, AlarmManager.INTERVAL_DAY, weatherPi);
 	}
 
 	@Override

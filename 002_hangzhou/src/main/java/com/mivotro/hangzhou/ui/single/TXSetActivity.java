@@ -99,11 +99,9 @@ public class TXSetActivity extends Activity implements View.OnClickListener, Sli
 				}
 				
 				if(_type == NotificationType.news.getnId()) { //设置新闻提醒
-					// Type 0 is RTC_WAKEUP: wall-clock time that wakes the device. 24*60*60*1000 =
-					// 86,400,000 ms, which repeats once a day.
-					alarmManager.setRepeating(0, startTime, 24*60*60*1000, _pi) ;
+					alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startTime, AlarmManager.INTERVAL_DAY, _pi) ;
 				} else if(_type == NotificationType.weather.getnId()) { //设置天气提醒
-					weatherAlarmManager.setRepeating(0, startTime, 24*60*60*1000, _pi) ;
+					weatherAlarmManager.setRepeating(AlarmManager.RTC_WAKEUP, startTime, AlarmManager.INTERVAL_DAY, _pi) ;
 				}
 
 			}

@@ -42,10 +42,10 @@ public class ShareAppDialog_T extends Dialog
 		int id = v.getId();
 		switch (id){
 		case WXSceneSession:
-			sendWxUrl(0);
+			sendWxUrl(WXSceneSession);
 			break;
 		case WXSceneTimeline:
-			sendWxUrl(1);
+			sendWxUrl(WXSceneTimeline);
 			break;
 		}
 	}
@@ -67,7 +67,7 @@ public class ShareAppDialog_T extends Dialog
         SendMessageToWX.Req req = new SendMessageToWX.Req();  
         req.transaction = buildTransaction("webpage");  
         req.message = msg;
-        if(scene == 0){
+        if(scene == WXSceneSession){
             req.scene = SendMessageToWX.Req.WXSceneSession; 
         }else{
         	req.scene = SendMessageToWX.Req.WXSceneTimeline; 

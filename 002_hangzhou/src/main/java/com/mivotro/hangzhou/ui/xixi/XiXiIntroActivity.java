@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -69,12 +70,11 @@ public class XiXiIntroActivity extends Activity implements View.OnClickListener 
 		moreBtn.setOnClickListener(this);
 		
 		loanTitleTxt = (MarqueeTextView)findViewById(R.id.loan_title_txt);
-		// Title width is three quarters of the screen, e.g. 720 - 180 = 540. Gravity 1 is
-		// centre-horizontal.
+		// Title width is three quarters of the screen, e.g. 720 - 180 = 540.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(HzHomePageApp.screenWidth - (HzHomePageApp.screenWidth / 4 ), LinearLayout.LayoutParams.WRAP_CONTENT);
-		params.gravity = 1;
+		params.gravity = Gravity.CENTER_HORIZONTAL;
 		loanTitleTxt.setLayoutParams(params);
-		loanTitleTxt.setGravity(1);
+		loanTitleTxt.setGravity(Gravity.CENTER_HORIZONTAL);
 		
 		loanContentWeb = (WebView)findViewById(R.id.loan_web_view);
 		loanContentWeb.setBackgroundColor(0);
