@@ -158,8 +158,7 @@ public class CouponActivity extends CustomBaseActivity implements View.OnClickLi
 			getAddressBtn.setOnClickListener(this);
 		} else {
 			getAddressBtn.setVisibility(View.GONE);
-			// Duration 1 is LENGTH_LONG. The 0 used elsewhere is LENGTH_SHORT.
-			Toast.makeText(this, "没有找到参与门店的信息！", 1).show();
+			Toast.makeText(this, "没有找到参与门店的信息！", Toast.LENGTH_LONG).show();
 		}
 		// This listener is set only after a coupon has loaded, so coupon is non-null when this
 		// button is handled.
@@ -275,7 +274,7 @@ public class CouponActivity extends CustomBaseActivity implements View.OnClickLi
 			super.onPostExecute(result);
 			CustomProgressDialog.stopProgressDialog();
 			if (result == null) {
-				Toast.makeText(CouponActivity.this, R.string.string_coupon_toast_no, 0).show();
+				Toast.makeText(CouponActivity.this, R.string.string_coupon_toast_no, Toast.LENGTH_SHORT).show();
 				finish();
 			} else {
 				initCoupon(result);

@@ -426,7 +426,7 @@ private class SearchPreferenceCommonThread extends Thread{
 				if(preListTemp != null && preListTemp.size() > 0)
 					preList.addAll(preListTemp);
 				if(preList == null || preList.size() == 0){
-					Toast.makeText(FavorableCommonActivity.this, R.string.string_favorable_toast_noContent, 1).show();
+					Toast.makeText(FavorableCommonActivity.this, R.string.string_favorable_toast_noContent, Toast.LENGTH_LONG).show();
 				}
 				updateList();
 			}else{

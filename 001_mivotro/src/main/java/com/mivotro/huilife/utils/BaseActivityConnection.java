@@ -182,9 +182,9 @@ public class BaseActivityConnection {
 			ex.printStackTrace();
 		}
 		if (isSucceed) {
-			Toast.makeText(context, "短信发送成功!", 1).show();
+			Toast.makeText(context, "短信发送成功!", Toast.LENGTH_LONG).show();
 		} else {
-			Toast.makeText(context, "短信发送失败!", 1).show();
+			Toast.makeText(context, "短信发送失败!", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -53,7 +53,7 @@ public class ConListHandler extends Handler
 				conListView.setAdapter(conAdapter);
 			}
 			else{
-				Toast.makeText(context, R.string.string_info_notfound_message, 0)
+				Toast.makeText(context, R.string.string_info_notfound_message, Toast.LENGTH_SHORT)
 						.show();
 			}
 			CustomProgressDialog.stopProgressDialog();

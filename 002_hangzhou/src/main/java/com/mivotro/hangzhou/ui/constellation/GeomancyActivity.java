@@ -444,8 +444,7 @@ public class GeomancyActivity extends Activity implements View.OnClickListener {
 						}
 					});
 				} else {
-					// Duration 0 equals Toast.LENGTH_SHORT.
-					Toast.makeText(GeomancyActivity.this, R.string.string_info_notfound_message, 0).show(); //提示
+					Toast.makeText(GeomancyActivity.this, R.string.string_info_notfound_message, Toast.LENGTH_SHORT).show(); //提示
 				}
 			}else if(msg.what == 1) {
 				
@@ -487,7 +486,7 @@ public class GeomancyActivity extends Activity implements View.OnClickListener {
 					});
 				} else {
 					senced = tempList != null; // 加载失败时，再次选中可重新加载
-					Toast.makeText(GeomancyActivity.this, R.string.string_info_notfound_message, 0).show(); //提示
+					Toast.makeText(GeomancyActivity.this, R.string.string_info_notfound_message, Toast.LENGTH_SHORT).show(); //提示
 				}
 			} else if(msg.what == 3) {
 
@@ -526,7 +525,7 @@ public class GeomancyActivity extends Activity implements View.OnClickListener {
 					});
 				} else {
 					third = tempList != null; // 加载失败时，再次选中可重新加载
-					Toast.makeText(GeomancyActivity.this, R.string.string_info_notfound_message, 0).show(); //提示
+					Toast.makeText(GeomancyActivity.this, R.string.string_info_notfound_message, Toast.LENGTH_SHORT).show(); //提示
 				}
 			} else if(msg.what == 5) {
 				
@@ -565,7 +564,7 @@ public class GeomancyActivity extends Activity implements View.OnClickListener {
 					});
 				} else {
 					fouth = tempList != null; // 加载失败时，再次选中可重新加载
-					Toast.makeText(GeomancyActivity.this, R.string.string_info_notfound_message, 0).show(); //提示
+					Toast.makeText(GeomancyActivity.this, R.string.string_info_notfound_message, Toast.LENGTH_SHORT).show(); //提示
 				}
 			} else if(msg.what == 7) {
 

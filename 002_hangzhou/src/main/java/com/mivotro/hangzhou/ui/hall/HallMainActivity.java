@@ -268,7 +268,7 @@ public class HallMainActivity extends Activity implements View.OnClickListener{
 					businessListView.setAdapter(new BusinessAdapter(HallMainActivity.this, contentList));
 				}
 			}else {
-				Toast.makeText(HallMainActivity.this, R.string.string_info_notfound_message, 0).show();
+				Toast.makeText(HallMainActivity.this, R.string.string_info_notfound_message, Toast.LENGTH_SHORT).show();
 			}
 			CustomProgressDialog.stopProgressDialog();
 		};

@@ -56,8 +56,7 @@ public class SetFeedBackActivity extends BaseActivity implements View.OnClickLis
 			// The text is trimmed, so input made only of spaces counts as empty.
 			final String feedbackStr = feedbackEdt.getText().toString().trim();
 			if (feedbackStr.length() <= 0) {
-				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast toast = Toast.makeText(this, "提交的建议内容不能为空！", 0);
+				Toast toast = Toast.makeText(this, "提交的建议内容不能为空！", Toast.LENGTH_SHORT);
 				View view = toast.getView();
 				view.setBackgroundResource(R.drawable.firstgp_set_yjfk_bg);// 设置Toast背景图片的代码
 				toast.setView(view);
@@ -111,7 +110,7 @@ public class SetFeedBackActivity extends BaseActivity implements View.OnClickLis
 				if (responseContentStr != null
 						&& !responseContentStr.trim().equals("")) {
 					Toast toast = Toast.makeText(SetFeedBackActivity.this,
-							"消息发送成功，感谢你的支持！", 0);
+							"消息发送成功，感谢你的支持！", Toast.LENGTH_SHORT);
 					View view = toast.getView();
 					view.setBackgroundResource(R.drawable.firstgp_set_yjfk_bg);// 设置Toast背景图片的代码
 					toast.setView(view);
@@ -120,7 +119,7 @@ public class SetFeedBackActivity extends BaseActivity implements View.OnClickLis
 					feedbackEdt.setText("");
 				} else {
 					Toast toast = Toast.makeText(SetFeedBackActivity.this,
-							"消息发送失败，请重试！", 0);
+							"消息发送失败，请重试！", Toast.LENGTH_SHORT);
 					View view = toast.getView();
 					view.setBackgroundResource(R.drawable.firstgp_set_yjfk_bg);// 设置Toast背景图片的代码
 					toast.setView(view);

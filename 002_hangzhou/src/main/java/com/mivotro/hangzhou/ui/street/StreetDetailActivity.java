@@ -53,7 +53,7 @@ public class StreetDetailActivity extends Activity implements View.OnClickListen
 			// 0 means no usable detail and 1 means resultContent was filled by the worker thread.
 			if(msg.what == 0){
 				// 0 is the value of Toast.LENGTH_SHORT.
-				Toast.makeText(StreetDetailActivity.this, R.string.string_info_notfound_message, 0).show();
+				Toast.makeText(StreetDetailActivity.this, R.string.string_info_notfound_message, Toast.LENGTH_SHORT).show();
 			}else if(msg.what == 1){
 				 
 				 loanContentWeb.clearCache(false);

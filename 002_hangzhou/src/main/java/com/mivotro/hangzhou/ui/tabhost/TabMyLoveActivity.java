@@ -216,7 +216,7 @@ public class TabMyLoveActivity extends BaseActivity {
 			else if(msg.what==1)
 			{
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(TabMyLoveActivity.this, "获取数据失败", 0).show();
+				Toast.makeText(TabMyLoveActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -85,7 +85,7 @@ public class TravelYdslActivity extends BaseActivity implements
 			changeButtonAndContent(0);
 		} else if (v == btnCustom) {
 			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this, "请直接在本页面开通！", 0).show();
+			Toast.makeText(this, "请直接在本页面开通！", Toast.LENGTH_SHORT).show();
 		} else if (v == ivMonth) {
 			// The SMS is sent only after the user confirms. The code and number shown in the
 			// message must stay in step with the ones passed to sendMsm.
