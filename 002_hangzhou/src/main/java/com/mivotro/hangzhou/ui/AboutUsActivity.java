@@ -1,6 +1,7 @@
 package com.mivotro.hangzhou.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -41,7 +42,7 @@ public class AboutUsActivity extends Activity implements View.OnClickListener
 		
 		aboutContentWebView	=	(WebView)findViewById(R.id.about_web_view);
 		// Color 0 is fully transparent, so the layout background shows behind the page.
-		aboutContentWebView.setBackgroundColor(0);
+		aboutContentWebView.setBackgroundColor(Color.TRANSPARENT);
 		StringBuilder content	=	new StringBuilder("");
 		try {
 			InputStream is	=	this.getResources().getAssets().open("html/about_us.txt");

@@ -1,6 +1,7 @@
 package com.mivotro.huilife.ui.map;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
 import android.os.Handler;
@@ -183,15 +184,15 @@ public class NavigationActivity extends MapActivity implements
     	int brown = getResources().getColor(R.color.brown);
     	if(type.equals("walk")){
     		walk.setBackgroundColor(brown);
-    		bus.setBackgroundColor(0);
-    		drive.setBackgroundColor(0);
+    		bus.setBackgroundColor(Color.TRANSPARENT);
+    		drive.setBackgroundColor(Color.TRANSPARENT);
     	}else if(type.equals("bus")){
-    		walk.setBackgroundColor(0);
+    		walk.setBackgroundColor(Color.TRANSPARENT);
     		bus.setBackgroundColor(brown);
-    		drive.setBackgroundColor(0);
+    		drive.setBackgroundColor(Color.TRANSPARENT);
     	}else if(type.equals("drive")){
-    		walk.setBackgroundColor(0);
-    		bus.setBackgroundColor(0);
+    		walk.setBackgroundColor(Color.TRANSPARENT);
+    		bus.setBackgroundColor(Color.TRANSPARENT);
     		drive.setBackgroundColor(brown);
     	}
     }

@@ -2,6 +2,7 @@ package com.mivotro.hangzhou.ui.campus;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -91,7 +92,7 @@ public class CampusDetailActivity extends Activity implements
 		// 详情页面
 		loanContentWeb = (WebView) findViewById(R.id.loan_web_view);
 		// 设置webview透明
-		loanContentWeb.setBackgroundColor(0);
+		loanContentWeb.setBackgroundColor(Color.TRANSPARENT);
 		// 显示加载框
 		CustomProgressDialog.createDialog(CampusDetailActivity.this,
 				R.string.string_loading);

@@ -2,6 +2,7 @@ package com.mivotro.hangzhou.ui.constellation;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -88,7 +89,7 @@ public class DetailActivity extends Activity implements View.OnClickListener{
 		titleTxt.setLayoutParams(pm2);
 		titleTxt.setGravity(Gravity.CENTER_HORIZONTAL);
 		// Transparent, so the layout background shows behind the page.
-		contentWebView.setBackgroundColor(0);//0是透明 背景色
+		contentWebView.setBackgroundColor(Color.TRANSPARENT);//0是透明 背景色
 		CustomProgressDialog.createDialog(DetailActivity.this,R.string.string_loading);
 		new DetailThread().start();
 	}

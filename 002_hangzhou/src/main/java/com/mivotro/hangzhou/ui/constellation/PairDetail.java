@@ -2,6 +2,7 @@ package com.mivotro.hangzhou.ui.constellation;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -79,7 +80,7 @@ public class PairDetail extends Activity implements View.OnClickListener {
 		this.appTitleTxt.setText(R.string.string_constellation_pair);
 
 		this.contentWebView = (WebView) super.findViewById(R.id.pair_web_view);
-		this.contentWebView.setBackgroundColor(0); // 设置背景颜色 透明
+		this.contentWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景颜色 透明
 		CustomProgressDialog.createDialog(this, R.string.string_loading);
 		new PairDetailThread().start();
 	}

@@ -2,6 +2,7 @@ package com.mivotro.hangzhou.ui.easywork;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -56,7 +57,7 @@ public class EasyWorkDetailActivity extends Activity implements View.OnClickList
 		backBtn = (Button)findViewById(R.id.back_btn);
 		appTitleTxt = (TextView)findViewById(R.id.apptitle_txt);
 		detailWebView = (WebView)findViewById(R.id.easywork_web_view);
-		detailWebView.setBackgroundColor(0);
+		detailWebView.setBackgroundColor(Color.TRANSPARENT);
 		backBtn.setOnClickListener(this);
 		appTitleTxt.setText(R.string.string_easywork_appTitle);
 		CustomProgressDialog.createDialog(EasyWorkDetailActivity.this, R.string.string_loading);

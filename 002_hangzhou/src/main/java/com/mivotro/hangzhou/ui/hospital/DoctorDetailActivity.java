@@ -2,6 +2,7 @@ package com.mivotro.hangzhou.ui.hospital;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -55,7 +56,7 @@ public class DoctorDetailActivity extends Activity implements View.OnClickListen
 		
 		//对WebView进行初始化
 		contentWebView = (WebView) findViewById(R.id.pair_web_view);
-		contentWebView.setBackgroundColor(0); // 透明背景
+		contentWebView.setBackgroundColor(Color.TRANSPARENT); // 透明背景
 		
 		CustomProgressDialog.createDialog(this, R.string.string_loading);
 		

@@ -2,6 +2,7 @@ package com.mivotro.hangzhou.ui.library;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -69,7 +70,7 @@ public class LibraryDetailActivity extends Activity implements View.OnClickListe
         String tempTitle = intent.getStringExtra("title");
         loanTitleTxt.setText(tempTitle);
         loanContentWeb = (WebView) findViewById(R.id.loan_web_view);
-        loanContentWeb.setBackgroundColor(0); // 设置背景色
+        loanContentWeb.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         CustomProgressDialog.createDialog(this, R.string.string_loading);
         loanDetailThread loanThread = new loanDetailThread();
         loanThread.setDaemon(true);

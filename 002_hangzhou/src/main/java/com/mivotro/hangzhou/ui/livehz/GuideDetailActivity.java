@@ -2,6 +2,7 @@ package com.mivotro.hangzhou.ui.livehz;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -86,7 +87,7 @@ public class GuideDetailActivity extends Activity implements View.OnClickListene
 		appTitleTxt.setText(R.string.string_livehz_appTitle);
 		
 		contentWebView = (WebView)findViewById(R.id.pair_web_view);
-		contentWebView.setBackgroundColor(0);
+		contentWebView.setBackgroundColor(Color.TRANSPARENT);
 		
 		CustomProgressDialog.createDialog(GuideDetailActivity.this,R.string.string_loading);
 		new GuideDetailThread().start();

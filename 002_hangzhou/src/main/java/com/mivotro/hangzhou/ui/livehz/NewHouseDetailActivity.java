@@ -1,6 +1,7 @@
 package com.mivotro.hangzhou.ui.livehz;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,7 +27,7 @@ public class NewHouseDetailActivity extends Activity implements View.OnClickList
 		backBtn.setOnClickListener(this);
 		((TextView) findViewById(R.id.apptitle_txt)).setText(R.string.string_livehz_appTitle);
 		WebView contentWebView = (WebView) findViewById(R.id.pair_web_view);
-		contentWebView.setBackgroundColor(0);
+		contentWebView.setBackgroundColor(Color.TRANSPARENT);
 		contentWebView.loadDataWithBaseURL(null, getIntent().getStringExtra("house_detail"), "text/html", "utf-8", null);
 	}
 

@@ -2,6 +2,7 @@ package com.mivotro.hangzhou.ui.loan;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -83,7 +84,7 @@ public class LoanInfoDetailActivity extends Activity implements View.OnClickList
 		loanTimeTxt = (TextView)findViewById(R.id.loan_time_txt);
 		loanContentWeb = (WebView)findViewById(R.id.loan_web_view);
 		// Colour 0 is fully transparent, so the layout background shows through the page.
-		loanContentWeb.setBackgroundColor(0);	
+		loanContentWeb.setBackgroundColor(Color.TRANSPARENT);	
 		// This dialog is stopped in detailHandler for both message 0 and message 1.
 		CustomProgressDialog.createDialog(this, R.string.string_loading);
 		loanDetailThread detailThread = new loanDetailThread();

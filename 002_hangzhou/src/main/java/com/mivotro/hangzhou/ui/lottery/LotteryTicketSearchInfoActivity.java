@@ -2,6 +2,7 @@ package com.mivotro.hangzhou.ui.lottery;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -77,7 +78,7 @@ public class LotteryTicketSearchInfoActivity extends Activity{
 			}
 		});
 		webView = (WebView)findViewById(R.id.lottery_web_view);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		spinner = (Spinner)findViewById(R.id.lottery_qishu_chose);
 		CustomProgressDialog.createDialog(this, R.string.string_loading);
 		LotteryThread lotteryThread = new LotteryThread();

@@ -1,6 +1,7 @@
 package com.mivotro.hangzhou.ui.lottery;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -49,7 +50,7 @@ public class LotteryZiXunDetailActivity extends Activity{
 		titletxt = (MarqueeTextView)findViewById(R.id.lottery_title_txt);
 		backBtn = (Button)findViewById(R.id.back_btn);
 		webView = (WebView)findViewById(R.id.lottery_web_view);
-		webView.setBackgroundColor(0);
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		titletxt.setText(getIntent().getStringExtra("title"));
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -1,6 +1,7 @@
 package com.mivotro.hangzhou.ui.news;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -40,7 +41,7 @@ public class NewsDetailActivity extends BaseActivity{
         timeTxt = (TextView)findViewById(R.id.news_detail_time_txt);
         titleTxt = (TextView)findViewById(R.id.news_title_txt);
         contentWebView = (WebView)findViewById(R.id.news_detail_content_webView);
-        contentWebView.setBackgroundColor(0);
+        contentWebView.setBackgroundColor(Color.TRANSPARENT);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.mivotro.hangzhou.ui.phonemovie;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -82,7 +83,7 @@ public class InfoDetailActivity extends Activity implements View.OnClickListener
 		contentWebView = (WebView)findViewById(R.id.news_web_view);
 		// A colour of 0 is fully transparent, so the layout's own background shows through the
 		// page.
-		contentWebView.setBackgroundColor(0); 
+		contentWebView.setBackgroundColor(Color.TRANSPARENT); 
 		appTitleTxt.setText(R.string.string_phonemovie_movieNews);
 		backBtn.setOnClickListener(this);
 		Intent intent = getIntent();

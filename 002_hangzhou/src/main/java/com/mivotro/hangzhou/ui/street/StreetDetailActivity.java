@@ -2,6 +2,7 @@ package com.mivotro.hangzhou.ui.street;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -110,7 +111,7 @@ public class StreetDetailActivity extends Activity implements View.OnClickListen
 		loanTitleTxt.setVisibility(View.GONE);
 		
 		loanContentWeb = (WebView)findViewById(R.id.loan_web_view);		 
-		loanContentWeb.setBackgroundColor(0);
+		loanContentWeb.setBackgroundColor(Color.TRANSPARENT);
 		
 		//根据id或url获取详细信息
 		CustomProgressDialog.createDialog(StreetDetailActivity.this,R.string.string_loading);

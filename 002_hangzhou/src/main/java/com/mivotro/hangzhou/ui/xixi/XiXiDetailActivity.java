@@ -2,6 +2,7 @@ package com.mivotro.hangzhou.ui.xixi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -79,7 +80,7 @@ public class XiXiDetailActivity extends Activity implements View.OnClickListener
 		loanTitleTxt.setGravity(Gravity.CENTER_HORIZONTAL);
 		
 		loanContentWeb = (WebView)findViewById(R.id.loan_web_view);
-		loanContentWeb.setBackgroundColor(0);
+		loanContentWeb.setBackgroundColor(Color.TRANSPARENT);
 		CustomProgressDialog.createDialog(this, R.string.string_loading);
 
 		MoreDetailThread detailThread = new MoreDetailThread();

@@ -2,6 +2,7 @@ package com.mivotro.hangzhou.ui.xixi;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -77,7 +78,7 @@ public class XiXiIntroActivity extends Activity implements View.OnClickListener 
 		loanTitleTxt.setGravity(Gravity.CENTER_HORIZONTAL);
 		
 		loanContentWeb = (WebView)findViewById(R.id.loan_web_view);
-		loanContentWeb.setBackgroundColor(0);
+		loanContentWeb.setBackgroundColor(Color.TRANSPARENT);
 		CustomProgressDialog.createDialog(this, R.string.string_loading);
 
 		// The first load fetches the intro with action getXiXiIntro and no url parameter.
