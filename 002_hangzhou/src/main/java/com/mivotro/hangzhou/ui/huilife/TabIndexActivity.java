@@ -213,7 +213,7 @@ public class TabIndexActivity extends CustomBaseActivity implements View.OnClick
 			preListTemp = null;
 			// Differs from the other fetch only in pageSize=6 and zhekouType=1.
 			preListTemp = ParseJsonUtils.getShouYeTuiJieWei(HttpConBase.getStringFromGet("http://wap.portal.example/appWebServer/huish/huiShService.jsp?action=search&keyword="+keyWord+"&area="+area+
-					"&shangQuan="+shangQuan+"&type="+type+pageParam+"&pageSize=6&zhekouType=1"));
+					"&shangQuan="+shangQuan+"&type="+type+pageParam+"&pageSize="+pageSize+"&zhekouType=1"));
 			handler.sendEmptyMessage(0);
 		}
 	}

@@ -148,7 +148,7 @@ public class ScenicMainActivity extends CustomBaseActivity implements View.OnCli
 		// 用背景图片来当标签
 		markImg = (ImageView) mainView.findViewById(R.id.secnic_mark_img);
 		// 设置背景图标的宽高
-		markImg.setLayoutParams(new FrameLayout.LayoutParams(HzHomePageApp.screenWidth / moduleNum, -1));
+		markImg.setLayoutParams(new FrameLayout.LayoutParams(HzHomePageApp.screenWidth / moduleNum, FrameLayout.LayoutParams.MATCH_PARENT));
 		scenicViewPager = (ViewPager) mainView.findViewById(R.id.secnic_Viewpager);
 		// 设置要显示的视图适配器
 		scenicViewPager.setAdapter(new ViewPagerAdapter());
