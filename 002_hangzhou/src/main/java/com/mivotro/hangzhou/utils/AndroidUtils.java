@@ -205,7 +205,6 @@ public class AndroidUtils {
 			}
 		} else {
 			// 从assents中得到
-			String filename = _apkName;
 			File tempFile = new File("mnt/sdcard/Download/" + _apkName);
 			if (!tempFile.getParentFile().exists()) {
 				tempFile.getParentFile().mkdirs();
@@ -213,7 +212,7 @@ public class AndroidUtils {
 			String tempFileStr = tempFile.toString();
 			// The install screen opens only when the asset copy succeeds. Otherwise the method
 			// does nothing visible.
-			if (FileUtils.copyFileFromAssets(_context, filename, tempFileStr)) {
+			if (FileUtils.copyFileFromAssets(_context, _apkName, tempFileStr)) {
 				Intent i = new Intent();
 				i.setAction("android.intent.action.VIEW");
 				Uri uri = Uri.fromFile(tempFile);

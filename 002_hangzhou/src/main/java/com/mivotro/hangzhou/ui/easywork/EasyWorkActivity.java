@@ -154,14 +154,13 @@ public class EasyWorkActivity extends CustomBaseActivity implements View.OnClick
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent detailIntent = new Intent(EasyWorkActivity.this, EasyWorkDetailActivity.class);
 		String value = "";
-		String cookieStr = resultCookie;
 		if(parent == postListView){
 			value = postList.get(position).getContentUrl();
 		}else if(parent == companyListView){
 			value = companyList.get(position).getContentUrl();
 		}
 		detailIntent.putExtra("value", value);
-		detailIntent.putExtra("cookieStr", cookieStr);
+		detailIntent.putExtra("cookieStr", resultCookie);
 		EasyWorkActivity.this.startActivity(detailIntent);
 	}
 	

@@ -153,9 +153,8 @@ public class TabMemberActivity extends Activity implements View.OnClickListener 
 		// or empty results leave the login layout shown.
 		if (requestCode == REQUEST_CODES && resultCode == Activity.RESULT_OK) {
 			// 获取返回的数据
-			final Intent finaldata = data;
-			if (finaldata != null) {
-				final String userPhone = finaldata.getStringExtra("user_phone");
+			if (data != null) {
+				final String userPhone = data.getStringExtra("user_phone");
 				if (userPhone != null && !userPhone.equals("")) {
 					userStateTxt.setText(userPhone + "，欢迎您!");
 					/* 布局相关 */

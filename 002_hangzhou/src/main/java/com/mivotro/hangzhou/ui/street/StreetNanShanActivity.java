@@ -268,10 +268,9 @@ public class StreetNanShanActivity extends Activity {
 				startActivity(intent);
 			} else {
 				clickParent = position;
-				View converView = arg1;
-				ListView childListView = (ListView) converView
+				ListView childListView = (ListView) arg1
 						.findViewById(R.id.list_view_child);
-				ImageView imageView = (ImageView) converView
+				ImageView imageView = (ImageView) arg1
 						.findViewById(R.id.image_view);
 				if (childListView.getVisibility() == View.VISIBLE) {
 					childListView.setVisibility(View.GONE);
