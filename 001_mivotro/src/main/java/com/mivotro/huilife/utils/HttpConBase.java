@@ -110,11 +110,11 @@ public class HttpConBase {
 			return result;
 		
 		final StringBuilder sb = new StringBuilder();
-		BufferedReader  bw = null;
+		BufferedReader  br = null;
 		try {
-			bw = new BufferedReader(new FileReader(new File(_txtPath)));
+			br = new BufferedReader(new FileReader(new File(_txtPath)));
 			String temp = null;
-			while ((temp = bw.readLine()) != null) {
+			while ((temp = br.readLine()) != null) {
 				// readLine drops line terminators, so a file holding "a\nb" is returned as "ab".
 				sb.append(temp);
 			}
@@ -122,8 +122,8 @@ public class HttpConBase {
 			e.printStackTrace();
 		}finally{
 			try {
-				if(bw!=null)
-					bw.close();
+				if(br!=null)
+					br.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
