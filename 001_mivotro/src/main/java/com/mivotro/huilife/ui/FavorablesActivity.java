@@ -436,7 +436,7 @@ public class FavorablesActivity extends CustomBaseActivity implements OnClickLis
 		
 	}
 	
-	private static String enc(String s){
+	private static String encodeParam(String s){
 		if(s == null){
 			return "";
 		}
@@ -455,10 +455,10 @@ public class FavorablesActivity extends CustomBaseActivity implements OnClickLis
 		private final int gen = searchGen;
 		public void run(){
 			StringBuilder url = new StringBuilder(getResources().getString(R.string.url_string_favorablesearch));
-			url.append("&keyword=" + enc(searchKey));
-			url.append("&area=" + enc(area));
-			url.append("&shangQuan=" + enc(shangQuan));
-			url.append("&type=" + enc(type));
+			url.append("&keyword=" + encodeParam(searchKey));
+			url.append("&area=" + encodeParam(area));
+			url.append("&shangQuan=" + encodeParam(shangQuan));
+			url.append("&type=" + encodeParam(type));
 			url.append("&pageNum=" + pageNum);
 			url.append("&pageSize=" + pageSize);
 			url.append("&zhekouType=");
