@@ -32,8 +32,6 @@ import com.mivotro.huilife.utils.ParseJsonUtils;
 import com.mivotro.hangzhou.view.AsyncImageView;
 import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -367,17 +365,6 @@ public class FavorableCommonActivity extends CustomBaseActivity implements View.
 	public void onNothingSelected(AdapterView<?> arg0) {
 	}
 	
-	private static String encodeParam(String value){
-		if(value == null){
-			return "";
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-	
 private class SearchPreferenceCommonThread extends Thread{
 		private final int generation = searchGeneration;
 		
@@ -386,10 +373,10 @@ private class SearchPreferenceCommonThread extends Thread{
 			// The query is built from the current filter fields when the thread runs, so it uses
 			// whatever search key, area, shangquan and type were set before the start.
 			StringBuilder url = new StringBuilder(getResources().getString(R.string.url_string_favorablesearch));
-			url.append("&keyword=" + encodeParam(searchKey));
-			url.append("&area=" + encodeParam(area));
-			url.append("&shangQuan=" + encodeParam(shangQuan));
-			url.append("&type=" + encodeParam(type));
+			url.append("&keyword=" + FavorablesActivity.encodeParam(searchKey));
+			url.append("&area=" + FavorablesActivity.encodeParam(area));
+			url.append("&shangQuan=" + FavorablesActivity.encodeParam(shangQuan));
+			url.append("&type=" + FavorablesActivity.encodeParam(type));
 			url.append("&pageNum="+pageNum);
 			url.append("&pageSize="+pageSize);
 			url.append("&zhekouType="+0);

@@ -436,7 +436,7 @@ public class FavorablesActivity extends CustomBaseActivity implements OnClickLis
 		
 	}
 	
-	private static String encodeParam(String s){
+	static String encodeParam(String s){
 		if(s == null){
 			return "";
 		}

@@ -101,7 +101,7 @@ public class FavorablesActivity extends CustomBaseActivity implements
 	 */
 	private int searchSeq = 0;
 	
-	private static String encodeParam(String value) {
+	static String encodeParam(String value) {
 		if (value == null) {
 			return "";
 		}

@@ -30,8 +30,6 @@ import com.mivotro.hangzhou.utils.FileUtils;
 import com.mivotro.hangzhou.utils.HttpConBase;
 import com.mivotro.hangzhou.utils.huilife.ParseJsonUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,17 +92,6 @@ public class SousuoActivity extends CustomBaseActivity implements View.OnClickLi
 
 	/** Incremented whenever a filter change starts a new search; replies tagged with an older value are ignored. */
 	private int searchSeq = 0;
-
-	private static String encodeParam(String value) {
-		if (value == null) {
-			return "";
-		}
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -323,10 +310,10 @@ public class SousuoActivity extends CustomBaseActivity implements View.OnClickLi
 			// The filter fields and pageNum are read when the thread runs, so a change made after
 			// start() is not seen by this request.
 			StringBuilder preUrl = new StringBuilder("http://wap.139hz.com/appWebServer/huish/huiShService.jsp?action=search");
-			preUrl.append("&keyword=" + encodeParam(searchKey));
-			preUrl.append("&area=" + encodeParam(area));
-			preUrl.append("&shangQuan=" + encodeParam(shangQuan));
-			preUrl.append("&type=" + encodeParam(type));
+			preUrl.append("&keyword=" + FavorablesActivity.encodeParam(searchKey));
+			preUrl.append("&area=" + FavorablesActivity.encodeParam(area));
+			preUrl.append("&shangQuan=" + FavorablesActivity.encodeParam(shangQuan));
+			preUrl.append("&type=" + FavorablesActivity.encodeParam(type));
 			preUrl.append("&pageNum=" + pageNum);
 			preUrl.append("&pageSize=" + pageSize);
 			preUrl.append("&zhekouType=");
