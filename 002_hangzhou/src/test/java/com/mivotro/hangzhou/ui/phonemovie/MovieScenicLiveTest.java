@@ -28,6 +28,7 @@ import com.mivotro.hangzhou.entity.scenicticket.TikcetOrder;
 import com.mivotro.hangzhou.entity.scenicticket.Traffic;
 import com.mivotro.hangzhou.ui.HzHomePageApp;
 import com.mivotro.hangzhou.ui.R;
+import com.mivotro.hangzhou.ui.huilife.HuiLifeInHangzhouTest;
 import com.mivotro.hangzhou.ui.huilife.BranchLocationActivity;
 import com.mivotro.hangzhou.ui.livehz.GuideDetailActivity;
 import com.mivotro.hangzhou.ui.livehz.NewHouseDetailActivity;
@@ -42,12 +43,8 @@ import com.mivotro.hangzhou.utils.CodeString;
 import com.mivotro.hangzhou.utils.HttpConBase;
 import com.mivotro.hangzhou.utils.ParseJsonCommon;
 
-import java.io.IOException;
 import java.io.Serializable;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -184,12 +181,9 @@ public class MovieScenicLiveTest {
 	}
 
 	@Test
-	public void cinemaDetailWithoutContentSaysNothingWasFound() throws IOException {
-		Path dir = Files.createTempDirectory("data");
-		Path file = dir.resolve("appWebServer/hangzhouzhuye/movie.jsp/getCinemaDetail");
-		Files.createDirectories(file.getParent());
-		Files.write(file, "{\"resultCode\":\"200\",\"resultMsg\":\"查询成功\",\"resultCookie\":\"JSESSIONID=c09\",\"resultContent\":[]}".getBytes(StandardCharsets.UTF_8));
-		System.setProperty("stubs.data", dir.toString());
+	public void cinemaDetailWithoutContentSaysNothingWasFound() throws Exception {
+		HuiLifeInHangzhouTest.useData("appWebServer/hangzhouzhuye/movie.jsp/getCinemaDetail/id=c09",
+				"{\"resultCode\":\"200\",\"resultMsg\":\"查询成功\",\"resultCookie\":\"JSESSIONID=c09\",\"resultContent\":[]}");
 		Robolectric.buildActivity(CinemaDetailActivity.class, new Intent().putExtra("cinema_id", "c09")).setup();
 		waitForToast("没有找到相关信息！");
 	}
@@ -282,11 +276,8 @@ public class MovieScenicLiveTest {
 
 	@Test
 	public void scenicHomeWithoutSpotsOpensAndAnEmptyTicketListClosesItsDialog() throws Exception {
-		Path data = Files.createTempDirectory("scenic");
-		Path tickets = data.resolve("appWebServer/hangzhouzhuye/ticket.jsp/getTicketListByQuery");
-		Files.createDirectories(tickets.getParent());
-		Files.write(tickets, "{\"resultCode\":\"200\",\"hasNextPage\":\"NO\",\"resultContent\":[]}".getBytes(StandardCharsets.UTF_8));
-		System.setProperty("stubs.data", data.toString());
+		HuiLifeInHangzhouTest.useData("appWebServer/hangzhouzhuye/ticket.jsp/getTicketListByQuery/index",
+				"{\"resultCode\":\"200\",\"hasNextPage\":\"NO\",\"resultContent\":[]}");
 		Activity a = Robolectric.buildActivity(ScenicMainActivity.class, new Intent().putExtra("scenic_list", new ArrayList<Scenic>())).setup().get();
 		waitForCount((AdapterView<?>) page(a, 0).findViewById(R.id.index_gallery), 0);
 		a.findViewById(R.id.hotTicket_btn).performClick();
