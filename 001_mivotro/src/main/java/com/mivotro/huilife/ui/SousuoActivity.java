@@ -37,8 +37,6 @@ import com.mivotro.hangzhou.view.AsyncImageView;
 import com.mivotro.hangzhou.ui.HzHomePageApp;
 import com.mivotro.hangzhou.ui.base.CustomBaseActivity;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -517,10 +515,10 @@ public class SousuoActivity extends CustomBaseActivity implements OnClickListene
 			// number is taken when it is created.
 			StringBuilder url = new StringBuilder(getResources().getString(
 					R.string.url_string_favorablesearch));
-			url.append("&keyword=" + encodeParam(searchKey));
-			url.append("&area=" + encodeParam(area));
-			url.append("&shangQuan=" + encodeParam(shangQuan));
-			url.append("&type=" + encodeParam(type));
+			url.append("&keyword=" + FavorablesActivity.encodeParam(searchKey));
+			url.append("&area=" + FavorablesActivity.encodeParam(area));
+			url.append("&shangQuan=" + FavorablesActivity.encodeParam(shangQuan));
+			url.append("&type=" + FavorablesActivity.encodeParam(type));
 			url.append("&pageNum=" + page);
 			url.append("&pageSize=" + pageSize);
 			url.append("&zhekouType=");
@@ -533,14 +531,6 @@ public class SousuoActivity extends CustomBaseActivity implements OnClickListene
 				handler.obtainMessage(0, gen, 0, result).sendToTarget();
 			} catch (Exception e) {
 				handler.obtainMessage(-1, gen, 0).sendToTarget();
-			}
-		}
-
-		private String encodeParam(String value) {
-			try {
-				return URLEncoder.encode(String.valueOf(value), "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				return String.valueOf(value);
 			}
 		}
 	}

@@ -32,8 +32,6 @@ import com.mivotro.hangzhou.utils.HttpConBase;
 import com.mivotro.hangzhou.utils.huilife.ParseJsonUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -348,14 +346,6 @@ public class FavorableCommonActivity extends Activity implements
 	public void onNothingSelected(AdapterView<?> arg0) {
 	}
 
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return value;
-		}
-	}
-
 	private class SearchPreferenceCommonThread extends Thread {
 		// Captured on the main thread when the search is created.
 		private final int seq = searchSeq;
@@ -366,10 +356,10 @@ public class FavorableCommonActivity extends Activity implements
 			StringBuilder url = new StringBuilder(
 					"http://server.example/appWebServer/huish/huiShService.jsp?action=search");
 			// area, shangQuan and type are "" whenever the trailing "all" entry is chosen.
-			url.append("&keyword=" + encodeParam(searchKey));
-			url.append("&area=" + encodeParam(area));
-			url.append("&shangQuan=" + encodeParam(shangQuan));
-			url.append("&type=" + encodeParam(type));
+			url.append("&keyword=" + FavorablesActivity.encodeParam(searchKey));
+			url.append("&area=" + FavorablesActivity.encodeParam(area));
+			url.append("&shangQuan=" + FavorablesActivity.encodeParam(shangQuan));
+			url.append("&type=" + FavorablesActivity.encodeParam(type));
 			url.append("&pageNum=" + page);
 			url.append("&pageSize=" + pageSize);
 			url.append("&zhekouType=0");
