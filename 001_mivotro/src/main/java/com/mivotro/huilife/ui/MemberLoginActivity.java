@@ -3,6 +3,7 @@ package com.mivotro.huilife.ui;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -86,8 +87,8 @@ public class MemberLoginActivity extends CustomBaseActivity implements View.OnCl
 						
 						String responseNumber = 
 							HttpConBase.getStringFromGet(getResources().getString(R.string.url_string_login)
-									+"&userName="+usernameStr
-									+"&userPwd="+pwdStr);
+									+"&userName="+Uri.encode(usernameStr)
+									+"&userPwd="+Uri.encode(pwdStr));
 						
 						int responseInt = -1;
 						if(responseNumber == null || responseNumber.equals("-1")){

@@ -3,6 +3,7 @@ package com.mivotro.huilife.ui;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -97,7 +98,7 @@ public class MemberRegisterActivity extends CustomBaseActivity implements View.O
 					public void run() {
 						String responseNumber = 
 							HttpConBase.getStringFromGet(getResources().getString(R.string.url_string_register)+
-									"&userName="+userName+"&userPwd="+pwd);
+									"&userName="+Uri.encode(userName)+"&userPwd="+Uri.encode(pwd));
 						
 						int responseInt = -1;
 						if(responseNumber == null || responseNumber.equals("-1")){

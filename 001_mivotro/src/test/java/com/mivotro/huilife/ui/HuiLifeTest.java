@@ -591,7 +591,7 @@ public class HuiLifeTest {
 		login.findViewById(R.id.jl_login_submit).performClick();
 		assertEquals("手机号码和密码不能为空!", ShadowToast.getTextOfLatestToast());
 		((EditText) login.findViewById(R.id.jl_username)).setText("13800000000");
-		((EditText) login.findViewById(R.id.jl_pasword)).setText("123456");
+		((EditText) login.findViewById(R.id.jl_pasword)).setText("abc 123");
 		login.findViewById(R.id.jl_login_submit).performClick();
 		waitFor(new BooleanSupplier() {
 			public boolean getAsBoolean() {
@@ -611,11 +611,11 @@ public class HuiLifeTest {
 		register.findViewById(R.id.jl_code_input).performClick();
 		assertEquals("请求已经发送，验证码会以短信的形式下发到您的手机上!", ShadowToast.getTextOfLatestToast());
 		((EditText) register.findViewById(R.id.jl_code_input)).setText("1234");
-		((EditText) register.findViewById(R.id.jl_password)).setText("123456");
+		((EditText) register.findViewById(R.id.jl_password)).setText("abc 123");
 		((EditText) register.findViewById(R.id.jl_password_again)).setText("654321");
 		register.findViewById(R.id.jl_register_submit).performClick();
 		assertEquals("密码和确认密码不相同!", ShadowToast.getTextOfLatestToast());
-		((EditText) register.findViewById(R.id.jl_password_again)).setText("123456");
+		((EditText) register.findViewById(R.id.jl_password_again)).setText("abc 123");
 		register.findViewById(R.id.jl_register_submit).performClick();
 		assertEquals(MemberLoginActivity.class.getName(), nextScreen(register).getComponent().getClassName());
 		assertEquals("13800000000", register.getSharedPreferences("data.xml", Context.MODE_PRIVATE).getString("user_phone", ""));
