@@ -155,6 +155,24 @@ public class HangzhouCoreTest {
 	}
 
 	@Test
+	public void recommendationFeedListsASingleActivityFirst() throws Exception {
+		String feed = new String(Files.readAllBytes(new File("stubs/data/wap2/youhuihuodong/activity.jsp/getNewst").toPath()), "UTF-8");
+		com.mivotro.hangzhou.ui.huilife.HuiLifeInHangzhouTest.useData("wap2/youhuihuodong/activity.jsp/getNewst", feed.substring(0, feed.indexOf("},{") + 1) + "]}");
+		try {
+			final ListView list = (ListView) Robolectric.setupActivity(RecommendActivity.class).findViewById(R.id.rec_list);
+			waitFor(new BooleanSupplier() {
+				public boolean getAsBoolean() {
+					return list.getAdapter() != null;
+				}
+			});
+			assertEquals(4, list.getAdapter().getCount());
+			assertEquals("西湖音乐喷泉优惠", rowTitle(list, 0));
+		} finally {
+			System.clearProperty("stubs.data");
+		}
+	}
+
+	@Test
 	public void recommendationFeedSaysSoWhenTheServerHasNothing() throws Exception {
 		System.setProperty("stubs.data", Files.createTempDirectory("empty").toString());
 		try {
@@ -715,6 +733,10 @@ public class HangzhouCoreTest {
 		assertEquals(WanderActivity.class.getName(), shadowOf(life).getNextStartedActivity().getComponent().getClassName());
 		life.findViewById(R.id.main_life_register_btn).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(life).getNextStartedActivity().getComponent().getClassName());
+		life.getSharedPreferences("registered", Context.MODE_PRIVATE).edit().putString("userCode", CodeString.encryption("330100198001010011"))
+				.putString("password", CodeString.encryption("abc 123")).putBoolean("loginAuto", true).commit();
+		life.findViewById(R.id.main_life_register_btn).performClick();
+		assertEquals("张三", nextScreen(life).getStringExtra("user_name"));
 	}
 
 	@Test

@@ -360,7 +360,7 @@ public class TabLifeActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void run() {
 			String url = "http://wap.cityportal.example/appWebServer/OnlineRegService.jsp?action=login2&patientCard="
-					+ userCodeStr + "&password=" + pwdStr;
+					+ Uri.encode(userCodeStr) + "&password=" + Uri.encode(pwdStr);
 			String responseContent = HttpConBase.getStringFromGet(url);
 			Message msg = handler.obtainMessage();
 			msg.what = 0;
