@@ -102,8 +102,7 @@ public class ParseJsonCommon {
 								if(temp.equals(_key)){
 									// If several elements hold _key, the last one wins.
 									jsonField = value;
-								}else
-									jr.skipValue();
+								}
 								
 							}
 							jr.endObject();

@@ -32,7 +32,7 @@ public class NewParseJsonCommon {
 				}else{
 					list = new ArrayList<Object>(); 
 					JSONArray jsonObjs = jObject.getJSONArray("resultContent");
-					for(int i = 0;i < 2;i++){
+					for(int i = 0;i < Math.min(2, jsonObjs.length());i++){
 						JSONObject jsonObj = (JSONObject) jsonObjs.opt(i);
 						Object object = gson.fromJson(jsonObj.toString(), _class);
 						list.add(object);
@@ -114,8 +114,6 @@ public class NewParseJsonCommon {
 									temp = CodeString.getGBKString(reader.nextString());
 									if(tagName.equals(_key)){
 										resultString = temp;
-									}else{
-										reader.skipValue();
 									}
 								}
 								reader.endObject();
