@@ -320,6 +320,7 @@ public class LoanMainActivity  extends CustomBaseActivity implements View.OnClic
 			params.put("applyAmount", loanApplyMoneyStr);
 			params.put("realName", loanApplyNameStr);
 			params.put("phone", loanApplyPhoneStr);
+			loanApplyResultContent = "";
 			try {
 				String json = HttpConBase.getJsonByHttpPost(url, params);
 				JSONObject jObject=new JSONObject(json);
@@ -530,7 +531,7 @@ public class LoanMainActivity  extends CustomBaseActivity implements View.OnClic
 			params.put("param", loanTasteZiZhanGouChenStr.toString());
 			params.put("assetPast", loanTasteZiZhanStr);
 			params.put("hopeAmount", loanTasteEDuStr);
-			
+			loanTasteResultContent = "";
 			try {
 				String json = HttpConBase.getJsonByHttpPost(url, params);
 				JSONObject jObject=new JSONObject(json);

@@ -341,7 +341,7 @@ public class HallFundLoanTest {
 	}
 
 	@Test
-	public void loanApplicationChecksTheFormThenIsSent() {
+	public void loanApplicationChecksTheFormThenIsSent() throws Exception {
 		LoanMainActivity loan = Robolectric.setupActivity(LoanMainActivity.class);
 		View apply = ((ViewPager) loan.findViewById(R.id.loan_Viewpager)).getChildAt(0);
 		apply.findViewById(R.id.submit_btn).performClick();
@@ -359,10 +359,22 @@ public class HallFundLoanTest {
 		assertEquals("申请成功，我们会尽快与您联系", latestDialogMessage());
 		clickLatestDialog(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("", ((EditText) apply.findViewById(R.id.loan_money)).getText().toString());
+		useData("appWebServer/hangzhouzhuye/loan.jsp/applyLoan", "");
+		try {
+			type.setSelection(2);
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+			((EditText) apply.findViewById(R.id.loan_money)).setText("5000");
+			((EditText) apply.findViewById(R.id.loan_user_name)).setText("张三");
+			((EditText) apply.findViewById(R.id.loan_user_phone)).setText("13800000000");
+			apply.findViewById(R.id.submit_btn).performClick();
+			waitForToast("很抱歉，申请失败!");
+		} finally {
+			System.clearProperty("stubs.data");
+		}
 	}
 
 	@Test
-	public void eligibilityCheckNeedsTheAmountThenShowsTheAnalysis() {
+	public void eligibilityCheckNeedsTheAmountThenShowsTheAnalysis() throws Exception {
 		LoanMainActivity loan = Robolectric.setupActivity(LoanMainActivity.class);
 		loan.findViewById(R.id.taste_txt).performClick();
 		View taste = ((ViewPager) loan.findViewById(R.id.loan_Viewpager)).getChildAt(1);
@@ -381,6 +393,14 @@ public class HallFundLoanTest {
 		});
 		WebView analysis = (WebView) shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getView();
 		assertEquals("<p>您可申请的额度约为5万元</p>", shadowOf(analysis).getLastLoadDataWithBaseURL().data);
+		org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().cancel();
+		useData("appWebServer/hangzhouzhuye/loan.jsp/loanTaste", "");
+		try {
+			taste.findViewById(R.id.submit_btn).performClick();
+			waitForToast("很抱歉，暂时无法体验!");
+		} finally {
+			System.clearProperty("stubs.data");
+		}
 	}
 
 	@Test
