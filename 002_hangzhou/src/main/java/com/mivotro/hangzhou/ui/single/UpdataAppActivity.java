@@ -23,6 +23,8 @@ public class UpdataAppActivity extends Activity implements View.OnClickListener{
 	}
 
 	private void initView() {
+		backBtn = (Button)findViewById(R.id.back_btn) ;
+		backBtn.setOnClickListener(this) ;
 		// If the "version_code" extra is missing, this is null and the TextView shows empty text.
 		String versionCode = getIntent().getStringExtra("version_code") ;
 		codeText = (TextView)findViewById(R.id.updata_code_text) ;

@@ -307,6 +307,8 @@ public class SingleCampusHolidayTest {
 		Activity update = Robolectric.buildActivity(UpdataAppActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), UpdataAppActivity.class).putExtra("version_code", "2.0")).setup().get();
 		assertEquals("2.0", text(update, R.id.updata_code_text));
+		update.findViewById(R.id.back_btn).performClick();
+		assertTrue(update.isFinishing());
 	}
 
 	// ---- 便民服务：二维码 ----
