@@ -139,25 +139,21 @@ public class HangzhouCoreTest {
 
 	@Test
 	public void recommendationFeedListsTheNewsWhenNoActivityComes() throws Exception {
-		com.mivotro.hangzhou.ui.huilife.HuiLifeInHangzhouTest.useData("wap2/youhuihuodong/activity.jsp/getNewst", "{\"resultCode\":\"300\",\"resultContent\":[]}");
-		try {
-			final ListView list = (ListView) Robolectric.setupActivity(RecommendActivity.class).findViewById(R.id.rec_list);
-			waitFor(new BooleanSupplier() {
-				public boolean getAsBoolean() {
-					return list.getAdapter() != null;
-				}
-			});
-			assertEquals(3, list.getAdapter().getCount());
-			assertEquals("杭州地铁新线开通试运营", rowTitle(list, 0));
-		} finally {
-			System.clearProperty("stubs.data");
-		}
+		ListView list = recommendationFeedWith("{\"resultCode\":\"300\",\"resultContent\":[]}");
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("杭州地铁新线开通试运营", rowTitle(list, 0));
 	}
 
 	@Test
 	public void recommendationFeedListsASingleActivityFirst() throws Exception {
 		String feed = new String(Files.readAllBytes(new File("stubs/data/wap2/youhuihuodong/activity.jsp/getNewst").toPath()), "UTF-8");
-		com.mivotro.hangzhou.ui.huilife.HuiLifeInHangzhouTest.useData("wap2/youhuihuodong/activity.jsp/getNewst", feed.substring(0, feed.indexOf("},{") + 1) + "]}");
+		ListView list = recommendationFeedWith(feed.substring(0, feed.indexOf("},{") + 1) + "]}");
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("西湖音乐喷泉优惠", rowTitle(list, 0));
+	}
+
+	private static ListView recommendationFeedWith(String activities) throws Exception {
+		com.mivotro.hangzhou.ui.huilife.HuiLifeInHangzhouTest.useData("wap2/youhuihuodong/activity.jsp/getNewst", activities);
 		try {
 			final ListView list = (ListView) Robolectric.setupActivity(RecommendActivity.class).findViewById(R.id.rec_list);
 			waitFor(new BooleanSupplier() {
@@ -165,8 +161,7 @@ public class HangzhouCoreTest {
 					return list.getAdapter() != null;
 				}
 			});
-			assertEquals(4, list.getAdapter().getCount());
-			assertEquals("西湖音乐喷泉优惠", rowTitle(list, 0));
+			return list;
 		} finally {
 			System.clearProperty("stubs.data");
 		}
