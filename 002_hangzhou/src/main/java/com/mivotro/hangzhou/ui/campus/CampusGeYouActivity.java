@@ -148,10 +148,9 @@ public class CampusGeYouActivity extends Activity implements View.OnClickListene
 			super.handleMessage(msg);
 			CustomProgressDialog.stopProgressDialog();
 			
-			titleEdt.setText("");
-			contentEdt.setText("");
-			
 			if (msg.what == 0) {
+				titleEdt.setText("");
+				contentEdt.setText("");
 				Toast.makeText(CampusGeYouActivity.this, result, Toast.LENGTH_SHORT).show();
 			} else if (msg.what == -1) {
 				Toast.makeText(CampusGeYouActivity.this, "发帖失败", Toast.LENGTH_SHORT).show();

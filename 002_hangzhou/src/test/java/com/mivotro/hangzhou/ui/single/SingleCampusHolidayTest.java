@@ -432,7 +432,7 @@ public class SingleCampusHolidayTest {
 	}
 
 	@Test
-	public void singersClubListsPostsAndTakesANewOne() {
+	public void singersClubListsPostsAndTakesANewOne() throws IOException {
 		Activity club = Robolectric.buildActivity(CampusGeYouActivity.class, new Intent(RuntimeEnvironment.getApplication(), CampusGeYouActivity.class)
 				.putExtra("cookieStr", "JSESSIONID=campus01")).setup().get();
 		ListView list = loaded((ListView) club.findViewById(R.id.list_view));
@@ -448,6 +448,14 @@ public class SingleCampusHolidayTest {
 				return "发帖成功".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
+		assertEquals("", ((EditText) club.findViewById(R.id.title)).getText().toString());
+		// 发帖失败时保留已填写的内容
+		serve("appWebServer/hangzhouzhuye/campusCity.jsp/geYouTie", "");
+		((EditText) club.findViewById(R.id.title)).setText("周日合唱");
+		((EditText) club.findViewById(R.id.content)).setText("欢迎报名");
+		club.findViewById(R.id.submit_btn).performClick();
+		toast("发帖失败");
+		assertEquals("周日合唱", ((EditText) club.findViewById(R.id.title)).getText().toString());
 	}
 
 	@Test
