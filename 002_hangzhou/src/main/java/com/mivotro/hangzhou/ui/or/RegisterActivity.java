@@ -245,8 +245,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			}
 			else if(msg.what==1){
 				codeEdt.setEnabled(true);
-				getCodeBtn.setText(codeResult);
-				getCodeBtn.setClickable(false);
+				//获取失败时可重新获取
+				boolean failed=codeResult==null||codeResult.equals("");
+				getCodeBtn.setText(failed?"获取验证码":codeResult);
+				getCodeBtn.setClickable(failed);
 			}
 		}
 	};

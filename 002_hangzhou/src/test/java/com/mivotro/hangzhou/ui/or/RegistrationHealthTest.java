@@ -112,7 +112,7 @@ public class RegistrationHealthTest {
 	}
 
 	@Test
-	public void registerNeedsTheAgreementThenSavesTheAccountForLogin() {
+	public void registerNeedsTheAgreementThenSavesTheAccountForLogin() throws IOException {
 		Activity login = start(LoginActivity.class);
 		login.findViewById(R.id.register_btn).performClick();
 		assertEquals(RegisterActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -151,6 +151,17 @@ public class RegistrationHealthTest {
 		assertEquals("330106198001010011", shadowOf(reg).getResultIntent().getStringExtra("usercode"));
 		assertEquals("张三", prefs().getString("userName", ""));
 		assertEquals("abc123", CodeString.deciphering(prefs().getString("password", "")));
+
+		serve("none", "");
+		final Activity again = start(RegisterActivity.class);
+		type(again, R.id.or_register_phone_et, "13800000000");
+		again.findViewById(R.id.or_register_getcode_btn).performClick();
+		waitFor(new BooleanSupplier() {
+			public boolean getAsBoolean() {
+				return text(again, R.id.or_register_getcode_btn).equals("获取验证码");
+			}
+		});
+		assertTrue(again.findViewById(R.id.or_register_getcode_btn).isClickable());
 	}
 
 	@Test
