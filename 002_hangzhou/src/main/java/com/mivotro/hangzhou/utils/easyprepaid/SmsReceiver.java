@@ -53,8 +53,8 @@ public class SmsReceiver extends BroadcastReceiver {
 							HzHomePageApp.isAutoSelect1 = false;
 							return;
 						} catch (Exception e) {
+							//格式不符时照常显示短信
 							e.printStackTrace();
-							return;
 						}
 					}else if(msmMessage.matches(remain_regex2) && HzHomePageApp.isAutoSelect2){
 						//SMS广播拦截
@@ -69,8 +69,8 @@ public class SmsReceiver extends BroadcastReceiver {
 							HzHomePageApp.isAutoSelect2 = false;
 							return;
 						} catch (Exception e) {
+							//格式不符时照常显示短信
 							e.printStackTrace();
-							return;
 						}
 					}
 					

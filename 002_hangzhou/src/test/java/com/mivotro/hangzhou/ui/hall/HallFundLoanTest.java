@@ -187,6 +187,12 @@ public class HallFundLoanTest {
 		assertEquals(ReplyActivity.class.getName(), reply.getComponent().getClassName());
 		ReplyActivity screen = Robolectric.buildActivity(ReplyActivity.class, reply).setup().get();
 		assertEquals("您的易充值密码已修改成功。", text(screen, R.id.reply_message));
+		HzHomePageApp.isAutoSelect1 = true;
+		HzHomePageApp.isAutoSelect2 = true;
+		for (String unexpected : new String[] {"尊敬的客户9月手机账单：当前余额35.20元。", "您本月已使用免费项目:GPRS流量12.5M。"}) {
+			receiveSms("10086", unexpected);
+			assertEquals(unexpected, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("sms_reply"));
+		}
 	}
 
 	@Test
