@@ -400,10 +400,9 @@ public class LiveHzMainActivity extends CustomBaseActivity implements
 		}
 		
 		// Each non-blank value adds "_" plus the value, and substring(1) drops the first "_". For
-		// example "a", "", "c" gives "_a_c" and then "a_c". At least one of the three values must
-		// be non-blank so that temp is not empty. queryMethod 2 with reply code 5 marks a rental
-		// query.
-		new OldHouseThread(2, temp.substring(1), 5).start();
+		// example "a", "", "c" gives "_a_c" and then "a_c". Three blank values send an empty
+		// type. queryMethod 2 with reply code 5 marks a rental query.
+		new OldHouseThread(2, temp.length() > 0 ? temp.substring(1) : temp, 5).start();
 	}
 	
 	/**
@@ -430,7 +429,7 @@ public class LiveHzMainActivity extends CustomBaseActivity implements
 		
 		// Same joining rule as rentSearch. queryMethod 1 with reply code 4 marks a second-hand
 		// query.
-		new OldHouseThread(1, temp.substring(1), 4).start();
+		new OldHouseThread(1, temp.length() > 0 ? temp.substring(1) : temp, 4).start();
 	}
 	
 	@Override

@@ -418,6 +418,19 @@ public class MovieScenicLiveTest {
 	}
 
 	@Test
+	public void houseSearchWithEveryConditionOpenListsAll() throws Exception {
+		String any = "[{\"name\": \"不限\", \"value\": \"\"}]";
+		com.mivotro.hangzhou.ui.huilife.HuiLifeInHangzhouTest.useData("appWebServer/hangzhouzhuye/liveInHZ.jsp/getQueryTiaoJian",
+				"{\"resultCode\": \"200\", \"resultMsg\": \"查询成功\", \"firstList\": " + any + ", \"secList\": " + any + ", \"thirdList\": " + any + "}");
+		Activity a = liveHz();
+		ViewPager pager = (ViewPager) a.findViewById(R.id.livehz_main_Viewpager);
+		pager.setCurrentItem(1);
+		waitForText(page(a, 1), R.id.oldhouse_number_txt, "新浪二手房找到26套符合要求的房子");
+		pager.setCurrentItem(2);
+		waitForText(page(a, 2), R.id.oldhouse_number_txt, "新浪租房找到12套符合要求的房子");
+	}
+
+	@Test
 	public void houseDetailListsItsFactsAndShowsItOnTheMap() {
 		Intent it = new Intent().putExtra("detail_name", "翠苑一区两室").putExtra("detail_url", "ef/1");
 		Activity a = Robolectric.buildActivity(OldHouseDetailActivity.class, it).setup().get();
