@@ -1618,8 +1618,18 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,V
 
 		@Override
 		public void run() {
-			String url = "http://wap.cityportal.example/appWebServer/OnlineRegService.jsp?action=login2&patientCard=" + encodeParam(userCodeStr) + "&password=" + encodeParam(pwdStr);
-			String responseContent = HttpConBase.getStringFromGet(url);
+			String url = "http://wap.cityportal.example/appWebServer/OnlineRegService.jsp";
+			// 卡号和密码放在POST正文中
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("action", "login2");
+			params.put("patientCard", userCodeStr);
+			params.put("password", pwdStr);
+			String responseContent = null;
+			try {
+				responseContent = HttpConBase.getJsonByHttpPost(url, params);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 			Message msg = handler.obtainMessage();
 			msg.what = 0;
 			if (responseContent != null && !responseContent.trim().equals("")) {

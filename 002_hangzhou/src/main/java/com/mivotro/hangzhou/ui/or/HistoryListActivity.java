@@ -23,7 +23,6 @@ import com.mivotro.hangzhou.utils.HttpConBase;
 import com.mivotro.hangzhou.utils.or.HistoryUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 
@@ -66,13 +65,19 @@ public class HistoryListActivity extends ListActivity {
 		CustomProgressDialog.createDialog(this, R.string.string_loading);
 		new Thread() {
 			public void run() {
-				String url = "http://wap.online-reg.example/appWebServer/OnlineRegService.jsp?action=historyList";
+				String url = "http://wap.online-reg.example/appWebServer/OnlineRegService.jsp";
+				// 卡号和密码放在POST正文中
+				HashMap<String, String> params = new HashMap<String, String>();
+				params.put("action", "historyList");
+				params.put("patientCard", patientCard);
+				params.put("password", password);
+				String json = null;
 				try {
-					url += "&patientCard=" + URLEncoder.encode(patientCard, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8");
+					json = HttpConBase.getJsonByHttpPost(url, params);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
-				historyList = HistoryUtils.getHistoryListFromJson(HttpConBase.getStringFromGet(url));
+				historyList = HistoryUtils.getHistoryListFromJson(json);
 				handler.sendEmptyMessage(0);
 			};
 		}.start();

@@ -24,8 +24,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import java.util.HashMap;
 
 /**
  * 预约挂号_登录
@@ -170,18 +169,18 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				Thread loginThread = new Thread() {
 
 					public void run() {
-						String url;
+						String url = "http://wap.onlinereg.example/appWebServer/OnlineRegService.jsp";
+						// 卡号和密码放在POST正文中
+						HashMap<String, String> params = new HashMap<String, String>();
+						params.put("action", "login2");
+						params.put("patientCard", userCodeStr);
+						params.put("password", pwdStr);
+						String responseContent = null;
 						try {
-							url = "http://wap.onlinereg.example/appWebServer/OnlineRegService.jsp?action=login2&patientCard="
-									+ URLEncoder.encode(userCodeStr, "UTF-8")
-									+ "&password="
-									+ URLEncoder.encode(pwdStr, "UTF-8");
-						} catch (UnsupportedEncodingException ex) {
-							// UTF-8 总是受支持
-							throw new IllegalStateException(ex);
+							responseContent = HttpConBase.getJsonByHttpPost(url, params);
+						} catch (Exception ex) {
+							ex.printStackTrace();
 						}
-						String responseContent = HttpConBase
-								.getStringFromGet(url);
 						Message msg = handler.obtainMessage();
 						msg.what = 0;
 						if (responseContent != null

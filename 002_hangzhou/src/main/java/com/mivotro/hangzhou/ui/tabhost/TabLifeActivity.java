@@ -359,9 +359,18 @@ public class TabLifeActivity extends BaseActivity implements View.OnClickListene
 		
 		@Override
 		public void run() {
-			String url = "http://wap.cityportal.example/appWebServer/OnlineRegService.jsp?action=login2&patientCard="
-					+ Uri.encode(userCodeStr) + "&password=" + Uri.encode(pwdStr);
-			String responseContent = HttpConBase.getStringFromGet(url);
+			String url = "http://wap.cityportal.example/appWebServer/OnlineRegService.jsp";
+			// 卡号和密码放在POST正文中
+			HashMap<String, String> params = new HashMap<String, String>();
+			params.put("action", "login2");
+			params.put("patientCard", userCodeStr);
+			params.put("password", pwdStr);
+			String responseContent = null;
+			try {
+				responseContent = HttpConBase.getJsonByHttpPost(url, params);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 			Message msg = handler.obtainMessage();
 			msg.what = 0;
 			if(responseContent == null || responseContent.trim().equals("")){
