@@ -79,8 +79,6 @@ import com.mivotro.hangzhou.weiget.Rotate3d;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1605,15 +1603,6 @@ public class MainActivity extends Activity implements ViewSwitcher.ViewFactory,V
 		public OrLoginThread(String userCode, String pwd) {
 			userCodeStr = userCode;
 			pwdStr = pwd;
-		}
-
-		// 对请求参数进行URL编码
-		private String encodeParam(String value) {
-			try {
-				return URLEncoder.encode(value, "UTF-8");
-			} catch (UnsupportedEncodingException ex) {
-				return value;
-			}
 		}
 
 		@Override
